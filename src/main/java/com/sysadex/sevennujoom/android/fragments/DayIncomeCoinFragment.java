@@ -1,0 +1,183 @@
+package com.sysadex.sevennujoom.android.fragments;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.activities.DayIncomeDetailActivity;
+import com.sysadex.sevennujoom.android.adapter.DayIncomeCoinAdapter;
+import com.sysadex.sevennujoom.android.bean.SpecialBean;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.ViewUtils;
+import com.sysadex.sevennujoom.android.http.HttpRequest;
+import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
+import com.sysadex.sevennujoom.android.request.RequestFactory;
+import com.sysadex.sevennujoom.android.views.FissionRecyclerView;
+import com.sysadex.sevennujoom.android.views.LoadingViewWithoutTitle;
+import com.sysadex.sevennujoom.android.views.RecycleViewDivider;
+
+import java.util.List;
+
+/**
+ * 主播金币
+ *
+ */
+public class DayIncomeCoinFragment extends BaseFragment implements FissionRecyclerView.OnLoadMoreListener {
+
+    private View rootView;
+    private FissionRecyclerView recyclerView;
+    private DayIncomeCoinAdapter adapter;
+    private TextView emptyView;
+    LoadingViewWithoutTitle loadingView;
+    private int page = 1;
+    private String dayTime;
+    private boolean hasMore = true;
+    private DayIncomeDetailActivity detailActivity;
+    View titleLayout;
+    private TextView coinHintView, coinSumView;
+
+    public DayIncomeCoinFragment() {
+
+    }
+
+    /**
+     * A non-default constructor is not called when the system recreates the fragment, so dayTime
+     * is null after such a rebuild.
+     */
+    public DayIncomeCoinFragment(String dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    @Override
+    protected void onSuccess(HttpRequest req, int resultCode, String resultMessage) {
+        // Only result code 0 is parsed; any other code leaves the spinner on screen.
+        if (resultCode == 0) {
+            parseResponse(resultMessage);
+            loadingView.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    @Override
+    protected void onFailure(HttpRequest req, int resultCode, String resultMessage) {
+        // Undoes the page++ from onLoadMore so that a retry asks for the same page again.
+        page--;
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        detailActivity = (DayIncomeDetailActivity) activity;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuses the gift layout, so the view ids below match DayIncomeGiftFragment.
+        rootView = inflater.inflate(R.layout.frg_daydetailsgift_list, null);
+        return rootView;
+    }
+
+    private void parseResponse(String result) {
+        JSONObject json = JsonUtils.parseJsonObject(result);
+        if (json.getIntValue("code") == 0) {
+            if (json.containsKey("dataInfo")) {
+                JSONObject dataInfo = json.getJSONObject("dataInfo");
+                // A total of 0 returns early, so the load-more spinner is not reset.
+                if (dataInfo.getIntValue("total") == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(getContext().getString(R.string.broadcaster_income_no_totalincome));
+                    titleLayout.setVisibility(View.GONE);
+                    return;
+                } else {
+                    titleLayout.setVisibility(View.VISIBLE);
+                    int pageCount = dataInfo.getIntValue("pageCount");
+                    List<SpecialBean> dailyBeanList = JsonUtils.parseList(dataInfo.getString("list"), SpecialBean.class);
+                    if (dailyBeanList != null && dailyBeanList.size() > 0) {
+                        // Reaching the last page ends paging. With pageCount 2, the second page
+                        // turns hasMore off.
+                        if (page == pageCount) {
+                            updateLoadMoreState(pageCount);
+                        }
+                        adapter.appendSpecials(dayTime, dailyBeanList);
+
+                    }
+                }
+            }
+        } else {
+            loadingView.setVisibility(View.GONE);
+            Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
+        }
+        // Ends the current load-more cycle, both after a good page and after a bad code.
+        recyclerView.serLoadMoreComplete();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (hasMore) {
+            page++;
+            loadPage();
+        }
+    }
+
+    /**
+     * Shows the no-more footer and hides the footer spinner. With only one page, no footer is
+     * shown. Afterwards onLoadMore does nothing.
+     */
+    private void updateLoadMoreState(int pageCount) {
+        recyclerView.noMoreDataView.setVisibility(View.VISIBLE);
+        recyclerView.loadingView.setVisibility(View.GONE);
+        if (pageCount == 1) {
+            recyclerView.noMoreDataView.setVisibility(View.GONE);
+        }
+        recyclerView.canLoadMore(true);
+        hasMore = false;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        emptyView = (TextView) view.findViewById(R.id.text_empty_view);
+        loadingView = (LoadingViewWithoutTitle) view.findViewById(R.id.loading_view_daydetailsfift);
+        titleLayout = view.findViewById(R.id.frg_daydetailsgift_title_layout);
+        ViewUtils.applyRtl(titleLayout, MyApplication.isRtlLayout);
+        recyclerView = (FissionRecyclerView) view.findViewById(R.id.rv_daydetailsfift);
+        coinHintView = (TextView) view.findViewById(R.id.tv_income_money_hint);
+        coinSumView = (TextView) view.findViewById(R.id.tv_income_money_sum);
+        adapter = new DayIncomeCoinAdapter(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.addItemDecoration(new RecycleViewDivider(detailActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#9a9a9a")));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.showFootView(true);
+        recyclerView.canLoadMore(true);
+        recyclerView.setOnLoadMoreListener(this);
+        recyclerView.loadingView.setVisibility(View.VISIBLE);
+        coinHintView.setText(getString(R.string.details_daily_7nujoom_coin));
+        loadPage();
+    }
+
+    /**
+     * coinSumView is set in onViewCreated; calling this earlier throws a NullPointerException.
+     */
+    public void setCoinSum(int diamondSum) {
+        coinSumView.setText(String.valueOf(diamondSum));
+    }
+
+    private void loadPage() {
+        // Requests gift records for dayTime at the current page.
+        HttpRequestUtil.load(RequestFactory.getGiftRecord(getActivity(), dayTime, page), this);
+    }
+}

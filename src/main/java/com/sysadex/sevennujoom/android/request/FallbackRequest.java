@@ -1,0 +1,89 @@
+package com.sysadex.sevennujoom.android.request;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.c.a.a.t;
+import com.sysadex.sevennujoom.android.constant.AppConstants;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
+import com.sysadex.sevennujoom.android.http.HttpRequest;
+import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
+
+import org.apache.http.Header;
+
+public class FallbackRequest extends HttpRequest {
+    private final String baseUrl = "http://www.liveapp.example";
+    private JSONArray ipList;
+    private int ipIndex = 0;
+    private t callback2;
+    private Context context2;
+
+    public FallbackRequest(Context context) {
+        super(context);
+        this.context2 = context;
+        setCallback(ipCallback);
+    }
+
+    private t ipCallback = new t() {
+
+        @Override
+        public void a(int statusCode, Header[] headers, String responseString) {
+            callback2.a(statusCode, headers, responseString);
+        }
+
+        @Override
+        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            if (ipList == null) {
+                HttpRequest request = RequestFactory.createDefaultRequest(context2);
+                request.setCallback(new t() {
+
+                    @Override
+                    public void a(int statusCode, Header[] headers, String responseString) {
+                        JSONObject json = JsonUtils.parseJsonObject(responseString);
+                        if (json == null) {
+                            callback2.a(0, null, "");
+                        } else {
+                            ipList = json.getJSONArray("ip_list");
+                            if (ipList == null) {
+                                callback2.a(0, null, "");
+                            } else {
+                                tryNextIp();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        callback2.a(0, null, "");
+                    }
+                });
+                HttpRequestUtil.loadWithListener(request, null, true);
+            } else {
+                tryNextIp();
+            }
+
+        }
+    };
+
+    private void tryNextIp() {
+        if (ipList == null) {
+            HttpRequestUtil.loadWithListener(this, null, true);
+        } else {
+            if (ipIndex < ipList.size()) {
+                String ip = ipList.getString(ipIndex);
+                ipIndex++;
+                AppConstants.serverAddress = "http://" + ip;
+                HttpRequestUtil.loadWithListener(this, null, true);
+            } else {
+                AppConstants.serverAddress = baseUrl;
+                callback2.a(0, null, "");
+            }
+        }
+    }
+
+    public void setCallback2(t callback) {
+        this.callback2 = callback;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.sysadex.sevennujoom.android.servicies;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.sysadex.sevennujoom.android.helper.FaceResourceLoader;
+import com.sysadex.sevennujoom.android.helper.Logger;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * 解压FaceModels to sdcard/fission
+ */
+public class UnzipFaceModelService extends IntentService {
+    final String logTag = "UnzipFaceModelService";
+
+    public UnzipFaceModelService() {
+        super("UnzipFaceModelService");
+    }
+
+
+    /**
+     * This is a relative path, "sdcard/fission/FaceModels", not one resolved from external
+     * storage.
+     */
+    private String getFaceModelsPath() {
+        return "sdcard/fission" + "/FaceModels";
+    }
+
+    @Override
+    protected void onHandleIntent(Intent arg0) {
+        try {
+            File faceModels = new File(getFaceModelsPath());
+            // If the folder already exists, unzipping is skipped, even when an earlier run left it
+            // incomplete.
+            if (faceModels != null && faceModels.exists()) {
+                Logger.debug(logTag, "FaceModels has allready exists !!!");
+                return;
+            } else {
+                if (!faceModels.exists()) {
+                    // mkdir creates only the last level, so it fails if "sdcard/fission" does not
+                    // exist yet.
+                    faceModels.mkdir();
+                }
+            }
+            InputStream input = getAssets().open("FaceModels.zip");
+            FaceResourceLoader.unzipStream(input, faceModels);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.debug(logTag, "unzip FaceModels failed with exception !!!");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.sysadex.sevennujoom.android.views.guideview.component;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.util.DensityUtil;
+
+/**
+ * Home guide on the shared start-live layout with live text.
+ */
+public class HomeLiveGuide extends BaseMidVersion {
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        View item = inflater.inflate(R.layout.guide_home_start_live, null);
+        TextView textGuide = (TextView) item.findViewById(R.id.text_guide);
+        // Overrides any text set in the shared layout.
+        textGuide.setText(MyApplication.getResString(R.string.home_guide_live));
+        textGuide.setTypeface(getTypeFace());
+        return item;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 5;
+    }
+
+    @Override
+    public int getXOffset() {
+        // 30dp converted to pixels, mirrored by sign for right-to-left.
+        return MyApplication.isRtl ? -DensityUtil.dip2px(30f) : DensityUtil.dip2px(30f);
+    }
+
+    @Override
+    public int getYOffset() {
+        // Raw pixels, not scaled by density.
+        return -120;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sysadex.sevennujoom.shortvideo.bean;
+
+/**
+ * Empty type.
+ */
+public class SvSocketList {
+}

@@ -1,0 +1,6 @@
+package com.sysadex.socket.pack;
+
+public class AckPack extends BasePack{
+
+
+}

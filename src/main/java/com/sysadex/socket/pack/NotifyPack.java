@@ -1,0 +1,4 @@
+package com.sysadex.socket.pack;
+
+public class NotifyPack  extends  BasePack{
+}

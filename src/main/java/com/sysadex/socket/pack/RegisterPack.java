@@ -1,0 +1,7 @@
+package com.sysadex.socket.pack;
+
+public class RegisterPack  extends  BasePack{
+
+
+
+}
