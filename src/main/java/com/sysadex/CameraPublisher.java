@@ -126,7 +126,7 @@ public class CameraPublisher implements Camera.PreviewCallback, SurfaceHolder.Ca
         // frame buffer comes from.
         parameters.setPreviewFormat(previewFormat);
 
-        com.faceunity.fuapidemo.a_2.a(parameters, previewWidth, previewHeight);
+        com.faceunity.fuapidemo.CameraUtils.choosePreviewSize(parameters, previewWidth, previewHeight);
         // If every supported range lacks a second element, both bounds stay 0 and the camera gets
         // a 0-0 range.
         parameters.setPreviewFpsRange(min, max);

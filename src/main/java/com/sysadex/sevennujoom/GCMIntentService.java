@@ -20,8 +20,8 @@ import com.sysadex.sevennujoom.android.bean.PushMessage;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.dialog.StandardDialog;
-import com.sysadex.sevennujoom.android.service.push.PushReporter;
-import com.sysadex.sevennujoom.android.service.push.LocalDataManager;
+import com.sysadex.sevennujoom.android.push.PushReporter;
+import com.sysadex.sevennujoom.android.push.LocalDataManager;
 import com.sysadex.sevennujoom.android.helper.DialogHelper;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.PrefsCache;
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // Registers with the app server only until the registered flag is set in prefs.
         if (!PrefsCache.isGuideShown(context, PrefsCache.gcmPushRegisteredKey))
-            LocalDataManager.registerPush(context);
+            LocalDataManager.registerDevice(context);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // Tells the server only when GCM records this device as registered there.
         if (GCMRegistrar.isRegisteredOnServer(context)) {
-            LocalDataManager.unregisterPush(context, registrationId);
+            LocalDataManager.unregisterDevice(context, registrationId);
         } else {
             Log.i("GCMIntentService", "Ignoring unregister callback");
         }
@@ -135,7 +135,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             // send report
             if (!"".equals(pushMessage.massageId))
-                PushReporter.reportReceived(this, pushMessage.massageId, 1);
+                PushReporter.reportPushInfo(this, pushMessage.massageId, 1);
         }
     }
 
@@ -197,6 +197,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         // An empty stored count is read as 0. A non-numeric value makes parseInt throw.
         pushNumberStr = "".equals(pushNumberStr) ? "0" : pushNumberStr;
         int newNumber = Integer.parseInt(pushNumberStr) + 1;
-        PushReporter.saveIconNumber(context, newNumber + "");
+        PushReporter.setBadgeNumber(context, newNumber + "");
     }
 }

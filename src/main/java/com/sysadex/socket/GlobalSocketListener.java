@@ -13,9 +13,9 @@ import com.sysadex.sevennujoom.android.stats.SocketEventRecorder;
 import com.sysadex.sevennujoom.android.stats.TrackUtil;
 import com.sysadex.sevennujoom.android.login.LoginStateManager;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.message.MessageParser;
+import com.sysadex.sevennujoom.android.parser.MessageParser;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.optimize.login.LoginErrorHandler;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.sysadex.peas.SocketSdk;
 import com.sysadex.sevennujoom.android.stats.SocketEventRecorder;
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.socket.services.DownloadSocketResService;
 
 public class SocketRemoteService extends Service {

@@ -9,7 +9,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 
 /**
  * 网络切换监听

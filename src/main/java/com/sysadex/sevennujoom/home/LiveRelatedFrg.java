@@ -17,7 +17,7 @@ import com.sysadex.sevennujoom.android.bean.LiveRelatedBean;
 import com.sysadex.sevennujoom.android.fragments.HomeFragment;
 import com.sysadex.sevennujoom.android.fragments.MyGridLayoutManager;
 import com.sysadex.sevennujoom.android.models.Host;
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.pk.HostListCallback;
 import com.sysadex.sevennujoom.android.servicies.HostService;
 import com.sysadex.sevennujoom.home.repository.host.HomeHostManager;

@@ -24,7 +24,7 @@ import com.sysadex.sevennujoom.android.stats.VideoTrack;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.fragments.BaseEventFragment;
 import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.shortvideo.adapter.TabPagerAdapter;
 import com.sysadex.sevennujoom.shortvideo.base.ShortVideoPage;
 import com.sysadex.sevennujoom.shortvideo.fragment.VideoListFrag;

@@ -1,6 +1,6 @@
 package com.sysadex.socket.util;
 
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.socket.pack.AckPack;
 import com.sysadex.socket.pack.BasePack;
 import com.sysadex.socket.pack.KeepAlivePack;

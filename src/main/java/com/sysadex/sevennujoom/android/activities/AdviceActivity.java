@@ -19,7 +19,7 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.FaceResourceLoader;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.PrefsCache;
 import com.sysadex.sevennujoom.android.helper.StringUtils;

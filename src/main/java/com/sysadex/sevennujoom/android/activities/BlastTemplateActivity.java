@@ -21,7 +21,7 @@ import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.jsonbean.ActivityRankBean;
 import com.sysadex.sevennujoom.android.utils.GenderIcons;
-import com.sysadex.sevennujoom.android.utils.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.utils.PriceFormatter;
 import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
 import com.sysadex.sevennujoom.optimize.response.RankResponse;

@@ -37,7 +37,7 @@ import com.sysadex.sevennujoom.android.helper.AnalyticsTracker2;
 import com.sysadex.sevennujoom.android.helper.AppEventTracker;
 import com.sysadex.sevennujoom.android.helper.DeviceInfo;
 import com.sysadex.sevennujoom.android.helper.FacebookLoginHelper;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
@@ -55,13 +55,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.a.m;
-import com.twitter.sdk.android.core.e_2;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.identity.i;
-import com.twitter.sdk.android.core.l;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.security.SecureRandom;
 
@@ -271,24 +270,24 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         // earlier attempt do not add to this one.
         user = new User();
         verifyStep = 0;
-        com.twitter.sdk.android.a_2.h().a().verifyCredentials(true, false, new e_2<m>() {
+        com.twitter.sdk.android.Twitter.getApiClient().getAccountService().verifyCredentials(true, false, new Callback<com.twitter.sdk.android.core.model.User>() {
 
             @Override
-            public void a(l<m> result) {
+            public void success(Result<com.twitter.sdk.android.core.model.User> result) {
                 // Success adds 2 and failure adds 1 to verifyStep, and both this request and the
                 // email request below bump it. Once both have finished, the total is 3 or more
                 // only if at least one succeeded, because 1+1=2 and 2+1=3.
                 verifyStep += 2;
-                if (result != null && result.a != null) {
-                    Log.d(TAG, "verifyCredentials success data:id=" + result.a.b + ",nickname=" + result.a.c + ",email=" + result.a.a);
-                    Log.d(TAG, "verifyCredentials success data:" + result.a.d);
+                if (result != null && result.data != null) {
+                    Log.d(TAG, "verifyCredentials success data:id=" + result.data.userId + ",nickname=" + result.data.name + ",email=" + result.data.email);
+                    Log.d(TAG, "verifyCredentials success data:" + result.data.profileImageUrl);
 
-                    String nickname = result.a.c;
+                    String nickname = result.data.name;
                     if (nickname == null) {
                         nickname = nickName;
                     }
-                    String email = result.a.a;
-                    String profileImage = result.a.d;
+                    String email = result.data.email;
+                    String profileImage = result.data.profileImageUrl;
                     if (profileImage != null) {
                         // Twitter profile image URLs carry a "_normal" size suffix. Swapping it
                         // for "_bigger" asks for the larger avatar, and other URLs pass through
@@ -308,7 +307,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             }
 
             @Override
-            public void a(s error) {
+            public void failure(TwitterException error) {
                 verifyStep++;
                 Log.e(TAG, "verifyCredentials failure:" + error.getMessage());
                 // The login only goes ahead from here when the email request has already
@@ -318,21 +317,21 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 }
             }
         });
-        v session = (v) com.twitter.sdk.android.a_2.f().b();
-        new i().a(session, new e_2<String>() {
+        TwitterSession session = (TwitterSession) com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession();
+        new TwitterAuthClient().requestEmail(session, new Callback<String>() {
             @Override
-            public void a(l<String> result) {
+            public void success(Result<String> result) {
                 verifyStep += 2;
-                Log.d(TAG, "requestEmail success data:" + result.a);
+                Log.d(TAG, "requestEmail success data:" + result.data);
                 // Unlike the credential callback, this success path calls loginAsTwitterUser
                 // directly. It still waits on verifyStep, so it only logs in once the other
                 // request has also finished.
-                user.setEmail(result.a);
+                user.setEmail(result.data);
                 loginAsTwitterUser(userId, num, idToken);
             }
 
             @Override
-            public void a(s exception) {
+            public void failure(TwitterException exception) {
                 verifyStep++;
                 Log.d(TAG, "requestEmail failure:" + exception.getMessage());
                 // 未取得email，尝试使用nickName登录
@@ -514,16 +513,16 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
     private void refreshVerifyCode() {
         com.sysadex.sevennujoom.android.http.HttpRequest request = RequestFactory.validateKey(this, DeviceInfo.deviceId);
-        com.c.a.a.g textHttpResponseHandler = new com.c.a.a.g() {
+        com.loopj.android.http.AsyncHttpResponseHandler textHttpResponseHandler = new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, final byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, final byte[] responseBody) {
 
                 // A non-empty body is decoded as the check code image. An empty or failed response
                 // leaves the previous image in place.
@@ -536,11 +535,11 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
         };
 
-        com.c.a.a.n requestParams = HttpRequestUtil.buildParams(request);
+        com.loopj.android.http.RequestParams requestParams = HttpRequestUtil.buildParams(request);
         // This is a GET request: the parameters built from the request object are added to its URL
         // as a query string.
         String url = request.getUrl() + HttpRequestUtil.toQueryString(requestParams);
-        HttpRequestUtil.getClient(request.getContext(), request.getTimeout()).a(url, textHttpResponseHandler);
+        HttpRequestUtil.getClient(request.getContext(), request.getTimeout()).get(url, textHttpResponseHandler);
     }
 
     private void startGoogleSignIn() {
@@ -996,8 +995,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
     public void signInWithTwitter() {
         showProgress();
-        com.twitter.sdk.android.a_2.f().c();
-        com.twitter.sdk.android.a_2.e();
+        com.twitter.sdk.android.Twitter.getSessionManager().clearActiveSession();
+        com.twitter.sdk.android.Twitter.logOut();
         // Clicking the hidden Twitter SDK button in code starts its login flow, and
         // TwitterLoginCallback handles the result.
         twitterLoginButton.callOnClick();
@@ -1008,7 +1007,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is offered to Twitter and Facebook first. Each is expected to ignore
         // request codes it does not own, and Google is matched on GOOGLE_SIGN_IN.
-        twitterLoginButton.a(requestCode, resultCode, data);
+        twitterLoginButton.onActivityResult(requestCode, resultCode, data);
         FacebookLoginHelper.handleActivityResult(requestCode, resultCode, data);
         if (requestCode == GOOGLE_SIGN_IN) {
             // the sign in result
@@ -1225,24 +1224,24 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         }
     }
 
-    private class TwitterLoginCallback extends e_2<v> {
+    private class TwitterLoginCallback extends Callback<TwitterSession> {
 
         @Override
-        public void a(l<v> result) {
-            SessionRecorder.recordSessionActive("Login: twitter account active", result.a);
-            TwitterAuthToken token = result.a.d();
-            String userId = String.valueOf(result.a.a());
-            String userName = result.a.b();
+        public void success(Result<TwitterSession> result) {
+            SessionRecorder.recordSessionActive("Login: twitter account active", result.data);
+            TwitterAuthToken token = result.data.getAuthToken();
+            String userId = String.valueOf(result.data.getUserId());
+            String userName = result.data.getUserName();
             // This random number becomes the password sent with the Twitter profile login. It is
             // drawn the same way as in the Google and Facebook paths.
             int num = new SecureRandom().nextInt(Integer.MAX_VALUE);
             Log.i(TAG, "MyTwitterCallback success:id=" + userId + ",username:" + userName);
             // login
-            verifyTwitterAccount(userId, userName, num, result.a.d().b);
+            verifyTwitterAccount(userId, userName, num, result.data.getAuthToken().token);
         }
 
         @Override
-        public void a(s exception) {
+        public void failure(TwitterException exception) {
             Toast.makeText(LoginActivity.this, getString(R.string.empty_error), Toast.LENGTH_SHORT).show();
             Log.i(TAG, "MyTwitterCallback login failure err:" + exception.getMessage());
             hideProgress();

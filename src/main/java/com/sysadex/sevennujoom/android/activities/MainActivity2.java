@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.facebook.FacebookSdk;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapter.ChannelPagerAdapter;
@@ -461,9 +461,9 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
         LiveRequest request = RequestFactory.createLiveRequestWithTags(this, MyApplication.redirectUrl == null, new String[] {
             "down"
         });
-        request.setResponseHandler(new t() {
+        request.setResponseHandler(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Logger.error(TAG, "check update err:" + error.getMessage());
 
                 // re-enable it
@@ -473,7 +473,7 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 String result = ConfigUpdater.getInstance().updateConfig(MainActivity2.this, "down", responseBody, false);
                 applyVersionConfig(result);
                 handleUpdateInfo();

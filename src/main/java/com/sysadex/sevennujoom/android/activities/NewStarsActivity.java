@@ -15,7 +15,7 @@ import com.sysadex.sevennujoom.android.adapters.HostListAdapter;
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
 import com.sysadex.sevennujoom.android.bean.Level2Tag;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.factories.EmptyViewFactory;
+import com.sysadex.sevennujoom.android.helper.EmptyViewFactory;
 import com.sysadex.sevennujoom.android.models.Host;
 import com.sysadex.sevennujoom.android.pk.HostListCallback;
 import com.sysadex.sevennujoom.android.servicies.HostService;

@@ -25,7 +25,7 @@ import com.sysadex.sevennujoom.android.helper.AnalyticsTracker2;
 import com.sysadex.sevennujoom.android.helper.DialogHelper;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.PhotoPickUtils;
 import com.sysadex.sevennujoom.android.helper.StringUtils;

@@ -30,7 +30,6 @@ import com.sysadex.sevennujoom.android.helper.DensityUtils;
 import com.sysadex.sevennujoom.android.helper.DialogHelper;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.PurchaseUtil;
-import com.sysadex.sevennujoom.android.helper.RechargeTracker;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
 import com.sysadex.sevennujoom.android.request.RequestFactory;
@@ -296,7 +295,7 @@ public class RechargeSeleterActivity extends BaseActivity implements IabUtil.Iab
                     }
                     if (amount != null) {
                         double price = Double.valueOf(amount);
-                        RechargeTracker.trackRecharge(price, MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "", orderId);
+                        AppEventTracker.trackRecharge(price, MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "", orderId);
                         AppEventTracker.trackPurchase(price, MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "");
                     }
                     if (purchase != null)

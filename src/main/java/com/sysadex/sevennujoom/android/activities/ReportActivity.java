@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.bean.ReportBean;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.response.ReportResponse;
 import com.sysadex.sevennujoom.android.servicies.ReportService;
 import com.sysadex.sevennujoom.android.views.CustomProgress;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
 import com.sysadex.sevennujoom.android.request.RequestFactory;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.a.a.d.d.b.b_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.helper.GlideImageLoader;
 import com.sysadex.sevennujoom.android.views.photoview.EasePhotoView;
@@ -42,31 +42,31 @@ public class ShowBigImageActivity extends BaseActivity {
 		Uri uri = getIntent().getParcelableExtra("uri");
 
 		if (!TextUtils.isEmpty(localUrl)) {
-			GlideImageLoader.getInstance().loadUrlWithListener(this, photoView, localUrl, new d_2<String, b_2>() {
+			GlideImageLoader.getInstance().loadUrlWithListener(this, photoView, localUrl, new RequestListener<String, GlideDrawable>() {
 				@Override
-				public boolean a(b_2 drawable, String s, j<b_2> j, boolean b, boolean b2) {
+				public boolean onResourceReady(GlideDrawable drawable, String s, Target<GlideDrawable> j, boolean b, boolean b2) {
 					photoView.setImageDrawable(drawable);
 					loadingBar.setVisibility(View.GONE);
 					return false;
 				}
 
 				@Override
-				public boolean a(Exception e, String s, j<b_2> j, boolean b) {
+				public boolean onException(Exception e, String s, Target<GlideDrawable> j, boolean b) {
 					loadingBar.setVisibility(View.GONE);
 					return false;
 				}
 			});
 		} else if (uri != null && new File(uri.getPath()).exists()) {
-			GlideImageLoader.getInstance().loadFile(this, photoView, uri.getPath(), new d_2<File, b_2>() {
+			GlideImageLoader.getInstance().loadFile(this, photoView, uri.getPath(), new RequestListener<File, GlideDrawable>() {
 				@Override
-				public boolean a(b_2 drawable, File file, j<b_2> j, boolean b, boolean b2) {
+				public boolean onResourceReady(GlideDrawable drawable, File file, Target<GlideDrawable> j, boolean b, boolean b2) {
 					photoView.setImageDrawable(drawable);
 					loadingBar.setVisibility(View.GONE);
 					return false;
 				}
 
 				@Override
-				public boolean a(Exception e, File file, j<b_2> j, boolean b) {
+				public boolean onException(Exception e, File file, Target<GlideDrawable> j, boolean b) {
 					loadingBar.setVisibility(View.GONE);
 					return false;
 				}

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.andwidget.xcircleindicator.XCircleIndicator;
+import com.sysadex.sevennujoom.android.views.XCircleIndicator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapter.SignInRewardsAdapter;
@@ -616,7 +616,7 @@ public class SignInRewardsActivity extends BaseActivity implements android.view.
         if (MyApplication.isRtlLayout){
             currentPage = pagerViews.size() - 1;
         }
-        pageIndicator.a(pagerViews.size(), 0);
+        pageIndicator.initData(pagerViews.size(), 0, false);
         pageIndicator.setCurrentPage(currentPage);
     }
 

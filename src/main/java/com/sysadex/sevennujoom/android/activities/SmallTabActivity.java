@@ -9,11 +9,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.a.HostListAdapter;
+import com.sysadex.sevennujoom.android.adapters.HostListAdapter;
 import com.sysadex.sevennujoom.android.bean.Level2Tag;
-import com.sysadex.sevennujoom.android.i.EmptyViewFactory;
+import com.sysadex.sevennujoom.android.helper.EmptyViewFactory;
 import com.sysadex.sevennujoom.android.models.Host;
-import com.sysadex.sevennujoom.android.p.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.pk.HostListCallback;
 import com.sysadex.sevennujoom.android.servicies.HostService;
 import com.growingio.android.sdk.agent.VdsAgent;

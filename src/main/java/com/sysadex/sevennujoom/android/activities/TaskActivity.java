@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapter.TaskAdapter;
@@ -143,9 +143,9 @@ public class TaskActivity extends BaseDrawerActivity implements TaskAdapter.Task
     public void onTaskClick(final int taskId) {
         HttpRequest request  = RequestFactory.submitTask(this, String.valueOf(taskId));
 
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 if (request.getResult().getCode() == 0) {
                     Task task = navigateTo(taskId);
                     if (task != null) {
@@ -164,7 +164,7 @@ public class TaskActivity extends BaseDrawerActivity implements TaskAdapter.Task
             }
 
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });

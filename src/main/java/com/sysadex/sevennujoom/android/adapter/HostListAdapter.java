@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.d.b.b_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities.MainActivity2;
@@ -139,9 +139,9 @@ public class HostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			onlineHolder.contentLayout.setVisibility(View.VISIBLE);
 			// The default layout stays shown until the avatar finishes loading. Returning false
 			// lets the loader also handle the target.
-			GlideImageLoader.getInstance().loadWithListener(activity, onlineHolder.avatarImage, AppConstants.resourceAddress + host.getPic(), new d_2<String, b_2>() {
+			GlideImageLoader.getInstance().loadWithListener(activity, onlineHolder.avatarImage, AppConstants.resourceAddress + host.getPic(), new RequestListener<String, GlideDrawable>() {
 				@Override
-				public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+				public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 					onlineHolder.defaultLayout.setVisibility(View.GONE);
 					onlineHolder.avatarImage.setImageDrawable(resource);
 					onlineHolder.avatarLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class HostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 
 				@Override
-				public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 					return  false;
 				}
 			});

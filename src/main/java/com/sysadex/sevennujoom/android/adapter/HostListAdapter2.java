@@ -202,9 +202,9 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The colored placeholder stays visible until the avatar arrives and is
                         // hidden only on success. Returning false lets the loader carry on its
                         // default handling in both callbacks.
-                        GlideImageLoader.getInstance().loadUrlWithListener(activity, onlineHolder.avatarImage, AppConstants.resourceAddress + host.getPic(), new com.a.a.h.d_2<String, com.a.a.d.d.b.b_2>() {
+                        GlideImageLoader.getInstance().loadUrlWithListener(activity, onlineHolder.avatarImage, AppConstants.resourceAddress + host.getPic(), new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean a(com.a.a.d.d.b.b_2 resource, String model, com.a.a.h.b.j<com.a.a.d.d.b.b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                                 onlineHolder.defaultLayout.setVisibility(View.GONE);
                                 onlineHolder.avatarImage.setImageDrawable(resource);
                                 onlineHolder.avatarLayout.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public boolean a(Exception e, String model, com.a.a.h.b.j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         });

@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.android.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
-import com.sysadex.sevennujoom.android.utils.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 
 /**
  * 未读消息实体类。

@@ -45,7 +45,7 @@ import com.sysadex.sevennujoom.android.request.RequestFactory;
 import com.sysadex.sevennujoom.android.helper.DialogHelper;
 import com.sysadex.sevennujoom.android.helper.DensityUtils;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
-import com.sysadex.sevennujoom.android.helper.KeyboardUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.ViewHelper;
 import com.sysadex.sevennujoom.android.helper.ViewUtils;

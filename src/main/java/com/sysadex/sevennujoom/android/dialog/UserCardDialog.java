@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
@@ -304,9 +304,9 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 
 	private void sendReport(String userId, String message) {
 		HttpRequest report_req = RequestFactory.reportUser(getContext(), roomId, userId, message);
-		report_req.setResponseHandler(new t() {
+		report_req.setResponseHandler(new TextHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				JSONObject json = JsonUtils.parseJsonObject(arg2);
 				Logger.log("sendReportRequest", "onSuccess:" + arg2);
 				if (json != null) {
@@ -322,7 +322,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				Logger.log("sendReportRequest", "onFailure:" + arg2);
 				showToast(getContext().getResources().getString(R.string.report_failed));
 			}
@@ -378,9 +378,9 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 		final boolean setToAdmin = !isAdmin;
 		HttpRequest req = RequestFactory.setChatState(getContext(), roomId, userId, setToAdmin);
 
-		req.setResponseHandler(new t() {
+		req.setResponseHandler(new TextHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				setCanceledOnTouchOutside(true);
 				setCancelable(true);
 				adminLayout.setEnabled(true);
@@ -415,7 +415,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				setCanceledOnTouchOutside(true);
 				setCancelable(true);
 				adminLayout.setEnabled(true);
@@ -438,9 +438,9 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 		banIcon.setBackgroundResource(R.drawable.icon_banned);
 		banLayout.setOnClickListener(null);
 		HttpRequest req = RequestFactory.sendMuteMessage(getContext(), userId, roomId, userType);
-		req.setResponseHandler(new t() {
+		req.setResponseHandler(new TextHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				JSONObject json = JsonUtils.parseJsonObject(arg2);
 				if (json != null) {
 					if (JsonUtils.getIntOrZero(json, "code") == 0) {
@@ -455,7 +455,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				banIcon.setBackgroundResource(R.drawable.icon_ban);
 				banLayout.setOnClickListener(UserCardDialog.this);
 				String strFailed = String.format(getContext().getString(R.string.mute_failed_text), userName);
@@ -470,9 +470,9 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 	void kickUser() {
 
 		HttpRequest req = RequestFactory.removeMessage(getContext(), userId, roomId, userType);
-		req.setResponseHandler(new t() {
+		req.setResponseHandler(new TextHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				JSONObject json = JsonUtils.parseJsonObject(arg2);
 				if (json != null) {
 					if (JsonUtils.getIntOrZero(json, "code") == 0) {
@@ -488,7 +488,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				String msgString = String.format(getContext().getString(R.string.remove_failed_text), userName);
 				showToast(msgString);
 

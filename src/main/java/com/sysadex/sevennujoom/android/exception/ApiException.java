@@ -1,5 +1,7 @@
 package com.sysadex.sevennujoom.android.exception;
 
+import com.sysadex.sevennujoom.android.billing.util.IabResult;
+
 public class ApiException extends Exception {
 
 	IabResult error;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.andwidget.xcircleindicator.XCircleIndicator;
+import com.sysadex.sevennujoom.android.views.XCircleIndicator;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapter.BannerPageFactory;
 import com.sysadex.sevennujoom.android.adapter.HostListAdapter2;
@@ -233,7 +233,7 @@ public class HostsListFragment extends BaseFragment {
             if (compaigns.size() == 1) {
                 pageIndicator.setVisibility(View.GONE);
             } else {
-                pageIndicator.a(compaigns.size(), 0);
+                pageIndicator.initData(compaigns.size(), 0, false);
                 pageIndicator.setCurrentPage(0);
             }
 

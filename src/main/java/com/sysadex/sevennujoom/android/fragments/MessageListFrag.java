@@ -21,7 +21,7 @@ import com.sysadex.sevennujoom.android.adapter.MessageAdapter;
 import com.sysadex.sevennujoom.android.bean.MailMessageBean;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.MessagePresenter;
-import com.sysadex.sevennujoom.android.util.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.util.DensityUtil2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
 import com.sysadex.sevennujoom.android.activities.HelpActivity;
@@ -263,15 +263,15 @@ public class ActivityUtil {
 			restoreDialogData();
 		}
 		HttpRequest httpRequest = RequestFactory.getOperationDialogRequest(MyApplication.topActivity);
-		httpRequest.setCallback(new t() {
+		httpRequest.setCallback(new TextHttpResponseHandler() {
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String json) {
+			public void onSuccess(int arg0, Header[] arg1, String json) {
 				handleDialogData(json);
 			}
 		});
@@ -324,10 +324,10 @@ public class ActivityUtil {
 	public static void subscribeActivity(final Context context, OperationDialogBean opertBean) {
 		OperationDialogManager.getInstance(context).showLoading();
 		HttpRequest httpRequest = RequestFactory.getSubscribeRequest(context, opertBean.getDataInfo().getHostId(), opertBean.getDataInfo().getActivityId());
-		httpRequest.setCallback(new t() {
+		httpRequest.setCallback(new TextHttpResponseHandler() {
 
 			@Override
-			public void a(int arg0, Header[] arg1, String json) {
+			public void onSuccess(int arg0, Header[] arg1, String json) {
 				dialogBean = null;
 				OperationDialogManager.getInstance(context).hideLoading();
 				JSONObject jsonObj = JsonUtils.parseJsonObject(json);
@@ -350,7 +350,7 @@ public class ActivityUtil {
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				OperationDialogManager.getInstance(context).hideLoading();
 				dialogBean = null;
 				Toast.makeText(context, context.getResources().getString(R.string.subscribe_failed), Toast.LENGTH_SHORT).show();

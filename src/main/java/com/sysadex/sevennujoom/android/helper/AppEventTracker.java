@@ -124,6 +124,16 @@ public class AppEventTracker {
         logger.logEvent("recharge", bundle);
     }
 
+    public static void trackRecharge(double amount, String user_id, String order_id) {
+        JSONObject object = new JSONObject();
+        object.put("user_id", user_id);
+        object.put("amount", amount);
+        object.put("order_id", order_id);
+        Bundle bundle = new Bundle();
+        bundle.putString("event_value", object.toJSONString());
+        logger.logEvent("recharge", bundle);
+    }
+
     public static void trackEnterRechargePage(String user_id) {
         JSONObject object = new JSONObject();
         object.put("user_id", user_id);

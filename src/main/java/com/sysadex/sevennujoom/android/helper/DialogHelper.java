@@ -393,4 +393,24 @@ public class DialogHelper
         android.support.v7.app.AlertDialog.Builder alertCofirm = new android.support.v7.app.AlertDialog.Builder(context);
         return alertCofirm;
     }
+    
+    public static android.support.v7.app.AlertDialog.Builder createBuilder(Context context)
+    {
+        return createAlertBuilder(context);
+    }
+    
+    public static void handleSslError(Context context, SslErrorHandler handler)
+    {
+        showSslErrorDialog(context, handler);
+    }
+    
+    /**
+     * A deduction notice of the room socket is the host ban dialog: the reason, the prompt as its
+     * notice, and the deduction time as its count.
+     */
+    public static void showDeductionDialog(Context context, String reason, String prompt, int deductionTime,
+            int id)
+    {
+        showHostBanDialog(context, reason, prompt, deductionTime, id);
+    }
 }

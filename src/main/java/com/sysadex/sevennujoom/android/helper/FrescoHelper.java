@@ -234,4 +234,29 @@ public class FrescoHelper {
 		image.setController(controller);
 	}
 
+	public static void setImageUrl(SimpleDraweeView imageView, String url) {
+		displayImage(imageView, url, 0);
+	}
+
+	public static void loadImage(SimpleDraweeView imageView, String url, int defId) {
+		displayImage(imageView, url, defId);
+	}
+
+	public static void loadImageWithDefault(SimpleDraweeView imageView, String url, int defId) {
+		displayImage(imageView, url, defId);
+	}
+
+	/**
+	 * An empty url shows the default (when there is one) instead of loading.
+	 */
+	public static void loadImage(SimpleDraweeView imageView, String url, int defId, boolean autoPlay) {
+		if (TextUtils.isEmpty(url)) {
+			if (defId != 0) {
+				imageView.setImageURI(getResourceUri(defId));
+			}
+			return;
+		}
+		displayImageAutoPlay(imageView, url, defId, autoPlay);
+	}
+
 }

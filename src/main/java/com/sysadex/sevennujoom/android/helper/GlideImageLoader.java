@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.helper;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.sysadex.sevennujoom.R;
 
 import java.io.File;
@@ -35,13 +35,13 @@ public class GlideImageLoader {
 	}
 
 	public void loadResource(Context context, ImageView imageView, int resourceId) {
-		com.a.a.e_2.b(context).a(resourceId).b(R.drawable.ic_img_error).c().a(g_2.NORMAL).a(com.a.a.d.b.b_2.ALL)
-				.a(new com.a.a.d.g[] { new c.a.a.a.a_2(context) }).a(imageView);
+		com.bumptech.glide.Glide.with(context).load(resourceId).error(R.drawable.ic_img_error).crossFade().priority(Priority.NORMAL).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+				.bitmapTransform(new com.bumptech.glide.load.Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(context) }).into(imageView);
 	}
 
 	public void loadUrl(Context context, ImageView imageView, String url) {
-		com.a.a.e_2.b(context).a(url).b(R.drawable.default_head).a(R.drawable.default_head).c().a(g_2.NORMAL)
-				.a(com.a.a.d.b.b_2.ALL).a(new com.a.a.d.g[] { new c.a.a.a.a_2(context) }).a(imageView);
+		com.bumptech.glide.Glide.with(context).load(url).error(R.drawable.default_head).placeholder(R.drawable.default_head).crossFade().priority(Priority.NORMAL)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).bitmapTransform(new com.bumptech.glide.load.Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(context) }).into(imageView);
 	}
 
 	/**
@@ -49,11 +49,11 @@ public class GlideImageLoader {
 	 * ids, so it acts as a resource id, not a pixel size.
 	 */
 	public void loadUrlSized(Context context, ImageView imageView, String url, int size) {
-		com.a.a.e_2.b(context).a(url).b(size).a(size).b().a(imageView);
+		com.bumptech.glide.Glide.with(context).load(url).error(size).placeholder(size).centerCrop().into(imageView);
 	}
 
-	public void loadFile(Context context, ImageView imageView, String path, com.a.a.h.d_2<File, com.a.a.d.d.b.b_2> listener) {
-		com.a.a.e_2.b(context).a(new File(path)).b(R.drawable.ic_img_error).a(listener).c().a(imageView);
+	public void loadFile(Context context, ImageView imageView, String path, com.bumptech.glide.request.RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
+		com.bumptech.glide.Glide.with(context).load(new File(path)).error(R.drawable.ic_img_error).listener(listener).crossFade().into(imageView);
 	}
 
 	/**
@@ -62,13 +62,13 @@ public class GlideImageLoader {
 	 */
 	public void loadUrlWithOption(Context context, ImageView imageView, String url, boolean hasAnim) {
 		if (hasAnim) {
-			com.a.a.e_2.b(context).a(url).c().a(g_2.NORMAL).a(com.a.a.d.b.b_2.ALL).a(imageView);
+			com.bumptech.glide.Glide.with(context).load(url).crossFade().priority(Priority.NORMAL).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
 		} else {
-			com.a.a.e_2.b(context).a(url).a().a(imageView);
+			com.bumptech.glide.Glide.with(context).load(url).dontAnimate().into(imageView);
 		}
 	}
 
-	public void loadUrlWithListener(Context context, ImageView imageView, String url, com.a.a.h.d_2<String, com.a.a.d.d.b.b_2> listener) {
-		com.a.a.e_2.b(context).a(url).a(g_2.NORMAL).a(listener).a().a(imageView);
+	public void loadUrlWithListener(Context context, ImageView imageView, String url, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
+		com.bumptech.glide.Glide.with(context).load(url).priority(Priority.NORMAL).listener(listener).dontAnimate().into(imageView);
 	}
 }

@@ -78,4 +78,54 @@ public class JsonUtils {
 
 		return t;
 	}
+
+	public static int getIntWithDefault(JSONObject json, String key) {
+		return getIntWithDefault(json, key, 0);
+	}
+
+	/**
+	 * Parse errors give null.
+	 */
+	public static JSONObject parse(String content) {
+		return parseJsonObject(content);
+	}
+
+	public static JSONObject parseObject(String content) {
+		return parseJsonObject(content);
+	}
+
+	public static <T> List<T> parseArray(String content, Class<T> clazz) {
+		return parseList(content, clazz);
+	}
+
+	public static <T> T fromJson(String content, Class<T> clazz) {
+		return parseObject(content, clazz);
+	}
+
+	/**
+	 * The "param" object of a socket message (it may also come as a JSON string); never null.
+	 */
+	public static JSONObject parseParams(JSONObject json) {
+		return getObject(json, "param");
+	}
+
+	/**
+	 * The "roomConfig" object of a room's dataInfo (it may also come as a JSON string); never null.
+	 */
+	public static JSONObject parseRoomConfig(JSONObject json) {
+		return getObject(json, "roomConfig");
+	}
+
+	private static JSONObject getObject(JSONObject json, String key) {
+		JSONObject ret = null;
+		if (json != null && json.containsKey(key)) {
+			Object value = json.get(key);
+			if (value instanceof JSONObject) {
+				ret = (JSONObject) value;
+			} else if (value != null) {
+				ret = parseJsonObject(value.toString());
+			}
+		}
+		return ret != null ? ret : new JSONObject();
+	}
 }

@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sysadex.sevennujoom.android.billing.iab.IabPurchase;
+import com.sysadex.sevennujoom.android.billing.util.IabPurchase;
 
 import java.util.Map;
 

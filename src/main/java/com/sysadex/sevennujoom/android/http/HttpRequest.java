@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.android.http;
 
 import android.content.Context;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 /**
  * A request's URL, method, params and result; the same result object is used again on every send.
@@ -17,7 +17,7 @@ public class HttpRequest {
 	private RequestParams params;
 	// 0 = GET, 1 = POST
 	private int method = 0;
-	private t callback;
+	private TextHttpResponseHandler callback;
 	private ResponseResult result;
 	/**
 	 * Not set by the shown sending code; the server's code is kept in the result.
@@ -50,7 +50,7 @@ public class HttpRequest {
 		return request;
 	}
 	
-	public static HttpRequest createGet(Context context, String url, t callback){
+	public static HttpRequest createGet(Context context, String url, TextHttpResponseHandler callback){
 		HttpRequest request = new HttpRequest(context);
 		request.setContext(context);
 		request.setUrl(url);
@@ -80,7 +80,7 @@ public class HttpRequest {
 		this.context = context;
 	}
 	
-	public void setCallback(t callback){
+	public void setCallback(TextHttpResponseHandler callback){
 		this.callback = callback;
 	}
 	
@@ -119,7 +119,7 @@ public class HttpRequest {
 		return this.method;
 	}
 	
-	public t getCallback(){
+	public TextHttpResponseHandler getCallback(){
 		return this.callback;
 	}
 	

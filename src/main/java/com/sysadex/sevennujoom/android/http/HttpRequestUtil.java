@@ -5,11 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.c.a.a.a_2;
-import com.c.a.a.k;
-import com.c.a.a.n;
-import com.c.a.a.s;
-import com.c.a.a.t;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -36,9 +35,9 @@ public class HttpRequestUtil {
      * Both clients are built lazily, kept for the process lifetime and share one cookie store, so
      * cookies set by either reach the other.
      */
-    private static a_2 client = null;
-    private static s syncClient = null;
-    private static k cookieStore = null;
+    private static AsyncHttpClient client = null;
+    private static SyncHttpClient syncClient = null;
+    private static PersistentCookieStore cookieStore = null;
 
     /**
      * A cached pool grows without bound when many responses are parsed at once.
@@ -49,28 +48,28 @@ public class HttpRequestUtil {
      * The client is shared, so the timeout set here applies to every request sent on it until the
      * next call changes it.
      */
-    public static final a_2 getClient(Context context, int timeout) {
+    public static final AsyncHttpClient getClient(Context context, int timeout) {
 
         if (client == null) {
-            client = new a_2();
+            client = new AsyncHttpClient();
             if (cookieStore == null)
-                cookieStore = new k(context);
-            client.a().getParams()
+                cookieStore = new PersistentCookieStore(context);
+            client.getHttpClient().getParams()
                     .setParameter("http.protocol.allow-circular-redirects", true);
-            client.a(cookieStore);
-            client.a("user-agent", System.getProperty("http.agent"));
+            client.setCookieStore(cookieStore);
+            client.addHeader("user-agent", System.getProperty("http.agent"));
         }
 
         // A timeout of 0 means the default of 20000.
         if (timeout == 0)
-            client.a(20000);
+            client.setTimeout(20000);
         else
-            client.a(timeout);
+            client.setTimeout(timeout);
 
         return client;
     }
 
-    public static String toQueryString(n params) {
+    public static String toQueryString(com.loopj.android.http.RequestParams params) {
         // A null params gives an empty string; otherwise a leading "?" is always added, even when
         // no parameters are present.
         return params == null ? "" : "?" + params.toString();
@@ -107,15 +106,15 @@ public class HttpRequestUtil {
 
         FallbackRequest request = RequestFactory.createBootstrapRequest(context);
         // Auto login waits for the bootstrap request to succeed; on failure it is not retried.
-        request.setCallback2(new t() {
+        request.setCallback2(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.info("jsmith", " Auto login in app launch  first request sccuess");
                 autoLogin();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.info("jsmith", " Auto login in app launch  firset request failed");
             }
         });
@@ -142,10 +141,10 @@ public class HttpRequestUtil {
      * @param request
      */
     public static void loadWithHandler(final HttpRequest request, final boolean silent) {
-        final t callback = request.getCallback();
-        t responseHandler = new t() {
+        final TextHttpResponseHandler callback = request.getCallback();
+        TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.info("AsyncHttpUtil", "HTTP success callback: " + request.getUrl()
                         + responseString + " " + System.currentTimeMillis());
                 
@@ -155,17 +154,17 @@ public class HttpRequestUtil {
                 request.getResult().parseResponse(request, responseString);
                 
                 if (callback != null)
-                    callback.a(statusCode, headers, responseString);
+                    callback.onSuccess(statusCode, headers, responseString);
                 // reset does nothing, so the code parsed here stays on the result if the request
                 // is reused.
                 request.getResult().reset();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 if (callback != null)
-                    callback.a(statusCode, headers, responseString, throwable);
+                    callback.onFailure(statusCode, headers, responseString, throwable);
             }
 
         };
@@ -176,7 +175,7 @@ public class HttpRequestUtil {
         else if (request.getContext() == null)
             Logger.info("AsyncHttpUtil", "request context is NULL");
         else {
-            n params = buildParams(request);
+            com.loopj.android.http.RequestParams params = buildParams(request);
 
             try {
                 // Methods other than 0 and 1 send nothing and fire no callback.
@@ -184,13 +183,13 @@ public class HttpRequestUtil {
                     case 0:
                         Logger.debug("AsyncHttpUtil", "HTTP GET : " + request.getUrl());
 
-                        getSyncClient(request.getContext()).a(
+                        getSyncClient(request.getContext()).get(
                                 request.getUrl() + toQueryString(params), responseHandler);
                         break;
                     case 1:
                         Logger.debug("AsyncHttpUtil", "HTTP POST : " + request.getUrl());
 
-                        getSyncClient(request.getContext()).a(request.getUrl(), params, responseHandler);
+                        getSyncClient(request.getContext()).post(request.getUrl(), params, responseHandler);
                         break;
                 }
             } catch (Exception e) {
@@ -206,11 +205,11 @@ public class HttpRequestUtil {
         // The listener is stored on the request, replacing any earlier one.
         request.listener = listener;
 
-        final t callback = request.getCallback();
-        t responseHandler = new t() {
+        final TextHttpResponseHandler callback = request.getCallback();
+        TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.info("AsyncHttpUtil", "HTTP success : " + request.getUrl() + ":" + responseString + " "
                         + System.currentTimeMillis());
 
@@ -238,7 +237,7 @@ public class HttpRequestUtil {
                                                 return;
                                             }
                                             if (callback != null)
-                                                callback.a(statusCode, headers, data);
+                                                callback.onSuccess(statusCode, headers, data);
                                             if ((listener != null) && listener.canHandle(request)) {
                                                 if (request.isEnabled()) {
                                                     int code = request.getResult().getCode();
@@ -269,7 +268,7 @@ public class HttpRequestUtil {
                                 mainHandler.post(new Runnable() {
                                     public void run() {
                                         if (callback != null)
-                                            callback.a(statusCode, headers, data, null);
+                                            callback.onFailure(statusCode, headers, data, null);
                                         if ((listener != null) && listener.canHandle(request))
                                             listener.onLoadFailed(request, statusCode, data);
                                     }
@@ -283,11 +282,11 @@ public class HttpRequestUtil {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.info("AsyncHttpUtil", "HTTP failure : " + request.getUrl() + " data:"
                         + responseString + " err:" + throwable);
                 if (callback != null)
-                    callback.a(statusCode, headers, responseString, throwable);
+                    callback.onFailure(statusCode, headers, responseString, throwable);
 
                 if ((listener != null) && listener.canHandle(request)) {
                     // Status 0 means no HTTP reply arrived; the failure is sent as the timeout or
@@ -318,24 +317,24 @@ public class HttpRequestUtil {
         else if (request.getContext() == null)
             Logger.info("AsyncHttpUtil", "request context is NULL");
         else {
-            n params = buildParams(request);
+            com.loopj.android.http.RequestParams params = buildParams(request);
 
             switch (request.getMethod()) {
                 case 0:
                     String url = request.getUrl() + toQueryString(params);
                     Logger.info("jsmith", "HTTP GET : " + request.getUrl());
-                    getClient(request.getContext(), request.getTimeout()).a(url, responseHandler);
+                    getClient(request.getContext(), request.getTimeout()).get(url, responseHandler);
                     break;
                 case 1:
                     Logger.info("jsmith", "HTTP POST : " + request.getUrl());
-                    getClient(request.getContext(), request.getTimeout()).a(request.getUrl(), params,
+                    getClient(request.getContext(), request.getTimeout()).post(request.getUrl(), params,
                             responseHandler);
                     break;
             }
         }
     }
 
-    public static final a_2 getDefaultClient(Context context) {
+    public static final AsyncHttpClient getDefaultClient(Context context) {
         return getClient(context, 0);
     }
 
@@ -343,7 +342,7 @@ public class HttpRequestUtil {
         loadWithHandler(request, false);
     }
 
-    public static n buildParams(HttpRequest request) {
+    public static com.loopj.android.http.RequestParams buildParams(HttpRequest request) {
         RequestParams params = new RequestParams();
         // The request's own params are copied so the shared fields added below never change the
         // caller's object.
@@ -352,33 +351,33 @@ public class HttpRequestUtil {
 
         // These keys are written after the request's params, so they win over any same-named key
         // the request set.
-        params.a("loginKey", MyApplication.getUserField(0));
-        params.a("requestType", "2");
-        params.a("_v", AppConstants.sessionToken);
-        params.a("t", String.valueOf(System.currentTimeMillis()));
-        params.a("machineType", DeviceInfo.deviceModel);
-        params.a("machineId", DeviceInfo.deviceId);
+        params.put("loginKey", MyApplication.getUserField(0));
+        params.put("requestType", "2");
+        params.put("_v", AppConstants.sessionToken);
+        params.put("t", String.valueOf(System.currentTimeMillis()));
+        params.put("machineType", DeviceInfo.deviceModel);
+        params.put("machineId", DeviceInfo.deviceId);
 
         return params;
     }
 
-    public static s getSyncClient(Context context) {
+    public static SyncHttpClient getSyncClient(Context context) {
         if (syncClient == null) {
-            syncClient = new s();
-            syncClient.a(20000);
+            syncClient = new SyncHttpClient();
+            syncClient.setTimeout(20000);
 
             if (cookieStore == null)
-                cookieStore = new k(context);
+                cookieStore = new PersistentCookieStore(context);
 
-            syncClient.a(cookieStore);
-            syncClient.a("user-agent", System.getProperty("http.agent"));
+            syncClient.setCookieStore(cookieStore);
+            syncClient.addHeader("user-agent", System.getProperty("http.agent"));
         }
 
         return syncClient;
     }
 
     public static void clearRequests(Context context) {
-        getDefaultClient(context).a(context, true);
+        getDefaultClient(context).cancelRequests(context, true);
     }
 
 }

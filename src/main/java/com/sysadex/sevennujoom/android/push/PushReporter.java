@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.activities.MainActivity2;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.PrefsCache;
@@ -136,16 +136,16 @@ public class PushReporter {
 			// The provider goes out as its decimal string, e.g. 2 becomes "2".
 			params.put("nt", provider+"");
 			final HttpRequest request = HttpRequest.createPost(mContext, pushInfoUrl, params);
-			request.setCallback(new t() {
+			request.setCallback(new TextHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, Header[] headers,
+				public void onSuccess(int statusCode, Header[] headers,
 						String responseBody) {
 					Logger.d("", "notifyPushInfoToServer onSuccess:"+responseBody);
 				}
 
 				@Override
-				public void a(int statusCode, Header[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable error) {
 					Logger.d("", "notifyPushInfoToServer onFailure:"+responseBody);
 				}
@@ -166,16 +166,16 @@ public class PushReporter {
 			params.put("id", pushId);
 			params.put("nt", provider+"");
 			final HttpRequest request = HttpRequest.createPost(mContext, pushInfoUrl, params);
-			request.setCallback(new t() {
+			request.setCallback(new TextHttpResponseHandler() {
 
 				@Override
-				public void a(int statusCode, Header[] headers,
+				public void onSuccess(int statusCode, Header[] headers,
 						String responseBody) {
 					Logger.d("", "notifyPushInfoToServer onSuccess:"+responseBody);
 				}
 
 				@Override
-				public void a(int statusCode, Header[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable error) {
 					Logger.d("", "notifyPushInfoToServer onFailure:"+responseBody);
 				}

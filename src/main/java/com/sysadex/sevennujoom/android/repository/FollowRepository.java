@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
@@ -52,9 +52,9 @@ public class FollowRepository {
                        final FollowCallback callback) {
         final HttpRequest request = RequestFactory.setFavoritePushState(context, host.getRoomId() + "", anchorid,
             pushState);
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 int code = request.getResult().getCode();
                 if (code == 0) {
                     callback.onSuccess();
@@ -67,7 +67,7 @@ public class FollowRepository {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callback.onFail(responseString);
             }
         });
@@ -80,9 +80,9 @@ public class FollowRepository {
     public void unfollow(Context context, final String roomid, final CancelFollowCallback callback) {
         Logger.debug("UserFavRepository", "begin cancel follow:" + roomid);
         final HttpRequest request = RequestFactory.addFavorite(context, roomid);
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 int code = request.getResult().getCode();
                 if (code == 0) {
                     Logger.debug("UserFavRepository", "cancel follow:" + roomid);
@@ -101,7 +101,7 @@ public class FollowRepository {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
         HttpRequestUtil.load(request);
@@ -134,9 +134,9 @@ public class FollowRepository {
         }
         loading = true;
         final HttpRequest request = RequestFactory.getUserFavoriteList(context, 1000);
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 JsonResponse result = (JsonResponse) request.getResult();
                 if (result.getCode() == 0) {
                     ArrayList<Host> hosts = new ArrayList<Host>();
@@ -191,7 +191,7 @@ public class FollowRepository {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 for (HostListListener l : pendingCallbacks) {
                     l.onFail("");
                 }

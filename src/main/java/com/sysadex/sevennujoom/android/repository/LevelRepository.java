@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.Level;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
@@ -68,9 +68,9 @@ public class LevelRepository {
         // data.
         boolean needRefresh = levels.isEmpty();
         HttpRequest request = RequestFactory.createLiveRequestWithTags(context, needRefresh, new String[]{"userlevel"});
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 String result = ConfigUpdater.getInstance().updateConfig(context, "userlevel", response, false);
                 if (null != result && StringUtils.isNotEmpty(result)) {
                     JSONObject levelJson = JSON.parseObject(result);
@@ -89,7 +89,7 @@ public class LevelRepository {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.error("","");
             }
         });

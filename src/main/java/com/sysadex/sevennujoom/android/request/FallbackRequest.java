@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
@@ -16,7 +16,7 @@ public class FallbackRequest extends HttpRequest {
     private final String baseUrl = "http://www.liveapp.example";
     private JSONArray ipList;
     private int ipIndex = 0;
-    private t callback2;
+    private TextHttpResponseHandler callback2;
     private Context context2;
 
     public FallbackRequest(Context context) {
@@ -25,28 +25,28 @@ public class FallbackRequest extends HttpRequest {
         setCallback(ipCallback);
     }
 
-    private t ipCallback = new t() {
+    private TextHttpResponseHandler ipCallback = new TextHttpResponseHandler() {
 
         @Override
-        public void a(int statusCode, Header[] headers, String responseString) {
-            callback2.a(statusCode, headers, responseString);
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            callback2.onSuccess(statusCode, headers, responseString);
         }
 
         @Override
-        public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             if (ipList == null) {
                 HttpRequest request = RequestFactory.createDefaultRequest(context2);
-                request.setCallback(new t() {
+                request.setCallback(new TextHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         JSONObject json = JsonUtils.parseJsonObject(responseString);
                         if (json == null) {
-                            callback2.a(0, null, "");
+                            callback2.onSuccess(0, null, "");
                         } else {
                             ipList = json.getJSONArray("ip_list");
                             if (ipList == null) {
-                                callback2.a(0, null, "");
+                                callback2.onSuccess(0, null, "");
                             } else {
                                 tryNextIp();
                             }
@@ -54,8 +54,8 @@ public class FallbackRequest extends HttpRequest {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        callback2.a(0, null, "");
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        callback2.onSuccess(0, null, "");
                     }
                 });
                 HttpRequestUtil.loadWithListener(request, null, true);
@@ -77,12 +77,12 @@ public class FallbackRequest extends HttpRequest {
                 HttpRequestUtil.loadWithListener(this, null, true);
             } else {
                 AppConstants.serverAddress = baseUrl;
-                callback2.a(0, null, "");
+                callback2.onSuccess(0, null, "");
             }
         }
     }
 
-    public void setCallback2(t callback) {
+    public void setCallback2(TextHttpResponseHandler callback) {
         this.callback2 = callback;
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.GiftPackItem;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
@@ -156,7 +156,7 @@ public class RequestFactory
      * Every request built here targets the static-data URL with one versioned parameter per key. A
      * non-null callback selects a GET bound to it; otherwise a plain request is made.
      */
-    public static HttpRequest createRequest(Context context, ResponseResult result, t callback,
+    public static HttpRequest createRequest(Context context, ResponseResult result, TextHttpResponseHandler callback,
             int responseCode, boolean forceUpdate, String... keys)
     {
         String url = getStaticDataUrl();

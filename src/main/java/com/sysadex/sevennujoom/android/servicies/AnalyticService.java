@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.a.a.s;
-import com.c.a.a.t;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.helper.GzipCompressor;
 import com.sysadex.sevennujoom.android.helper.Logger;
@@ -35,24 +35,24 @@ public class AnalyticService extends IntentService {
 
                 try {
                     byte[] gzipjson = GzipCompressor.compress(json);
-                    s client = new s();
-                    client.a().getParams().setParameter("http.protocol.allow-circular-redirects", true);
+                    SyncHttpClient client = new SyncHttpClient();
+                    client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", true);
                     // The header tells the server the body is gzip, so the entity must stay the
                     // compressed bytes.
-                    client.a("Content-Encoding", "gzip");
+                    client.addHeader("Content-Encoding", "gzip");
                     // Sends the platform's default http.agent string as the user agent.
-                    client.a("user-agent", System.getProperty("http.agent"));
+                    client.addHeader("user-agent", System.getProperty("http.agent"));
                     ByteArrayEntity byteArrayEntity = new ByteArrayEntity(gzipjson);
-                    client.a(null, AppConstants.appsCounterUrl, byteArrayEntity, null, new t() {
+                    client.post(null, AppConstants.appsCounterUrl, byteArrayEntity, null, new TextHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Logger.info("analytic", responseString);
 
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, String responseString,
+                        public void onFailure(int statusCode, Header[] headers, String responseString,
                                               Throwable throwable) {
                             Logger.info("analytic", responseString);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
@@ -42,9 +42,9 @@ public class FansLevelLoader {
         // dataInfo.fanslevel.d.
         params.put("fanslevel", "");
         request.setParams(params);
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 JSONObject json = JsonUtils.parseJsonObject(content);
                 if (json != null && json.getIntValue("code") == 0) {
                     JSONObject dataInfo = json.getJSONObject("dataInfo");
@@ -69,7 +69,7 @@ public class FansLevelLoader {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String content, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
                 Logger.debug("", "ssss" + content);
             }
         });

@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.servicies;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
@@ -70,9 +70,9 @@ public class GcmRegisterService extends IntentService {
 
         HttpRequest request = HttpRequest.createPost(this,url, params);
 
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.debug("", ">>>>>>onSuccess:" + responseString);
                 switch (type) {
                     case 1:
@@ -90,7 +90,7 @@ public class GcmRegisterService extends IntentService {
 
             }
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.debug("", ">>>>>>onFailure:" + responseString);
             }
         });

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
@@ -58,10 +58,10 @@ public class LoadAllFaceService extends BaseRetryLoadService {
         if (!MyApplication.isUpdating) {
             MyApplication.isUpdating = true;
             HttpRequest request = RequestFactory.createLiveRequestWithTags(LoadAllFaceService.this, false, new String[] {"face"});
-            request.setCallback(new t() {
+            request.setCallback(new TextHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     // "data_no_change" means the cached config is current, so the tables are left
                     // as they are and no retry is scheduled.
                     String json = ConfigUpdater.getInstance().updateConfig(LoadAllFaceService.this, "face", responseString, false);
@@ -113,7 +113,7 @@ public class LoadAllFaceService extends BaseRetryLoadService {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // The guard is cleared before retry() so the retried intent is not dropped by
                     // the check above.
                     MyApplication.isUpdating = false;

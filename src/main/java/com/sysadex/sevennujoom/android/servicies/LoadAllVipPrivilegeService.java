@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
@@ -41,10 +41,10 @@ public class LoadAllVipPrivilegeService extends BaseRetryLoadService {
     protected void onHandleIntent(Intent intent) {
         Logger.debug(logTag, "onHandleIntent");
         HttpRequest request = RequestFactory.createLiveRequestWithTags(LoadAllVipPrivilegeService.this, false, new String[] {"vipprivilege"});
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 String json = ConfigUpdater.getInstance().updateConfig(LoadAllVipPrivilegeService.this, "vipprivilege", responseString, false);
                 if ("data_no_change".equals(json)) {
                     LocalBroadcastManager.getInstance(LoadAllVipPrivilegeService.this).sendBroadcast(
@@ -55,7 +55,7 @@ public class LoadAllVipPrivilegeService extends BaseRetryLoadService {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (throwable instanceof HttpResponseException) {
                     // Status codes above 400 are treated as final and do not retry; 400 and below,
                     // and non-HTTP failures, do retry.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
@@ -42,16 +42,16 @@ public class LoadBadgeService extends BaseRetryLoadService {
             Logger.info(getClass().getName(), "on handle intent");
             // 请求服务器上的列表
             HttpRequest request = RequestFactory.createLiveRequestWithTags(LoadBadgeService.this, false, new String[] {"badge"});
-            request.setCallback(new t() {
+            request.setCallback(new TextHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     String json = ConfigUpdater.getInstance().updateConfig(LoadBadgeService.this, "badge", responseString, false);
                     saveBadges(json);
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     if (throwable instanceof HttpResponseException) {
                         if (((HttpResponseException) throwable).getStatusCode() > 400) {
                             Logger.debug("LoadBadgeService", "response code " + ((HttpResponseException) throwable).getStatusCode());

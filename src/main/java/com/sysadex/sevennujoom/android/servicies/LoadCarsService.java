@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.FaceResourceLoader;
@@ -35,10 +35,10 @@ public class LoadCarsService extends BaseRetryLoadService {
             MyApplication.isNetworkAvailable = true;
             // 加载列表
             HttpRequest request = RequestFactory.createLiveRequestWithTags(LoadCarsService.this, false, new String[] {"car"});
-            request.setCallback(new t() {
+            request.setCallback(new TextHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     String json = ConfigUpdater.getInstance().updateConfig(LoadCarsService.this, "car", responseString, false);
                     if ("data_no_change".equals(json)) {
                         LocalBroadcastManager.getInstance(LoadCarsService.this).sendBroadcast(new Intent("load_car_done"));
@@ -49,7 +49,7 @@ public class LoadCarsService extends BaseRetryLoadService {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     MyApplication.isNetworkAvailable = false;
                     retry();
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
@@ -37,15 +37,15 @@ public class LoadGiftV3Service extends BaseRetryLoadService {
             // MyApplication.isTestServer is the in-flight guard; both callbacks clear it.
             MyApplication.isTestServer = true;
             // 请求服务器上的列表
-            HttpRequest request = RequestFactory.createRequest(LoadGiftV3Service.this, null, new t() {
+            HttpRequest request = RequestFactory.createRequest(LoadGiftV3Service.this, null, new TextHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     handleGiftResponse(responseString);
                     MyApplication.isTestServer = false;
                 }
 
                 @Override
-                public void a(int statusCode, Header[] header, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] header, String responseString, Throwable throwable) {
                     LoadGiftV3Service.this.retry();
                     MyApplication.isTestServer = false;
                 }

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.chest.im.ImManager;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.ChatHelper;
@@ -57,10 +57,10 @@ public class LoadHasVipAndLoginHxService extends IntentService {
 				userId = "";
 			}
 			HttpRequest request = RequestFactory.getEasemobInfo(this, userId);
-			request.setCallback(new t() {
+			request.setCallback(new TextHttpResponseHandler() {
 
 				@Override
-				public void a(int i, Header[] headers, String s) {
+				public void onSuccess(int i, Header[] headers, String s) {
 					Logger.info(tag, "getQueryVipServiceRequest onSuccess: " + retryCount);
 
 					JSONObject json_root = JSON.parseObject(s);
@@ -105,7 +105,7 @@ public class LoadHasVipAndLoginHxService extends IntentService {
 				}
 
 				@Override
-				public void a(int i, Header[] headers, String s, Throwable throwable) {
+				public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 					Logger.info(tag, "getQueryVipServiceRequest onFailure: " + retryCount + " " + s);
 					retryService();
 				}

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
@@ -51,10 +51,10 @@ public class LoadMyVipInfoService extends IntentService {
 
 	public void loadVipInfo(Context context) {
 		String url = RequestFactory.getMobileUrl("/user_getUserVipInfo.fly?loginKey=" + MyApplication.getUserField(0));
-		HttpRequestUtil.getSyncClient(context).a(context, url, new t() {
+		HttpRequestUtil.getSyncClient(context).get(context, url, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Logger.debug(tag, "load checkUserVip success:" + responseString);
 				if (StringUtils.isNotEmpty(responseString)) {
 					JSONObject json = JSON.parseObject(responseString);
@@ -90,7 +90,7 @@ public class LoadMyVipInfoService extends IntentService {
 			}
 
 			@Override
-			public void a(int i, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 				Logger.info(tag, "load userVip failure:" + s);
 			}
 		});
@@ -99,10 +99,10 @@ public class LoadMyVipInfoService extends IntentService {
 	// 加载汽车信息
 	public void loadCarInfo(Context context) {
 		String url = RequestFactory.getMobileUrl("/user_get_car.fly?loginKey=" + MyApplication.getUserField(0));
-		HttpRequestUtil.getSyncClient(context).a(context, url, new t() {
+		HttpRequestUtil.getSyncClient(context).get(context, url, new TextHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Logger.debug(tag, "load checkUserCars success:" + responseString);
 				if (StringUtils.isNotEmpty(responseString)) {
 					JSONObject json = JSON.parseObject(responseString);
@@ -122,7 +122,7 @@ public class LoadMyVipInfoService extends IntentService {
 			}
 
 			@Override
-			public void a(int i, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 				Logger.info(tag, "load checkUserCars failure:" + s);
 			}
 		});

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
@@ -54,10 +54,10 @@ public class LoadNewsNumService extends IntentService {
 				userId = "";
 			}
 			HttpRequest request = RequestFactory.getRoomRequest(this, userId);
-			request.setCallback(new t() {
+			request.setCallback(new TextHttpResponseHandler() {
 
 				@Override
-				public void a(int i, Header[] headers, String s) {
+				public void onSuccess(int i, Header[] headers, String s) {
 					Logger.info(tag, "getQueryNewsNumRequest onSuccess: " + retryCount + " " + s);
 
 					JSONObject json_root = JSON.parseObject(s);
@@ -69,7 +69,7 @@ public class LoadNewsNumService extends IntentService {
 				}
 
 				@Override
-				public void a(int i, Header[] headers, String s, Throwable throwable) {
+				public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 					Logger.info(tag, "getQueryNewsNumRequest onFailure: " + retryCount + " " + s);
 					retryService();
 				}

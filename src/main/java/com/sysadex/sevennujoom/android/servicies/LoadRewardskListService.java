@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
@@ -49,27 +49,27 @@ public class LoadRewardskListService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
-		HttpRequestUtil.getSyncClient(this).a(
-				RequestFactory.getServiceUrl("/user/v3/sign?loginKey=" + MyApplication.getUserField(0)), new t() {
+		HttpRequestUtil.getSyncClient(this).get(
+				RequestFactory.getServiceUrl("/user/v3/sign?loginKey=" + MyApplication.getUserField(0)), new TextHttpResponseHandler() {
 
 					@Override
-					public void a(int statusCode, Header[] headers, String responseString) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						parseSignInStatus(responseString);
 
 					}
 
 					@Override
-					public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 						retryService();
 					}
 				});
 
 		String[] signTag = { "sign" };
 		HttpRequest rewardsHttpRequest = RequestFactory.createLiveRequestWithTags(this, false, signTag);
-		rewardsHttpRequest.setCallback(new t() {
+		rewardsHttpRequest.setCallback(new TextHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				String result = TagDataResolver.getInstance().resolve(LoadRewardskListService.this, "sign", responseString, false);
 				if (result != null && StringUtils.isNotEmpty(result)) {
 					parseRewardsData(result);
@@ -77,7 +77,7 @@ public class LoadRewardskListService extends IntentService {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 				retryService();
 			}
 		});

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
@@ -81,10 +81,10 @@ public class PrivateChatService extends NoopListener {
         }
         // The label carries the recipient so the response handler can find the right message list.
         request.label = toUserId;
-        t responseHandler = new t() {
+        TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
 
             @Override
-            public void a(int responseCode, Header[] headers, String strResponse) {
+            public void onSuccess(int responseCode, Header[] headers, String strResponse) {
                 JSONObject jsonObject = JSON.parseObject(strResponse);
                 if(jsonObject!=null){
                     // getInteger returns an Integer, so a response without "code" fails on
@@ -102,7 +102,7 @@ public class PrivateChatService extends NoopListener {
             }
 
             @Override
-            public void a(int requestCode, Header[] headers, String responseBody, Throwable error) {
+            public void onFailure(int requestCode, Header[] headers, String responseBody, Throwable error) {
                 // A network failure marks the message failed only when it has a tag.
                 if (!TextUtils.isEmpty(request.tag)) {
                     updateMessageStatus(request.label, request.tag, false);

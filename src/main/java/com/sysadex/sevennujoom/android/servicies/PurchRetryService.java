@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.billing.util.IabPurchase;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -58,11 +58,11 @@ public class PurchRetryService extends IntentService
         HttpRequest httpRequest =
                 RequestFactory.submitCashOrder(context, user.getUserId(), purchase.getOrderId(), purchase.getSku(), String.valueOf(purchase.getPurchaseTime()),
                         purchase.getSignature(), purchase.getOriginalJson());
-        httpRequest.setCallback(new t()
+        httpRequest.setCallback(new TextHttpResponseHandler()
         {
 
             @Override
-            public void a(int i, Header[] headers, String s)
+            public void onSuccess(int i, Header[] headers, String s)
             {
                 Logger.info("PurchaseUtil", " PurchRetryService start retry onSuccess");
                 JSONObject jsonObject = JSONObject.parseObject(s);
@@ -84,7 +84,7 @@ public class PurchRetryService extends IntentService
             }
 
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable)
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable)
             {
                 Logger.info("PurchaseUtil", " PurchRetryService start retry onFailure ");
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.billing.util.IabPurchase;
 import com.sysadex.sevennujoom.android.billing.util.IabResult;
@@ -39,15 +39,15 @@ public class PurchaseQueryer extends BaseRetryLoadService {
         }
         Logger.debug("PurchaseUtil", "PurchaseQueryer   消费成功 开始提交订单  ");
         HttpRequest request = RequestFactory.submitCashOrder(this, MyApplication.getUserField(1), purchase.getOrderId(), purchase.getDeveloperPayload(), String.valueOf(purchase.getAmount()), purchase.getProductId(), purchase.getSignature());
-        request.setCallback(new t() {
+        request.setCallback(new TextHttpResponseHandler() {
             @Override
-            public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 
                 Logger.debug("PurchaseUtil", " PurchRetryService 提交订单失败 ");
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2) {
 
                 Logger.debug("PurchaseUtil", " PurchRetryService 提交订单成功 ");
                 JSONObject data = JSONObject.parseObject(arg2);

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.views.FissionRecyclerView;
 import com.sysadex.sevennujoom.android.views.ItemDecorationAlbumColumns;
 import com.sysadex.sevennujoom.shortvideo.activity.SvDraftsActivity;
@@ -193,7 +193,7 @@ public class ProductionFragment extends Fragment implements UserCenterBottomCont
                 }
               }
             }
-            LogUtil.log("jdoe", "scrollX = " + dx + "scrollY = " + dy);
+            Logger.log("jdoe", "scrollX = " + dx + "scrollY = " + dy);
           }
         }
     );

@@ -16,7 +16,7 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.utils.CardBackgroundLoader;
-import com.sysadex.sevennujoom.android.utils.DensityUtil;
+import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.utils.GenderIcons;
 import com.sysadex.sevennujoom.shop.image.ShopImageHelper;
 import com.opensource.svgaplayer.SVGAImageView;

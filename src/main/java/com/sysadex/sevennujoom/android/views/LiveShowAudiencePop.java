@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.ui.StatusBarUtils;
+import com.sysadex.sevennujoom.android.helper.StatusBarUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -129,10 +129,10 @@ public class RainItem implements View.OnClickListener {
 
         HttpRequest request = RequestFactory.getPackageActivity(context, roomId, packageId, activityId, activityType);
 
-        request.setResponseHandler(new t() {
+        request.setResponseHandler(new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
             	Logger.log("", "RAINiTEM" + responseString);
                 JSONObject jsonObject = JsonUtils.parseJsonObject(responseString);
                 if (jsonObject == null) {
@@ -161,7 +161,7 @@ public class RainItem implements View.OnClickListener {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 onGrapFailed();
             }
         });
@@ -178,7 +178,7 @@ public class RainItem implements View.OnClickListener {
 
             @Override
             public void run() {
-                explosionField.a(root);
+                explosionField.explode(root);
                 parent.removeView(root);
             }
         }, failedShowTime);

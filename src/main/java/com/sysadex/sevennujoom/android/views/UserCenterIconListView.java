@@ -18,7 +18,7 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.models.Badge;
-import com.sysadex.sevennujoom.android.utils.DensityUtil;
+import com.sysadex.sevennujoom.android.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.sysadex.sevennujoom.res.AppResIds;
+import com.sysadex.sevennujoom.AppResIds;
 
 /**
  * Page indicator that draws one dot per page, or a "current/total" text once the page count

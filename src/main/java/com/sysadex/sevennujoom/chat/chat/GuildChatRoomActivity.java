@@ -31,7 +31,7 @@ import com.sysadex.sevennujoom.android.dialog.MickerStateStore;
 import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.utils.DialogUtil2;
-import com.sysadex.sevennujoom.android.utils.Logger;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.utils.SharedPrefs;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.android.views.FissionToolbar;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.android.bean.CountryInfo;
-import com.sysadex.sevennujoom.android.utils.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
 
 public class AudioRoom {
     /**

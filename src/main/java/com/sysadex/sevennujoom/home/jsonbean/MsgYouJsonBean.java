@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.home.jsonbean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.sysadex.sevennujoom.android.utils.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
 
 import java.util.List;
 

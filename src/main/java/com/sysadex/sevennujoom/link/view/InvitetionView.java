@@ -15,14 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sysadex.logger.Logger;
+import com.sysadex.log.AppLog;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.stats.LinkStatistics;
-import com.sysadex.sevennujoom.android.utils.ToastUtils;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.link.adapter.LinkInviteAdapter;
 import com.sysadex.sevennujoom.link.dialog.InviteConfirmDialog;
 import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
@@ -112,7 +112,7 @@ public class InvitetionView extends FrameLayout implements LinkInviteAdapter.OnI
 
                         @Override
                         protected void onFailure() {
-                            ToastUtils.show(R.string.load_message_error);
+                            ToastUtil.show(R.string.load_message_error);
                             refreshList();
                         }
                     });
@@ -196,16 +196,16 @@ public class InvitetionView extends FrameLayout implements LinkInviteAdapter.OnI
                 LinkInviteInfo info = inviteList.get(position);
                 invitedUserId = info.ui;
                 String roomId = (user.getHostRoomId() == 0 ? user.getSurfing() : String.valueOf(user.getHostRoomId()));
-                if (Logger.enabled) {
+                if (AppLog.enabled) {
                     String message = "host invite userid:" + info.ui;
-                    Logger.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
+                    AppLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
                 }
                 LinkApi.inviteUser(roomId, info.ui).responseBean(new InviteResponse()).enqueue(new RequestCallback<InviteResponse>() {
                     @Override
                     protected void onSuccess(InviteResponse response) {
-                        if (Logger.enabled) {
+                        if (AppLog.enabled) {
                             String message = "host invite userid,resultcode:" + info.ui + "," + response.code;
-                            Logger.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
+                            AppLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
                         }
                         switch (response.code) {
                             case 0:
@@ -221,20 +221,20 @@ public class InvitetionView extends FrameLayout implements LinkInviteAdapter.OnI
                             // A server code for which a dedicated message is shown instead of the
                             // generic failure.
                             case 69105:
-                                ToastUtils.show(R.string.linking_cannot_connect);
+                                ToastUtil.show(R.string.linking_cannot_connect);
                                 break;
                             default:
-                                ToastUtils.show(R.string.request_failed);
+                                ToastUtil.show(R.string.request_failed);
                         }
                     }
 
                     @Override
                     protected void onFailure() {
-                        if (Logger.enabled) {
+                        if (AppLog.enabled) {
                             String message = "host invite userid,result failed:" + info.ui;
-                            Logger.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
+                            AppLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", message);
                         }
-                        ToastUtils.show(R.string.request_failed);
+                        ToastUtil.show(R.string.request_failed);
                     }
                 });
             }

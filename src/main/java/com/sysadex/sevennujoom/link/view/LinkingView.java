@@ -22,7 +22,7 @@ import com.sysadex.sevennujoom.android.stats.LiveDialogs;
 import com.sysadex.sevennujoom.android.stats.ChargeTracker;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.util.ToastUtil;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.log.AppLog;
 import com.sysadex.sevennujoom.chat.ChatEvent;

@@ -20,7 +20,7 @@ import com.sysadex.sevennujoom.android.stats.LiveDialogs;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.util.ToastUtil;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.log.AppLog;
 import com.sysadex.sevennujoom.link.adapter.ApplyListAdapter;

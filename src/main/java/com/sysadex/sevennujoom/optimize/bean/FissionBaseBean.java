@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.sysadex.sevennujoom.android.utils.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
 
 /**
  * 功能  :基础数据结构

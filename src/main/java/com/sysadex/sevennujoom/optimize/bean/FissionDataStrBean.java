@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.sysadex.sevennujoom.android.utils.JsonUtils;
-import com.sysadex.sevennujoom.android.utils.StringUtils;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.StringUtils;
 
 /**
  * 功能  :基础数据结构 新结构

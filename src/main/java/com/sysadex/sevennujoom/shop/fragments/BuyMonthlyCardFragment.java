@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.b.ClickStats;
+import com.sysadex.sevennujoom.android.stats.ClickStats;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.k.RechargeNavigator;
-import com.sysadex.sevennujoom.android.p.AffinityFormatter;
-import com.sysadex.sevennujoom.android.p.ToastUtil;
+import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
+import com.sysadex.sevennujoom.android.util.AffinityFormatter;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.optimize.c.ResponseCallback;
 import com.sysadex.sevennujoom.optimize.f.LinkApi;

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.b.ClickStats;
+import com.sysadex.sevennujoom.android.stats.ClickStats;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.p.DateFormatUtil;
-import com.sysadex.sevennujoom.android.p.ToastUtil;
+import com.sysadex.sevennujoom.android.utils.DateFormatUtil;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView;
 import com.sysadex.sevennujoom.optimize.c.ResponseCallback;

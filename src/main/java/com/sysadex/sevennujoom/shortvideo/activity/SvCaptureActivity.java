@@ -26,12 +26,12 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.stats.CameraLauncher;
 import com.sysadex.sevennujoom.android.stats.ActionLogger;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.helper.RechargeNavigator;
+import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
 import com.sysadex.sevennujoom.android.helper.StatusBarUtils;
 import com.sysadex.sevennujoom.android.util.RtlUtil;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.DensityUtil2;
-import com.sysadex.sevennujoom.android.util.GuideHelper;
+import com.sysadex.sevennujoom.android.utils.GuideHelper;
 import com.sysadex.sevennujoom.android.views.guideview.UserGuideUtil;
 import com.sysadex.sevennujoom.android.views.guideview.component.ShortVideoFilter;
 import com.sysadex.sevennujoom.shortvideo.manager.CaptureManager;
@@ -48,7 +48,7 @@ import com.sysadex.sevennujoom.shortvideo.util.image.SvFrescoImageLoader;
 import com.sysadex.sevennujoom.shortvideo.util.SvViewAnimator;
 import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil;
 import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
-import com.sysadex.sevennujoom.shortvideo.util.ToastUtil;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.meicam.sdk.NvsLiveWindow;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -492,8 +492,8 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
                         recordAnimation.setAnimation("animation/caputre_huxi.json");
                         recordAnimation.setSpeed(1);
 
-                        recordAnimation.g();
-                        recordAnimation.b(true);
+                        recordAnimation.playAnimation();
+                        recordAnimation.loop(true);
                         startRecording();
                     }
                     positionRecordView(event, recordAnimation);
@@ -511,7 +511,7 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
                         recordPlaceHolder.setImageResource(R.drawable.sv_ic_take_capture);
                         recordPlaceHolder.setVisibility(View.VISIBLE);
                     } else {
-                        recordAnimation.k();
+                        recordAnimation.cancelAnimation();
                         recordAnimation.clearAnimation();
                     }
 

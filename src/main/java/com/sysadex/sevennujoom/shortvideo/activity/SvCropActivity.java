@@ -17,7 +17,7 @@ import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
 import com.sysadex.sevennujoom.shortvideo.caption.view.LiveWindow;
 import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
-import com.sysadex.sevennujoom.shortvideo.util.ToastUtil;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.shortvideo.view.timelineeditor.NvsTimelineEditor;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
-import com.sysadex.sevennujoom.android.b.ActivityNavigator;
+import com.sysadex.sevennujoom.android.stats.ActivityNavigator;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.k.RechargeNavigator;
-import com.sysadex.sevennujoom.android.k.StatusBarUtils;
-import com.sysadex.sevennujoom.android.p.KeyboardUtils;
-import com.sysadex.sevennujoom.android.p.Logger;
+import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
+import com.sysadex.sevennujoom.android.helper.StatusBarUtils;
+import com.sysadex.sevennujoom.android.util.KeyboardUtils;
+import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.share.ShareResultHandler;

@@ -33,13 +33,13 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.helper.RechargeNavigator;
+import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
 import com.sysadex.sevennujoom.android.helper.StatusBarUtils;
 import com.sysadex.sevennujoom.android.track.ActionLogger;
 import com.sysadex.sevennujoom.android.track.CameraLauncher;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.KeyboardUtils;
-import com.sysadex.sevennujoom.android.util.file.SocketResDirUtil;
+import com.sysadex.sevennujoom.android.util.storage.SocketResDirUtil;
 import com.sysadex.sevennujoom.chat.util.UserTypeHelper;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.share.ShareActivity;
@@ -69,14 +69,14 @@ import com.sysadex.sevennujoom.shortvideo.panel.MusicCutPanel;
 import com.sysadex.sevennujoom.shortvideo.panel.VolumePanel;
 import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil;
 import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
-import com.sysadex.sevennujoom.shortvideo.util.Logger;
-import com.sysadex.sevennujoom.shortvideo.util.ToastUtil;
+import com.sysadex.sevennujoom.android.helper.Logger;
+import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.shortvideo.util.UserConfig;
 import com.sysadex.sevennujoom.shortvideo.util.VideoCompiler;
 import com.sysadex.sevennujoom.shortvideo.util.image.SvFrescoImageLoader;
 import com.sysadex.sevennujoom.shortvideo.view.SvDragFrameLayout;
-import com.meicam.nvconvertorlib.e_2;
-import com.meicam.nvconvertorlib.f_2;
+import com.meicam.nvconvertorlib.NvConvertor;
+import com.meicam.nvconvertorlib.NvConvertorConfig;
 import com.meicam.sdk.NvsAudioResolution;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsClip;
@@ -99,7 +99,7 @@ import java.util.Stack;
 
 public class SvPublishActivity extends SvBaseActivity implements View.OnClickListener,
         View.OnTouchListener, SvDragFrameLayout.DragListener,
-        f_2.b_2, f_2.c_2,
+        NvConvertor.OnFinishListener, NvConvertor.OnProgressListener,
         NvsStreamingContext.CompileCallback, NvsStreamingContext.PlaybackCallback, NvsStreamingContext.StreamingEngineCallback {
 
     public static final String EXTRA_NEED_DATA = "intent_need_data";
@@ -2611,10 +2611,10 @@ public class SvPublishActivity extends SvBaseActivity implements View.OnClickLis
     NvsLiveWindow previewWindow;
 
     private ExportType exportType;
-    public f_2 exportEngine;
+    public NvConvertor exportEngine;
 
     @Override
-    public void a(String reverseVideoPath) {
+    public void onConvertFinished(String reverseVideoPath) {
         // On completion of the reversed export, a new timeline is built from the reversed file.
         // The top task's fxs and the music are then re-applied, because they lived on the old
         // timeline.
@@ -2645,7 +2645,7 @@ public class SvPublishActivity extends SvBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(int i) {
+    public void onConvertProgress(int i) {
         if (exportType == ExportType.BackInTime) {
             if (loadingDialog != null) {
                 ((TextView) loadingDialog.findViewById(R.id.tv_load)).setText(String.format(getString(R.string.sv_crop_processing), i + "%"));
@@ -2660,44 +2660,44 @@ public class SvPublishActivity extends SvBaseActivity implements View.OnClickLis
         this.exportType = type;
         loadLicense(this);
         if (exportEngine == null) {
-            exportEngine = new f_2(this);
+            exportEngine = new NvConvertor(this);
         }
-        exportEngine.a(this);
+        exportEngine.setListeners(this, this);
 
         File root = Environment.getExternalStorageDirectory();
         if (!root.exists()) {
             root.mkdir();
         }
-        e_2 params = new e_2();
+        NvConvertorConfig params = new NvConvertorConfig();
         String outPath;
         if (type == ExportType.WebP) {
             outPath = root.getAbsolutePath() + "/output.webp";
-            params.j = 3;
+            params.outputFormat = 3;
         } else {
             outPath = SocketResDirUtil.getRootDir() + "/reverse/";
             FileDirUtils.mkdirs(outPath);
             outPath += System.currentTimeMillis() + ".mp4";
         }
-        params.i = 1;
-        params.f = 0.0F;
+        params.flags = 1;
+        params.convertStart = 0.0F;
         // The end is set far beyond any real video length so that the export covers the whole
         // file.
-        params.g = 2147483648.0F;
+        params.convertEnd = 2147483648.0F;
         // a reversed export swaps the start and end positions
         if (type == ExportType.WebP) {
-            params.f = 0.0F;
+            params.convertStart = 0.0F;
         } else if (type == ExportType.BackInTime) {
             // This swaps the start and end for the reversed export. For example, 0 to 2147483648
             // becomes 2147483648 to 0.
-            float start = params.f;
-            params.f = params.g;
-            params.g = start;
+            float start = params.convertStart;
+            params.convertStart = params.convertEnd;
+            params.convertEnd = start;
         }
 
-        int result = this.exportEngine.a(publishNeed.video.filePath, outPath, params);
+        int result = this.exportEngine.open(publishNeed.video.filePath, outPath, params);
         // The export is only started when setup returned a non-negative result.
         if (result >= 0) {
-            this.exportEngine.c();
+            this.exportEngine.start();
         }
     }
 
@@ -2723,7 +2723,7 @@ public class SvPublishActivity extends SvBaseActivity implements View.OnClickLis
         // The license is handed over only when some bytes were read. A failed read sets length
         // back to 0 and skips it.
         if (length > 0) {
-            f_2.a(activity, buffer);
+            NvConvertor.verifyLicense(activity, buffer);
         }
     }
 

@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.shortvideo.draft
 
 import com.alibaba.fastjson.JSON
 import com.sysadex.sevennujoom.android.constant.MyApplication
-import com.sysadex.sevennujoom.android.util.file.SocketResDirUtil
+import com.sysadex.sevennujoom.android.util.storage.SocketResDirUtil
 import com.sysadex.sevennujoom.shortvideo.draft.data.DraftEntry
 import com.sysadex.sevennujoom.shortvideo.draft.data.DraftInfo
 import java.io.BufferedReader

@@ -18,10 +18,10 @@ import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.PkConfigBean;
 import com.sysadex.sevennujoom.android.bean.PkRankBean;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgReciveExclusiveGift;
-import com.sysadex.sevennujoom.android.utils.Logger;
-import com.sysadex.sevennujoom.android.utils.DensityUtil;
+import com.sysadex.sevennujoom.android.helper.Logger;
+import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.utils.PriceFormatter;
-import com.sysadex.sevennujoom.android.utils.DensityUtil2;
+import com.sysadex.sevennujoom.android.util.DensityUtil2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

@@ -6,7 +6,7 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.listener.MessageReceiveAdapter;
 import com.sysadex.sevennujoom.android.parser.MessageParser;
-import com.sysadex.sevennujoom.android.utils.JsonUtil;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.chat.EventReceiver;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.union.BaseEventActivity;
@@ -45,7 +45,7 @@ public final class MemberListActivity extends BaseEventActivity {
             BaseMessage baseMessage = MessageParser.getInstance().parse(message);
             // 800004 / 800015: union apply count changed
             if (baseMessage != null && (baseMessage.getCommandId() == 800004 || baseMessage.getCommandId() == 800015)) {
-                UnionApplyMessage applyMessage = JsonUtil.fromJson(baseMessage.getInformation().toString(), UnionApplyMessage.class);
+                UnionApplyMessage applyMessage = JsonUtils.fromJson(baseMessage.getInformation().toString(), UnionApplyMessage.class);
                 memberListPresenter.updateApplyNumber(applyMessage.applyNumber);
             }
         }

@@ -8,8 +8,8 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.listener.MessageReceiveAdapter;
 import com.sysadex.sevennujoom.android.parser.MessageParser;
-import com.sysadex.sevennujoom.android.utils.JsonUtil;
-import com.sysadex.sevennujoom.android.utils.PreferenceUtil;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
+import com.sysadex.sevennujoom.android.utils.PrefsUtil;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.chat.EventReceiver;
 import com.sysadex.sevennujoom.home.HomeStatus;
@@ -54,13 +54,13 @@ public final class UnionDetailActivity extends BaseEventActivity {
                 // status commands are handled and any other command is ignored.
                 if (baseMessage.getCommandId() != 800004 && baseMessage.getCommandId() != 800015) {
                     if (baseMessage.getCommandId() == 800013) {
-                        UnionBonusHappenMessage bonusMessage = JsonUtil.fromJson(baseMessage.getInformation().toString(),
+                        UnionBonusHappenMessage bonusMessage = JsonUtils.fromJson(baseMessage.getInformation().toString(),
                                 UnionBonusHappenMessage.class);
                         // The bonus count is the length of the pids array, for example three pids
                         // give updateBonus(3).
                         unionDetailPresenter.updateBonus(bonusMessage.pids.length);
                     } else if (baseMessage.getCommandId() == 800001) {
-                        UnionStatusMessage statusMessage = JsonUtil.fromJson(baseMessage.getInformation().toString(),
+                        UnionStatusMessage statusMessage = JsonUtils.fromJson(baseMessage.getInformation().toString(),
                                 UnionStatusMessage.class);
                         // Only status 1 triggers a reload, and it uses the unionId carried in the
                         // message, not this activity's field.
@@ -69,7 +69,7 @@ public final class UnionDetailActivity extends BaseEventActivity {
                         }
                     }
                 } else {
-                    UnionApplyMessage applyMessage = JsonUtil.fromJson(baseMessage.getInformation().toString(), UnionApplyMessage.class);
+                    UnionApplyMessage applyMessage = JsonUtils.fromJson(baseMessage.getInformation().toString(), UnionApplyMessage.class);
                     unionDetailPresenter.updateApplyNumber(applyMessage.applyNumber);
                 }
             }
@@ -106,7 +106,7 @@ public final class UnionDetailActivity extends BaseEventActivity {
         // An id of 0 counts as invalid: the user sees a failure toast and the screen closes before
         // any presenter, service or socket listener is set up.
         if (getIntent() != null && getIntent().getIntExtra(UNION_ID, 0) != 0) {
-            lastSendTime = PreferenceUtil.getString(this, PreferenceUtil.KEY_LAST_SEND_TIME + MyApplication.getUserInfo(1));
+            lastSendTime = PrefsUtil.getString(this, PrefsUtil.KEY_LAST_SEND_TIME + MyApplication.getUserInfo(1));
             // Any state above 1 is lowered to 1 when this screen opens; states of 1 or below are
             // left as they are.
             if (HomeStatus.unionState > 1) {

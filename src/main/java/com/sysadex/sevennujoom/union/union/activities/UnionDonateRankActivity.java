@@ -10,19 +10,19 @@ import com.sysadex.sevennujoom.union.BaseEventActivity;
 import com.sysadex.sevennujoom.union.union.presenters.UnionDonateRankPresenter;
 import com.sysadex.sevennujoom.union.union.service.UnionDonateRankService;
 
-import d.j.b.ah;
-import d.j.b.u;
-import d.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-import org.c.b.d_2;
-import org.c.b.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00112\u00020\u0001:\u0001\u0011B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\f\u00a8\u0006\u0012", e = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionDonateRankActivity;", "Lcom/sysadex/sevennujoom/union/BaseEventActivity;", "()V", "presenter", "Lcom/sysadex/sevennujoom/union/union/presenters/UnionDonateRankPresenter;", "service", "Lcom/sysadex/sevennujoom/union/union/service/UnionDonateRankService;", "unionId", "", "getUnionId", "()I", "setUnionId", "(I)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "7Nujoom_googleRelease"})
+@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00112\u00020\u0001:\u0001\u0011B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\f\u00a8\u0006\u0012", d2 = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionDonateRankActivity;", "Lcom/sysadex/sevennujoom/union/BaseEventActivity;", "()V", "presenter", "Lcom/sysadex/sevennujoom/union/union/presenters/UnionDonateRankPresenter;", "service", "Lcom/sysadex/sevennujoom/union/union/service/UnionDonateRankService;", "unionId", "", "getUnionId", "()I", "setUnionId", "(I)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "7Nujoom_googleRelease"})
 public final class UnionDonateRankActivity extends BaseEventActivity {
-    public static final Companion companion = new Companion((u) null);
-    @d_2
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
     private static String unionIdKey = "union_id";
     private UnionDonateRankPresenter presenter;
     private UnionDonateRankService service;
@@ -38,26 +38,26 @@ public final class UnionDonateRankActivity extends BaseEventActivity {
     }
 
     @Override
-    public void onCreate(@e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_union_donate_rank);
         if (getIntent() != null) {
             this.unionId = getIntent().getIntExtra(companion.getUNION_ID(), 0);
             EventSender eventSender = this.mEventSender;
-            ah.b(eventSender, "mEventSender");
+            Intrinsics.checkExpressionValueIsNotNull(eventSender, "mEventSender");
             this.presenter = new UnionDonateRankPresenter(this, eventSender);
             EventSender eventSender2 = this.mEventSender;
-            ah.b(eventSender2, "mEventSender");
+            Intrinsics.checkExpressionValueIsNotNull(eventSender2, "mEventSender");
             this.service = new UnionDonateRankService(eventSender2);
             ChatEventListener[] chatEventListenerArr = new ChatEventListener[2];
             UnionDonateRankPresenter unionDonateRankPresenter = this.presenter;
             if (unionDonateRankPresenter == null) {
-                ah.c("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             chatEventListenerArr[0] = unionDonateRankPresenter;
             UnionDonateRankService unionDonateRankService = this.service;
             if (unionDonateRankService == null) {
-                ah.c("service");
+                Intrinsics.throwUninitializedPropertyAccessException("service");
             }
             chatEventListenerArr[1] = unionDonateRankService;
             addListeners((ChatEventListener[]) chatEventListenerArr);
@@ -84,16 +84,16 @@ public final class UnionDonateRankActivity extends BaseEventActivity {
         }
     }
 
-    @y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007", e = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionDonateRankActivity$Companion;", "", "()V", "UNION_ID", "", "getUNION_ID", "()Ljava/lang/String;", "7Nujoom_googleRelease"})
+    @Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007", d2 = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionDonateRankActivity$Companion;", "", "()V", "UNION_ID", "", "getUNION_ID", "()Ljava/lang/String;", "7Nujoom_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(u uVar) {
+        public Companion(DefaultConstructorMarker uVar) {
             this();
         }
 
-        @d_2
+        @NotNull
         public final String getUNION_ID() {
             return UnionDonateRankActivity.unionIdKey;
         }

@@ -10,27 +10,27 @@ import com.sysadex.sevennujoom.union.BaseEventActivity;
 import com.sysadex.sevennujoom.union.union.presenters.UnionEditNoticePresenter;
 import com.sysadex.sevennujoom.union.union.service.UnionEditNoticeService;
 
-import d.j.b.ah;
-import d.j.b.u;
-import d.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 
-import org.c.b.d_2;
-import org.c.b.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0013\u001a\u00020\u00142\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\r\u001a\u00020\u000eX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012\u00a8\u0006\u0018", e = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionEditNoticeActivity;", "Lcom/sysadex/sevennujoom/union/BaseEventActivity;", "()V", "lastNotice", "", "getLastNotice", "()Ljava/lang/String;", "setLastNotice", "(Ljava/lang/String;)V", "presenter", "Lcom/sysadex/sevennujoom/union/union/presenters/UnionEditNoticePresenter;", "service", "Lcom/sysadex/sevennujoom/union/union/service/UnionEditNoticeService;", "unionId", "", "getUnionId", "()I", "setUnionId", "(I)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "7Nujoom_googleRelease"})
+@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0013\u001a\u00020\u00142\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\r\u001a\u00020\u000eX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012\u00a8\u0006\u0018", d2 = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionEditNoticeActivity;", "Lcom/sysadex/sevennujoom/union/BaseEventActivity;", "()V", "lastNotice", "", "getLastNotice", "()Ljava/lang/String;", "setLastNotice", "(Ljava/lang/String;)V", "presenter", "Lcom/sysadex/sevennujoom/union/union/presenters/UnionEditNoticePresenter;", "service", "Lcom/sysadex/sevennujoom/union/union/service/UnionEditNoticeService;", "unionId", "", "getUnionId", "()I", "setUnionId", "(I)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "7Nujoom_googleRelease"})
 public final class UnionEditNoticeActivity extends BaseEventActivity {
-    public static final Companion companion = new Companion((u) null);
-    @d_2
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
     private static String unionIdKey = "union_id";
-    @d_2
+    @NotNull
     private static String unionNoticeKey = "union_notice";
     private UnionEditNoticePresenter presenter;
     private UnionEditNoticeService service;
     private int unionId;
     private HashMap viewCache;
-    @d_2
+    @NotNull
     private String lastNotice = "";
 
     public final int getUnionId() {
@@ -41,18 +41,18 @@ public final class UnionEditNoticeActivity extends BaseEventActivity {
         this.unionId = i;
     }
 
-    @d_2
+    @NotNull
     public final String getLastNotice() {
         return this.lastNotice;
     }
 
-    public final void setLastNotice(@d_2 String str) {
-        ah.f(str, "<set-?>");
+    public final void setLastNotice(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.lastNotice = str;
     }
 
     @Override
-    public void onCreate(@e_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (getIntent() == null) {
             finish();
@@ -64,22 +64,22 @@ public final class UnionEditNoticeActivity extends BaseEventActivity {
             return;
         }
         String stringExtra = getIntent().getStringExtra(companion.getUNION_NOTICE());
-        ah.b(stringExtra, "intent.getStringExtra(UNION_NOTICE)");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(UNION_NOTICE)");
         this.lastNotice = stringExtra;
         setContentView(R.layout.activity_union_edit_notice);
         EventSender eventSender = this.mEventSender;
-        ah.b(eventSender, "mEventSender");
+        Intrinsics.checkExpressionValueIsNotNull(eventSender, "mEventSender");
         this.presenter = new UnionEditNoticePresenter(this, eventSender);
         this.service = new UnionEditNoticeService(this.mEventSender);
         ChatEventListener[] chatEventListenerArr = new ChatEventListener[2];
         UnionEditNoticePresenter unionEditNoticePresenter = this.presenter;
         if (unionEditNoticePresenter == null) {
-            ah.c("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         chatEventListenerArr[0] = unionEditNoticePresenter;
         UnionEditNoticeService unionEditNoticeService = this.service;
         if (unionEditNoticeService == null) {
-            ah.c("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         chatEventListenerArr[1] = unionEditNoticeService;
         addListeners((ChatEventListener[]) chatEventListenerArr);
@@ -105,21 +105,21 @@ public final class UnionEditNoticeActivity extends BaseEventActivity {
         }
     }
 
-    @y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006\u00a8\u0006\t", e = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionEditNoticeActivity$Companion;", "", "()V", "UNION_ID", "", "getUNION_ID", "()Ljava/lang/String;", "UNION_NOTICE", "getUNION_NOTICE", "7Nujoom_googleRelease"})
+    @Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006\u00a8\u0006\t", d2 = {"Lcom/sysadex/sevennujoom/union/union/activities/UnionEditNoticeActivity$Companion;", "", "()V", "UNION_ID", "", "getUNION_ID", "()Ljava/lang/String;", "UNION_NOTICE", "getUNION_NOTICE", "7Nujoom_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(u uVar) {
+        public Companion(DefaultConstructorMarker uVar) {
             this();
         }
 
-        @d_2
+        @NotNull
         public final String getUNION_ID() {
             return UnionEditNoticeActivity.unionIdKey;
         }
 
-        @d_2
+        @NotNull
         public final String getUNION_NOTICE() {
             return UnionEditNoticeActivity.unionNoticeKey;
         }

@@ -11,7 +11,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.listener.MessageReceiveAdapter;
 import com.sysadex.sevennujoom.android.parser.MessageParser;
-import com.sysadex.sevennujoom.android.util.JsonUtils;
+import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.union.BaseEventActivity;
 import com.sysadex.sevennujoom.union.union.message.UnionAddMessage;

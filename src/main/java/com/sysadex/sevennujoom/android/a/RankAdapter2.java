@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.a;
+
+// SKELETON
+public class RankAdapter2 {
+}

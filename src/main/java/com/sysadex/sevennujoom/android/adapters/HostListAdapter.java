@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.adapters;
+
+// SKELETON
+public class HostListAdapter {
+}

@@ -1,0 +1,31 @@
+package com.sysadex.sevennujoom.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * A country of the chat rooms: its code and its name.
+ */
+public class CountryInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

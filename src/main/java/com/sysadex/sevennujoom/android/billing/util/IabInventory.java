@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.billing.util;
+
+// SKELETON
+public class IabInventory {
+}

@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+// SKELETON
+public class MsgChatMessage {
+}

@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.listener;
+
+// SKELETON
+public interface PeaEventListener {
+}

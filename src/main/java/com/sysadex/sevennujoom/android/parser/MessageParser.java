@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.parser;
+
+// SKELETON
+public class MessageParser {
+}

@@ -1,0 +1,9 @@
+package com.sysadex.sevennujoom.android.pk;
+
+/**
+ * Receives the result of one action.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}

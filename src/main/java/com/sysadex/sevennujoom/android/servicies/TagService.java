@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.servicies;
+
+// SKELETON
+public class TagService {
+}

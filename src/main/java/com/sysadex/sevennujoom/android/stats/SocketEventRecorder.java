@@ -1,0 +1,37 @@
+package com.sysadex.sevennujoom.android.stats;
+
+import com.sysadex.sevennujoom.android.analytics.AnalyticsTracker;
+import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
+
+/**
+ * Records the state changes of the global socket connection as "socket" events.
+ */
+public class SocketEventRecorder {
+
+    private static final String CATEGORY = "socket";
+
+    private static void record(String action) {
+        BaseEvent event = new BaseEvent(action);
+        event.setCategory(CATEGORY);
+        AnalyticsTracker.recordEvent(event);
+    }
+
+    public static void recordConnected(String url) {
+        record("connected#" + url);
+    }
+
+    public static void recordDisconnected(long errCode, String msg) {
+        record("disconnected#" + errCode + "#" + msg);
+    }
+
+    public static void recordBindSuccess() {
+        record("bind_success");
+    }
+
+    /**
+     * The socket service could not reach the socket SDK.
+     */
+    public static void recordSdkUnavailable() {
+        record("sdk_unavailable");
+    }
+}

@@ -1,0 +1,27 @@
+package com.sysadex.sevennujoom.android.stats;
+
+import com.sysadex.sevennujoom.android.analytics.AnalyticsTracker;
+import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
+
+/**
+ * Free-form events: track gives a click on a page, trackEvent an action under a category; both go
+ * to AnalyticsTracker.
+ */
+public class TrackUtil {
+
+    /**
+     * Records "page#event#click", for example track("main", "startlive").
+     */
+    public static void track(String page, String event) {
+        AnalyticsTracker.recordClick(page, event);
+    }
+
+    /**
+     * Records the action under the given category.
+     */
+    public static void trackEvent(String category, String action) {
+        BaseEvent event = new BaseEvent(action);
+        event.setCategory(category);
+        AnalyticsTracker.recordEvent(event);
+    }
+}

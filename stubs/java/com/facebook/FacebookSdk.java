@@ -1,0 +1,15 @@
+package com.facebook;
+
+import android.content.Context;
+
+// Stand-in for the Facebook SDK's FacebookSdk: initialising only remembers the application context.
+public final class FacebookSdk {
+    private static volatile Context applicationContext;
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+}

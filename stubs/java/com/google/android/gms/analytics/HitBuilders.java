@@ -1,0 +1,23 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Stand-in for Google Analytics' HitBuilders: builds the parameter map of a hit (which the
+// stand-in Tracker then drops).
+public class HitBuilders {
+
+    public static class EventBuilder {
+        private final Map<String, String> params = new HashMap<>();
+
+        public EventBuilder(String category, String action) {
+            params.put("&t", "event");
+            params.put("&ec", category);
+            params.put("&ea", action);
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+}

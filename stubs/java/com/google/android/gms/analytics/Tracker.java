@@ -1,0 +1,18 @@
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+// Stand-in for Google Analytics' Tracker (analytics: records nothing, sends nothing).
+public class Tracker {
+    Tracker() {
+    }
+
+    public void enableAutoActivityTracking(boolean enabled) {
+    }
+
+    public void set(String key, String value) {
+    }
+
+    public void send(Map<String, String> params) {
+    }
+}

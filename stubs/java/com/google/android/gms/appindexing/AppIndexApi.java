@@ -1,0 +1,10 @@
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+// Stand-in for App Indexing's AppIndexApi (App Indexing: records nothing).
+public interface AppIndexApi {
+    void start(GoogleApiClient client, Action action);
+
+    void end(GoogleApiClient client, Action action);
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.auth.api.signin;
+
+// Stand-in for Google Sign-In's GoogleSignInStatusCodes: the codes the stand-in reports.
+public final class GoogleSignInStatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int SIGN_IN_CANCELLED = 12501;
+
+    private GoogleSignInStatusCodes() {
+    }
+}

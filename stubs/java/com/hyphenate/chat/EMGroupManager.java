@@ -1,0 +1,11 @@
+package com.hyphenate.chat;
+
+// Stand-in for the Easemob (Hyphenate) SDK's EMGroupManager: the stand-in keeps no groups.
+public class EMGroupManager {
+    EMGroupManager() {
+    }
+
+    /** No groups are kept, so there is nothing to load. */
+    public void loadAllGroups() {
+    }
+}

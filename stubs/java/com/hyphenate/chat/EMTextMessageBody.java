@@ -1,0 +1,19 @@
+package com.hyphenate.chat;
+
+// Stand-in for the Easemob (Hyphenate) SDK's EMTextMessageBody: the text of a text message.
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}

@@ -1,0 +1,16 @@
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.AccountService;
+
+// Stand-in for Twitter Kit's TwitterApiClient: the REST services, called as the given session.
+public class TwitterApiClient {
+    private final TwitterSession session;
+
+    public TwitterApiClient(TwitterSession session) {
+        this.session = session;
+    }
+
+    public AccountService getAccountService() {
+        return new AccountService(session);
+    }
+}

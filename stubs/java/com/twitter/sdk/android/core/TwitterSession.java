@@ -1,0 +1,26 @@
+package com.twitter.sdk.android.core;
+
+// Stand-in for Twitter Kit's TwitterSession: a signed-in user and the token of the sign-in.
+public class TwitterSession {
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+}
