@@ -460,7 +460,7 @@ public class HomeFollowFrg extends BaseEventFragment implements FollowPageCallba
                 break;
             case R.id.rl_home_msg:
                 if (MyApplication.isLoggedIn()) {
-                    User user = MyApplication.getUser();
+                    User user = MyApplication.getCurrentUser();
                     if (user != null) {
                         StatsHelper.onMessageClick();
                         RechargeNavigator.openUserCenter(activity, user.getUserId());

@@ -24,7 +24,7 @@ import com.sysadex.sevennujoom.home.repository.host.HomeHostManager;
 import com.sysadex.sevennujoom.home.live.listener.LiveFlags;
 import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
 import com.sysadex.sevennujoom.optimize.callback.BeanCallback;
-import com.sysadex.sevennujoom.optimize.request.HttpRequest;
+import com.sysadex.sevennujoom.optimize.http.HttpRequest;
 import com.sysadex.sevennujoom.shortvideo.api.SquareInfoApi;
 import com.sysadex.sevennujoom.shortvideo.bean.InChatRoom;
 import com.sysadex.sevennujoom.shortvideo.bean.SvSquareInfo;

@@ -71,7 +71,7 @@ import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
 import com.sysadex.sevennujoom.optimize.config.LoginConfig;
 import com.sysadex.sevennujoom.optimize.event.home.HomeClickEvent;
 import com.sysadex.sevennujoom.optimize.http.HttpRequest;
-import com.sysadex.sevennujoom.optimize.http.LinkApi;
+import com.sysadex.sevennujoom.optimize.api.LinkApi;
 import com.sysadex.sevennujoom.optimize.model.LiveStartResponse;
 import com.sysadex.sevennujoom.share.ShareResultHandler;
 import com.sysadex.sevennujoom.shortvideo.activity.SvCaptureActivity;
@@ -347,7 +347,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
      * guide host is a PGC host.
      */
     public void markFirstInstallDone() {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             if (user.firstDay) {
                 // The key holds the user id, so each account on the device sees the guide once.
@@ -458,7 +458,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
 
         loadInviteStatus();
 
-        if (MyApplication.getUser() == null) {
+        if (MyApplication.getCurrentUser() == null) {
 
         }
     }
@@ -472,11 +472,11 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
                 if (result.code == 0) {
                     // This assumes a logged-in user; the invite dialog appears once because
                     // firstAppLogin is cleared right after it is shown.
-                    MyApplication.getUser().showInviteEntrance = true;
+                    MyApplication.getCurrentUser().showInviteEntrance = true;
 
-                    if (MyApplication.getUser().beInvited && MyApplication.getUser().firstAppLogin) {
+                    if (MyApplication.getCurrentUser().beInvited && MyApplication.getCurrentUser().firstAppLogin) {
                         new InviteDialog(MainActivity2.this, 1).show();
-                        MyApplication.getUser().firstAppLogin = false;
+                        MyApplication.getCurrentUser().firstAppLogin = false;
                     }
 
                     inviteEntranceLayout.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
 
     private void loadInviteRed() {
         // Users below level 3, and guests, get no invite red dot check.
-        if (MyApplication.getUser() == null || MyApplication.getUser().getUserLevel() < 3) {
+        if (MyApplication.getCurrentUser() == null || MyApplication.getCurrentUser().getUserLevel() < 3) {
             return;
         }
 
@@ -535,10 +535,10 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
     private void updateInviteEntrance() {
         // Does nothing for guests or while the entrance is hidden; onResume calls it again to pick
         // up level changes.
-        if (MyApplication.getUser() != null && inviteEntranceLayout.getVisibility() == View.VISIBLE) {
+        if (MyApplication.getCurrentUser() != null && inviteEntranceLayout.getVisibility() == View.VISIBLE) {
             // Invited users below level 3 who are not PGC hosts get the level entrance; everyone
             // else gets the coin share page.
-            if (MyApplication.getUser().getUserLevel() < 3 && MyApplication.getUser().beInvited && !MyApplication.getUser().isPgcHost()) {
+            if (MyApplication.getCurrentUser().getUserLevel() < 3 && MyApplication.getCurrentUser().beInvited && !MyApplication.getCurrentUser().isPgcHost()) {
                 inviteIcon.setBackgroundResource(R.drawable.invite_entrance_level);
                 inviteText.setText(R.string.invite_entrance_level);
                 inviteEntranceLayout.setOnClickListener(new View.OnClickListener() {
@@ -561,7 +561,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
                         // message 500019 can light again.
                         inviteRedDot.setVisibility(View.GONE);
                         RechargeNavigator.toWebPage(MainActivity2.this, getResources().getString(R.string.h5_share_title) ,
-                                String.format(AppConstants.H5_HOST + "/mobile/appH5share.shtml?loginKey=%1$s", MyApplication.getUser().getLoginKey()));
+                                String.format(AppConstants.H5_HOST + "/mobile/appH5share.shtml?loginKey=%1$s", MyApplication.getCurrentUser().getLoginKey()));
                     }
                 });
             }
@@ -780,7 +780,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
      * label.
      */
     private void updateChatRoomButton() {
-        if (MyApplication.getUser() != null && MyApplication.getUser().haveChatRoom) {
+        if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().haveChatRoom) {
             chatRoomIcon.setImageResource(R.drawable.ic_create_chat);
             chatRoomText.setText(getString(R.string.audio_room_label_mine));
         } else {
@@ -811,8 +811,8 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
                     break;
                 case R.id.iv_chat_room:
                     hideTakePanel();
-                    if (MyApplication.getUser() != null) {
-                        if (MyApplication.getUser().haveChatRoom) {
+                    if (MyApplication.getCurrentUser() != null) {
+                        if (MyApplication.getCurrentUser().haveChatRoom) {
                             RechargeNavigator.toChatRoom(MainActivity2.this, MyApplication.getUserValue(1));
                             StatsHelper.onMyChatRoomClick();
                         } else {
@@ -891,10 +891,10 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
         // 1000 is the code used for guests; only a code of 0 lets a user start a live show, and
         // any other code shows the rule message.
         int ugcLiveCode = 1000;
-        if (MyApplication.getUser() == null) {
+        if (MyApplication.getCurrentUser() == null) {
             ugcLiveCode = 1000;
         } else {
-            ugcLiveCode = MyApplication.getUser().getUgcLiveCode();
+            ugcLiveCode = MyApplication.getCurrentUser().getUgcLiveCode();
         }
         Log.e(TAG, "ugcLiveCode:" + ugcLiveCode);
         Log.e(TAG, "language:" + MyApplication.getInstance().getLanguage());
@@ -907,10 +907,10 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
             requestLiveShowPermission();
         } else {
             String ugcStartLiveMsg;
-            if (MyApplication.getUser() == null) {
+            if (MyApplication.getCurrentUser() == null) {
                 ugcStartLiveMsg = "";
             } else {
-                ugcStartLiveMsg = MyApplication.getUser().getUgcLiveMessage();
+                ugcStartLiveMsg = MyApplication.getCurrentUser().getUgcLiveMessage();
             }
             Log.e(TAG, "ugcStartLiveMsg:" + ugcStartLiveMsg);
             UgcStartLiveRule ugcStartLiveRule = JsonUtils.fromJson(ugcStartLiveMsg, UgcStartLiveRule.class);
@@ -974,7 +974,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
     }
 
     private void handlePushMessage(final Intent intent) {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             // Rooms of type 1 fetch audio, link and token details first and open the live show
             // only on success.
@@ -1178,8 +1178,8 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
                     });
                 } else if (base.getCommandId() == 600008) {
                     Logger.debug("iMarco", "socket 600008 月卡签到未完成");
-                    if (MyApplication.getUser() != null) {
-                        String key = MyApplication.getUser().getUserId() + "MC";
+                    if (MyApplication.getCurrentUser() != null) {
+                        String key = MyApplication.getCurrentUser().getUserId() + "MC";
                         // The per-user "MC" value holds comma-separated millisecond times; a
                         // missing or empty value always triggers the union refresh.
                         if (SharedPrefs.contains(MyApplication.getInstance(), key)) {

@@ -32,7 +32,7 @@ import com.sysadex.sevennujoom.android.repository.LevelRepository;
 import com.sysadex.sevennujoom.android.request.RequestFactory;
 import com.sysadex.sevennujoom.android.servicies.UnzipFaceModelService;
 import com.sysadex.sevennujoom.android.views.FissionToolbar;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
     protected TextView richLevelText;
     protected View hostStarIconView;
     protected TextView hostStarLevelText;
-    protected IconListView badgeList;
+    protected UserCenterIconListView badgeList;
     protected LinearLayout homeNavLayout;
     protected LinearLayout signNavLayout;
     protected LinearLayout topNavLayout;
@@ -226,7 +226,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
         profileIdText = (TextView) alreadyLoginView.findViewById(R.id.tv_nav_profile_id);
         vipBadgeView = alreadyLoginView.findViewById(R.id.sdv_nav_profile_vip);
         genderView = alreadyLoginView.findViewById(R.id.iv_nav_profile_gender);
-        badgeList = (IconListView) alreadyLoginView.findViewById(R.id.iconlist_nav);
+        badgeList = (UserCenterIconListView) alreadyLoginView.findViewById(R.id.iconlist_nav);
         richLevelText = (TextView) alreadyLoginView.findViewById(R.id.tv_level);
         hostStarIconView = findViewById(R.id.fl_user_star_icon);
         hostStarLevelText = (TextView) findViewById(R.id.text_user_host_star_level);

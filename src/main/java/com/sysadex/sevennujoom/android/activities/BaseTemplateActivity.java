@@ -82,7 +82,7 @@ public class BaseTemplateActivity extends BaseActivity {
 		String url = activityConfig.getActivityIntroduceUrl() + "?lg=";
 		url = url + MyApplication.preferences.getString("language", LanguageConstants.DEFAULT_LANGUAGE);
 		if (MyApplication.isLogin()) {
-			url = url + "&login_key=" + MyApplication.getUser().getLoginKey();
+			url = url + "&login_key=" + MyApplication.getCurrentUser().getLoginKey();
 		}
 		b.putString("url", url);
 		it.putExtras(b);

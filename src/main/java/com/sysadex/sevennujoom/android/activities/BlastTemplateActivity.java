@@ -457,14 +457,14 @@ public class BlastTemplateActivity extends BaseTemplateActivity {
 		// The bottom bar is hidden for guests, since there is no user to show.
 		if (MyApplication.isLoggedIn()) {
 			rankBottomLayout.setVisibility(View.VISIBLE);
-			setRankInfo(MyApplication.getUser().getHeadPicUrl(), MyApplication.getUser().getNickName(), userNum);
+			setRankInfo(MyApplication.getCurrentUser().getHeadPicUrl(), MyApplication.getCurrentUser().getNickName(), userNum);
 
 			// SVIP is checked first, so a user with both flags gets the SVIP icon.
-			if (MyApplication.getUser().isSvip() || MyApplication.getUser().isVip()) {
+			if (MyApplication.getCurrentUser().isSvip() || MyApplication.getCurrentUser().isVip()) {
 				vipView.setVisibility(View.VISIBLE);
-				if (MyApplication.getUser().isSvip()) {
+				if (MyApplication.getCurrentUser().isSvip()) {
 					vipView.setBackgroundResource(R.drawable.icon_live_svip);
-				} else if (MyApplication.getUser().isVip()) {
+				} else if (MyApplication.getCurrentUser().isVip()) {
 					vipView.setBackgroundResource(R.drawable.icon_live_vip);
 				}
 			} else {

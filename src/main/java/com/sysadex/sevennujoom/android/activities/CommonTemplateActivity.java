@@ -31,9 +31,9 @@ import com.sysadex.sevennujoom.android.utils.GenderIcons;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.utils.PriceFormatter;
-import com.sysadex.sevennujoom.optimize.c.ResponseCallback;
-import com.sysadex.sevennujoom.optimize.d.RankResponse;
-import com.sysadex.sevennujoom.optimize.f.LinkApi;
+import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
+import com.sysadex.sevennujoom.optimize.response.RankResponse;
+import com.sysadex.sevennujoom.optimize.api.LinkApi;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -450,15 +450,15 @@ public class CommonTemplateActivity extends BaseTemplateActivity {
 		if (hasRank) {
 			rankBottomLayout.setVisibility(View.VISIBLE);
 			unrankBottomLayout.setVisibility(View.GONE);
-			String avatar = MyApplication.getUser().getHeadPicUrl();
-			String nickname = MyApplication.getUser().getNickName();
+			String avatar = MyApplication.getCurrentUser().getHeadPicUrl();
+			String nickname = MyApplication.getCurrentUser().getNickName();
 			showRankInfo(userRankNum, avatar, nickname, userNum);
 			// SVIP takes precedence over VIP for the badge.
-			if (MyApplication.getUser().isSvip() || MyApplication.getUser().isVip()) {
+			if (MyApplication.getCurrentUser().isSvip() || MyApplication.getCurrentUser().isVip()) {
 				vipView.setVisibility(View.VISIBLE);
-				if (MyApplication.getUser().isSvip()) {
+				if (MyApplication.getCurrentUser().isSvip()) {
 					vipView.setBackgroundResource(R.drawable.icon_live_svip);
-				} else if (MyApplication.getUser().isVip()) {
+				} else if (MyApplication.getCurrentUser().isVip()) {
 					vipView.setBackgroundResource(R.drawable.icon_live_vip);
 				}
 			} else {

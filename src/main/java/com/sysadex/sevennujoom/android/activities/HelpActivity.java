@@ -67,7 +67,7 @@ public class HelpActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if ("login_success".equals(intent.getAction()) && MyApplication.isLoggedIn() && webView != null) {
 				if (jsParams.containsKey("callback") && isAppPage(webView.getUrl())) {
-					String result = "javascript:" + jsParams.get("callback") + "('" + MyApplication.getUser().getLoginKey() + "')";
+					String result = "javascript:" + jsParams.get("callback") + "('" + MyApplication.getCurrentUser().getLoginKey() + "')";
 					webView.loadUrl(result);
 				}
 			}

@@ -15,7 +15,7 @@ import com.sysadex.sevennujoom.android.analytics.TrackUtil;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.android.pk.HostListCallback;
 import com.sysadex.sevennujoom.android.servicies.CoinManager;
-import com.sysadex.sevennujoom.optimize.callbacks.ResponseCallback;
+import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
 import com.sysadex.sevennujoom.optimize.responses.CostResponse;
 import com.sysadex.sevennujoom.optimize.api.LinkApi;
 import com.growingio.android.sdk.agent.VdsAgent;

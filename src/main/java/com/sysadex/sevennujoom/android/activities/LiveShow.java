@@ -1554,7 +1554,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				RoomUser user = roomUserManager.findUser(chatTargetId);
 				// A private message is refused if the target is known and offline, or if the
 				// target is the signed-in user.
-				if ((user != null && !user.onLine) || (MyApplication.getUser()!=null && MyApplication.getUser().getUserId().equals(chatTargetId))) {
+				if ((user != null && !user.onLine) || (MyApplication.getCurrentUser()!=null && MyApplication.getCurrentUser().getUserId().equals(chatTargetId))) {
 					Toast.makeText(LiveShow.this, getString(R.string.prichat_user_offline), Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -1590,7 +1590,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		long diff = System.currentTimeMillis() - lastActivityTime;
 		Logger.d("LiveShow", "diff:" + diff);
 		if (MyApplication.isLoggedIn()) {
-			AppEventTracker.trackStayInRoomWithUser(roomInfoManager.getCurrentHost().getRoomId(), MyApplication.getUser().getUserId(), diff);
+			AppEventTracker.trackStayInRoomWithUser(roomInfoManager.getCurrentHost().getRoomId(), MyApplication.getCurrentUser().getUserId(), diff);
 		} else {
 			AppEventTracker.trackStayInRoom(roomInfoManager.getCurrentHost().getRoomId(), diff);
 		}
@@ -1634,7 +1634,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	private String getShareContent() {
 		// The host viewing their own room gets the streaming share text. Everyone else gets text
 		// based on whether they follow the host, with the host's nickname filled in.
-		if (MyApplication.isLoggedIn()&&MyApplication.getUser().getUserId().equals(String.valueOf(roomInfoManager.getCurrentHost().getUserId()))) {
+		if (MyApplication.isLoggedIn()&&MyApplication.getCurrentUser().getUserId().equals(String.valueOf(roomInfoManager.getCurrentHost().getUserId()))) {
 			return getString(R.string.start_streaming_share_content);
 		} else {
 			return String.format(roomInfoManager.getCurrentHost().isFavorite() ? getString(R.string.share_content_follow) : getString(R.string.share_content_watch),
@@ -1835,8 +1835,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         // one (favnum 0). Anyone else has the flag saved so they are never asked again.
         if (!PrefsCache.getGuideViewConfig(LiveShow.this).getBoolean("show_live_attention", false) && MyApplication.isLoggedIn()) {
             if (!roomInfoManager.getCurrentHost().isFavorite()) {
-                if (MyApplication.getUser() != null) {
-                    if (MyApplication.getUser().getFavnum() == 0) {
+                if (MyApplication.getCurrentUser() != null) {
+                    if (MyApplication.getCurrentUser().getFavnum() == 0) {
                         handler.post(attentionTicker);
                     } else {
                         saveBooleanFlag("show_live_attention");
@@ -4100,7 +4100,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			// Granting or revoking admin updates the logged-in user's admin flag whatever toUserId
 			// is. The room user list is changed only if the target is present in it.
 			if (set) {
-				MyApplication.getUser().isCurRoomAdmin = true;
+				MyApplication.getCurrentUser().isCurRoomAdmin = true;
 				if (user != null) {
 					user.setRoomAdmin(true);
 					roomUserManager.addUser(user);
@@ -4108,7 +4108,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				}
 
 			} else {
-				MyApplication.getUser().isCurRoomAdmin = false;
+				MyApplication.getCurrentUser().isCurRoomAdmin = false;
 				if (user != null) {
 					user.setRoomAdmin(false);
 					roomUserManager.removeUser(toUserId);
@@ -4347,7 +4347,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					handler.sendEmptyMessageAtTime(4000, 3000L);
 					
 					AppEventTracker.trackEnterRoom(String.valueOf(roomInfoManager.getRoom().getRoomId()), 
-							MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "");
+							MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "");
 					
 				} else if (code == 52) {
 					if (!isActive) {
@@ -4564,8 +4564,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			// currentRoomId is taken from the user's admin type field.
 			currentRoomId = user.getAdminType();
 			
-			if (MyApplication.getUser() != null) {
-				MyApplication.getUser().isCurRoomAdmin = user.isRoomAdmin();
+			if (MyApplication.getCurrentUser() != null) {
+				MyApplication.getCurrentUser().isCurRoomAdmin = user.isRoomAdmin();
 			}
 			if (showCar) {
 				// Your own car is shown after a 5 second delay and at most once per activity,
@@ -4898,7 +4898,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // someone other than the current user.
                 if (!senderId.equals(MyApplication.getCurrentUser().getUserId())) {// 不是私聊自己的消息
                     if (chatManager.getTotalUnreadCount() > 0) {
-                        Logger.debug("devuser", "----recMsgChat6---MyApplication.getUser().getUserId()"
+                        Logger.debug("devuser", "----recMsgChat6---MyApplication.getCurrentUser().getUserId()"
                                 + MyApplication.getCurrentUser().getUserId());
 
                         HostCardDialog.hasNewMessage = true;// 主播私信消息提示

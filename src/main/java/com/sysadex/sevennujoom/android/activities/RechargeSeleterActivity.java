@@ -206,7 +206,7 @@ public class RechargeSeleterActivity extends BaseActivity implements IabUtil.Iab
 
     private void requestOrder() {
         if (MyApplication.isLogin()) {
-            loadData(RequestFactory.createOrderRequest(RechargeSeleterActivity.this, MyApplication.getUser().getUserId(), roomId, getString(R.string.help_language), provider, amount, balanceId, currency));
+            loadData(RequestFactory.createOrderRequest(RechargeSeleterActivity.this, MyApplication.getCurrentUser().getUserId(), roomId, getString(R.string.help_language), provider, amount, balanceId, currency));
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.qingdenglu), Toast.LENGTH_SHORT).show();
             finish();
@@ -291,12 +291,12 @@ public class RechargeSeleterActivity extends BaseActivity implements IabUtil.Iab
                     long balance = jsonObject.getLong("balance");
                     DialogHelper.showRechargeDialogWithSymbol(RechargeSeleterActivity.this, orderId, amount, gainCoin, 0, currencySymbol);
                     if (MyApplication.isLogin()) {
-                        MyApplication.getUser().SetAmount((int) balance);
+                        MyApplication.getCurrentUser().SetAmount((int) balance);
                     }
                     if (amount != null) {
                         double price = Double.valueOf(amount);
-                        AppEventTracker.trackRecharge(price, MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "", orderId);
-                        AppEventTracker.trackPurchase(price, MyApplication.getUser() != null ? MyApplication.getUser().getUserId() : "");
+                        AppEventTracker.trackRecharge(price, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "", orderId);
+                        AppEventTracker.trackPurchase(price, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "");
                     }
                     if (purchase != null)
                         PurchaseUtil.removePurchase(this, purchase.getToken());

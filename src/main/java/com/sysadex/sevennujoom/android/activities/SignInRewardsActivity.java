@@ -822,9 +822,9 @@ public class SignInRewardsActivity extends BaseActivity implements android.view.
                                 final JSONObject dataJson = jsonArray.getJSONObject(0);
                                 if (dataJson.containsKey("level")) {
                                     int newLevel = dataJson.getInteger("level");
-                                    int oldLevel = MyApplication.getUser().getRichLevel();
+                                    int oldLevel = MyApplication.getCurrentUser().getRichLevel();
                                     Logger.d("", ">>>>>>>>>>>newLevel:" + newLevel + " oldLeve:" + oldLevel);
-                                    if (oldLevel < newLevel && (!MyApplication.getUser().isAHost())) {
+                                    if (oldLevel < newLevel && (!MyApplication.getCurrentUser().isAHost())) {
                                         DialogHelper.showFaceLevelDialog(context, newLevel);//obtain new level
                                     }
                                 }
@@ -851,12 +851,12 @@ public class SignInRewardsActivity extends BaseActivity implements android.view.
                                         // reload the medal list.
                                         if ("1".equals(status)) {
                                             showFullMedalDialog();
-                                            List<String> userBadges = MyApplication.getUser().getBadges();
+                                            List<String> userBadges = MyApplication.getCurrentUser().getBadges();
                                             userBadges.add(badge);
                                             Collections.sort(userBadges);
                                             Collections.reverse(userBadges);
                                             List<Badge> allBadge = new Badge().queryUserBadgeList(context, userBadges);
-                                            MyApplication.getUser().setUserBadges(allBadge);
+                                            MyApplication.getCurrentUser().setUserBadges(allBadge);
                                             Intent intent = new Intent("com.sysadex.sevennujoom.android.action.refresh.medallist");
                                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                         }
@@ -882,9 +882,9 @@ public class SignInRewardsActivity extends BaseActivity implements android.view.
                     final JSONObject mainJson = JsonUtils.parseJsonObject(data);
                     if (mainJson != null) {
                         final JSONObject statsJson = mainJson.getJSONObject("dataInfo");
-                        if (statsJson != null && statsJson.containsKey("balance") && MyApplication.getUser() != null) {
-                            MyApplication.getUser().setReturnBalance(0L);
-                            MyApplication.getUser().setBalance(statsJson.getLongValue("balance"));
+                        if (statsJson != null && statsJson.containsKey("balance") && MyApplication.getCurrentUser() != null) {
+                            MyApplication.getCurrentUser().setReturnBalance(0L);
+                            MyApplication.getCurrentUser().setBalance(statsJson.getLongValue("balance"));
                         }
                     }
                 }

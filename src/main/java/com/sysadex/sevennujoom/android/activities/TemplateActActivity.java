@@ -209,7 +209,7 @@ public class TemplateActActivity extends BaseActivity {
                 String url = commonConfig.getActivityIntroduceUrl() + "?lg=";
                 url += MyApplication.preferences.getString("language", AppConstants.LanguageFlags.language);
                 if (MyApplication.isLogin()) {
-                    url += "&login_key=" + MyApplication.getUser().getLoginKey();
+                    url += "&login_key=" + MyApplication.getCurrentUser().getLoginKey();
                 }
                 bundle.putString("url", url);
                 intent.putExtras(bundle);
@@ -410,14 +410,14 @@ public class TemplateActActivity extends BaseActivity {
         if (MyApplication.isLogin() && isUserRankValid(rankBean)) {
             rankBottom.setVisibility(View.VISIBLE);
             unrankBottom.setVisibility(View.GONE);
-            String url = MyApplication.getUser().getHeadPicUrl();
-            String name = MyApplication.getUser().getNickName();
+            String url = MyApplication.getCurrentUser().getHeadPicUrl();
+            String name = MyApplication.getCurrentUser().getNickName();
             showMyRank(userRankNum, url, name, userGiftNum);
-            if (MyApplication.getUser().isSvip() || MyApplication.getUser().isVip()) {
+            if (MyApplication.getCurrentUser().isSvip() || MyApplication.getCurrentUser().isVip()) {
                 vipView.setVisibility(View.VISIBLE);
-                if (MyApplication.getUser().isSvip()) {
+                if (MyApplication.getCurrentUser().isSvip()) {
                     vipView.setBackgroundResource(R.drawable.icon_live_svip);
-                } else if (MyApplication.getUser().isVip()) {
+                } else if (MyApplication.getCurrentUser().isVip()) {
                     vipView.setBackgroundResource(R.drawable.icon_live_vip);
                 }
             } else {

@@ -54,6 +54,13 @@ public class DayIncomeCoinAdapter extends RecyclerView.Adapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Adds a loaded page of rows under the given title.
+	 */
+	public void appendSpecials(String title, List<SpecialBean> specialBeans) {
+		setData(title, specialBeans);
+	}
+
 	@Override
 	public int getItemCount() {
 		int count = 0;

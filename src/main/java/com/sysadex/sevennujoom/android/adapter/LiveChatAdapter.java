@@ -37,7 +37,7 @@ import com.sysadex.sevennujoom.android.jsonbean.socketMsg.MsgActRecMsg;
 import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.models.FaceModel;
 import com.sysadex.sevennujoom.android.models.GiftV3;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.android.views.StrokeTextView;
 import com.sysadex.sevennujoom.android.views.VerticalImageSpan;
 
@@ -71,6 +71,9 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
 
     //true means that there's a tip_notice has been sent.
     public boolean tipSent = false;
+
+    /** Whether the room's chat has started; cleared while the room changes, set by the room's first row. */
+    public boolean ready = true;
 
     private View unreadHint;
 
@@ -227,6 +230,7 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
      * prefs. Nothing is added when there is no room info or the text is empty.
      */
     public void addRoomPlaceholder() {
+        ready = true;
 
         if (MyApplication.getRoomInfo(context) != null) {
             String language = MyApplication.appStatusPrefs.getString("language", AppConstants.LanguageFlags.language);
@@ -332,6 +336,26 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
 
     public void setListener(ChatListener listener) {
         this.listener = listener;
+    }
+
+    public void setChatListener(ChatListener listener) {
+        setListener(listener);
+    }
+
+    /**
+     * Empties the list and the held-back messages, for a new room.
+     */
+    public void clear() {
+        pendingMessages.clear();
+        unreadHint.setVisibility(View.GONE);
+        clearMessages();
+    }
+
+    /**
+     * Shows the held-back messages and goes to the newest one.
+     */
+    public void scrollToLatest() {
+        showPendingMessages();
     }
 
     /**
@@ -911,7 +935,7 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
 
         TextView nameView;
 
-        IconListView badgeList;
+        UserCenterIconListView badgeList;
 
         TextView messageView;
 
@@ -950,7 +974,7 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
         viewHolder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.iv_common_avatar);
         viewHolder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_common_vip);
         viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_msg_name);
-        viewHolder.badgeList = (IconListView) convertView.findViewById(R.id.icon_list_msg);
+        viewHolder.badgeList = (UserCenterIconListView) convertView.findViewById(R.id.icon_list_msg);
         viewHolder.messageView = (TextView) convertView.findViewById(R.id.tv_msg_message);
         viewHolder.faceView = (SimpleDraweeView) convertView.findViewById(R.id.iv_msg_list_face);
         viewHolder.background = convertView.findViewById(R.id.ll_list_msg_bg);

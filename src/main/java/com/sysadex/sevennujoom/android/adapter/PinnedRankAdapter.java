@@ -17,7 +17,7 @@ import com.sysadex.sevennujoom.android.helper.ViewHelper;
 import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.models.Rank;
 import com.sysadex.sevennujoom.android.views.FansLevelView;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.android.views.PinnedHeaderListView;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class PinnedRankAdapter extends BaseAdapter implements PinnedHeaderListVi
         private ImageView vipIcon, typeIcon;
         private View trendIcon;
         private FansLevelView levelView;
-        private IconListView badgeList;
+        private UserCenterIconListView badgeList;
 
         public RankViewHolder(View itemView) {
             super(itemView);
@@ -338,7 +338,7 @@ public class PinnedRankAdapter extends BaseAdapter implements PinnedHeaderListVi
             vipIcon = (ImageView) itemView.findViewById(R.id.iv_common_vip);
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_type_image);
             levelView = (FansLevelView) itemView.findViewById(R.id.tv_user_level);
-            badgeList = (IconListView) itemView.findViewById(R.id.icon_list_msg);
+            badgeList = (UserCenterIconListView) itemView.findViewById(R.id.icon_list_msg);
             subTypeText = (TextView) itemView.findViewById(R.id.tv_sub_type);
             trendText = (TextView) itemView.findViewById(R.id.tv_rank_trend_num);
             trendIcon = itemView.findViewById(R.id.v_rank_trend_icon);

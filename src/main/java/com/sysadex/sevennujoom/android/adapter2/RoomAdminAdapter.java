@@ -16,7 +16,7 @@ import com.sysadex.sevennujoom.android.helper.FrescoHelper;
 import com.sysadex.sevennujoom.android.helper.ViewHelper;
 import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.servicies.RoomUserManager;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.android.views.LevelBgColorView;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class RoomAdminAdapter extends RecyclerView.Adapter {
         private TextView nameView;
         private SimpleDraweeView avatar;
         private LevelBgColorView level;
-        private IconListView badgeList;
+        private UserCenterIconListView badgeList;
         private SimpleDraweeView vipIcon;
         private ImageView onlineState;
         public AdminViewHolder(View itemView) {
@@ -45,7 +45,7 @@ public class RoomAdminAdapter extends RecyclerView.Adapter {
             this.rootView = itemView;
             nameView = (TextView) itemView.findViewById(R.id.tv_user_name);
             avatar = (SimpleDraweeView) itemView.findViewById(R.id.iv_common_avatar);
-            badgeList = (IconListView) itemView.findViewById(R.id.icon_list_msg);
+            badgeList = (UserCenterIconListView) itemView.findViewById(R.id.icon_list_msg);
             level = (LevelBgColorView) itemView.findViewById(R.id.tv_user_level);
             vipIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_common_vip);
             onlineState = (ImageView) itemView.findViewById(R.id.iv_admin_state);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.android.views.LevelBgColorView;
 
 /**
@@ -17,7 +17,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
 	public TextView nameView;
 	public View sexView;
 	public LevelBgColorView level;
-	public IconListView iconList;
+	public UserCenterIconListView iconList;
 	public TextView coinsView;
 	public TextView flowersView;
 
@@ -31,7 +31,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
 		nameView = (TextView) itemView.findViewById(R.id.text_user_name);
 		sexView = itemView.findViewById(R.id.view_user_sex);
 		level = (LevelBgColorView) itemView.findViewById(R.id.text_user_level);
-		iconList = (IconListView) itemView.findViewById(R.id.icon_list);
+		iconList = (UserCenterIconListView) itemView.findViewById(R.id.icon_list);
 		coinsView = (TextView) itemView.findViewById(R.id.text_user_coins);
 		flowersView = (TextView) itemView.findViewById(R.id.text_user_flowers);
 	}

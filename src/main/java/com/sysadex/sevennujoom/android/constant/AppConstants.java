@@ -126,6 +126,8 @@ public class AppConstants {
 		}
 		setServer(server);
 
+		channel = "";
+		LanguageFlags.language = LanguageConstants.DEFAULT_LANGUAGE;
 		PackageManager pm = context.getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);

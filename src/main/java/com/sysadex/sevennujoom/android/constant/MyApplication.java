@@ -24,7 +24,6 @@ import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.helper.DeviceInfo;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.LanguageUtils;
-import com.sysadex.sevennujoom.android.helper.PurchaseUtil;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.models.AppConfig;
 
@@ -70,23 +69,26 @@ public class MyApplication extends Application {
 	public static Class<?> homeActivityClass;
 	public List<Activity> activityList = new ArrayList<Activity>();
 
-	public static String channel = "";
-	public static String deviceId = "";
-	public static String deviceToken = "";
-	public static String sessionId = "";
-	public static String location = "";
+	public static String channel;
+	public static String deviceId;
+	public static String deviceToken;
+	public static String sessionId;
+	public static String location;
 	public static String redirectUrl;
-	public static String appVersionName = "";
+	public static String appVersionName;
 	public static String posterPath;
 	public static String posterUrl;
 	public static PushInfo pushInfo;
 
-	public static boolean isReleaseMode = false;
+	/**
+	 * A store build sends the login over https; this build talks to its server over plain http.
+	 */
+	public static boolean isReleaseMode;
 	public static boolean isLiveHost;
 	public static boolean isFirstRun;
-	public static boolean networkAvailable = true;
-	public static boolean isVoiceEnabled = true;
-	public static boolean isExpressionShown = true;
+	public static boolean networkAvailable;
+	public static boolean isVoiceEnabled;
+	public static boolean isExpressionShown;
 	public static boolean hideFlowerView;
 	public static boolean useLargeText;
 	public static boolean isOverseas;
@@ -109,11 +111,55 @@ public class MyApplication extends Application {
 	public static int unreadMessageCount;
 	public static int unreadNewsCount;
 
+	/**
+	 * Every app start begins from the same state: no screen, no load in flight, nothing counted
+	 * (a process may start the app more than once, as the tests do).
+	 */
+	private static void resetState() {
+		topActivity = null;
+		currentActivity = null;
+		currentActivityClass = null;
+		homeActivityClass = null;
+		channel = "";
+		deviceId = "";
+		deviceToken = "";
+		sessionId = "";
+		location = "";
+		redirectUrl = null;
+		appVersionName = "";
+		posterPath = null;
+		posterUrl = null;
+		isReleaseMode = false;
+		networkAvailable = true;
+		isVoiceEnabled = true;
+		isExpressionShown = true;
+		hideFlowerView = false;
+		useLargeText = false;
+		isOverseas = false;
+		abilityEnabled = false;
+		isNightMode = false;
+		isNotificationEnabled = false;
+		messageListVisible = false;
+		isKicked = false;
+		isInitialized = false;
+		isForeground = false;
+		isBackground = false;
+		isTestServer = false;
+		isUpdating = false;
+		isNetworkAvailable = false;
+		lastSyncTime = 0;
+		selectedNavId = 0;
+		newMessageCount = 0;
+		unreadMessageCount = 0;
+		unreadNewsCount = 0;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		resetState();
 
 		appStatusPrefs = getSharedPreferences("app_status", Context.MODE_PRIVATE);
 		preferences = appStatusPrefs;
@@ -142,7 +188,7 @@ public class MyApplication extends Application {
 			public void onReceive(Context context, Intent intent) {
 				updateNetworkState(context);
 			}
-		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
@@ -276,10 +322,10 @@ public class MyApplication extends Application {
 		appContext.sendBroadcast(new Intent("action_user_logout_success"));
 	}
 
-	public static User getUser() {
-		return currentUser;
-	}
-
+	/**
+	 * The logged-in user, null for a guest. (There is no static getUser(): Context has an instance
+	 * getUser().)
+	 */
 	public static User getCurrentUser() {
 		return currentUser;
 	}
@@ -396,14 +442,15 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Purchases saved by PurchaseUtil that the server has not confirmed yet.
+	 * Whether purchases that the server has not confirmed yet are waiting: PurchaseUtil keeps them
+	 * in the preferences "sp_purchase" until they are confirmed.
 	 */
 	public static boolean shouldQueryPurchases() {
 		if (!isLoggedIn()) {
 			return false;
 		}
-		Map<String, String> purchases = PurchaseUtil.getAllPurchases(appContext);
-		return purchases != null && !purchases.isEmpty();
+		Map<String, ?> purchases = appContext.getSharedPreferences("sp_purchase", Context.MODE_PRIVATE).getAll();
+		return !purchases.isEmpty();
 	}
 
 	// ---- app config ----

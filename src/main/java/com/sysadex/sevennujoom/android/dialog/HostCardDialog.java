@@ -62,6 +62,8 @@ public class HostCardDialog extends Dialog implements View.OnClickListener,
 		LoadListener,FissionRecyclerView.OnLoadMoreListener
 {
     public static boolean hasNewMessage = false;
+    /** Whether a host card is on screen. */
+    public static boolean isShowing = false;
 	HostFollowerAdapter followerAdapter;
 	ImageView followIcon;
 	private View followAnimView;
@@ -337,6 +339,18 @@ public class HostCardDialog extends Dialog implements View.OnClickListener,
 		HttpRequestUtil.load(RequestFactory.getRoomFans(getContext(),
                 this.host.getRoomId(), followerPage, pageSize),
 				HostCardDialog.this);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		isShowing = true;
+	}
+
+	@Override
+	public void dismiss() {
+		isShowing = false;
+		super.dismiss();
 	}
 
 	void dismissAndExit() {

@@ -32,7 +32,7 @@ import com.sysadex.sevennujoom.android.jsonbean.MessageBean;
 import com.sysadex.sevennujoom.android.models.Host;
 import com.sysadex.sevennujoom.android.request.RequestFactory;
 import com.sysadex.sevennujoom.android.views.FansLevelView;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 
 import org.apache.http.Header;
 
@@ -63,7 +63,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 
 	TextView idText;
 
-	IconListView badgeList;
+	UserCenterIconListView badgeList;
 
 	TextView coinText;
 
@@ -103,7 +103,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 		avatarView = (SimpleDraweeView) findViewById(R.id.iv_common_avatar);
 		vipView = findViewById(R.id.iv_common_vip);
 		idText = (TextView) findViewById(R.id.tv_host_card_id);
-		badgeList = (IconListView) findViewById(R.id.iconlist_host_cart);
+		badgeList = (UserCenterIconListView) findViewById(R.id.iconlist_host_cart);
 		ViewUtils.applyLayoutDirection(findViewById(R.id.ll_diamond_root), MyApplication.isRtlLayout);
 		ViewUtils.applyLayoutDirection(findViewById(R.id.ll_coin_root), MyApplication.isRtlLayout);
 		coinText = (TextView) findViewById(R.id.tv_host_cart_coin);

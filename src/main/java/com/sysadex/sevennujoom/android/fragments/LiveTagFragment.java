@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.adapter.HostListAdapter;
+import com.sysadex.sevennujoom.android.adapters.HostListAdapter;
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
 import com.sysadex.sevennujoom.android.helper.EmptyViewFactory;
 import com.sysadex.sevennujoom.android.helper.BannerController;

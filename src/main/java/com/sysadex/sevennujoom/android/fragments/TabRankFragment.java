@@ -35,7 +35,7 @@ import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.utils.GenderIcons;
 import com.sysadex.sevennujoom.android.util.AffinityFormatter;
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.home.OutTopFrg;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -69,7 +69,7 @@ public class TabRankFragment extends Fragment {
     private HeadgearAvatarView firstHeaderAvatar;
     private ImageView firstVipIcon;
     private TextView firstNameText;
-    private IconListView firstIconList;
+    private UserCenterIconListView firstIconList;
     private TextView firstValueTitleText;
     private TextView firstValueText;
     private ImageView firstValueIcon;
@@ -205,7 +205,7 @@ public class TabRankFragment extends Fragment {
         firstHeaderAvatar = (HeadgearAvatarView) headerLayout.findViewById(R.id.iv_rank_first_header);
         firstVipIcon = (ImageView) headerLayout.findViewById(R.id.iv_rank_first_vip);
         firstNameText = (TextView) headerLayout.findViewById(R.id.tv_rank_first_name);
-        firstIconList = (IconListView) headerLayout.findViewById(R.id.icon_rank_first);
+        firstIconList = (UserCenterIconListView) headerLayout.findViewById(R.id.icon_rank_first);
         firstValueTitleText = (TextView) headerLayout.findViewById(R.id.tv_rank_first_value_title);
         firstValueText = (TextView) headerLayout.findViewById(R.id.tv_rank_first_value);
         firstValueIcon = (ImageView) headerLayout.findViewById(R.id.ic_rank_first_value_icon);

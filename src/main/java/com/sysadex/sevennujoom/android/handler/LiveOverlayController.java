@@ -44,7 +44,7 @@ import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.jsonbean.socketMsg.MsgBroadCast;
 import com.sysadex.sevennujoom.android.models.GiftV3;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 import com.sysadex.sevennujoom.android.views.MyWebView;
 import com.sysadex.sevennujoom.android.views.RainItem;
 
@@ -382,7 +382,7 @@ public class LiveOverlayController {
         param.put("giftGroup", gift.repeat);
         List<String> icons = new ArrayList<String>();
         if (gift.webUserIcons != null) {
-            for (IconListView.Icon i : gift.webUserIcons) {
+            for (UserCenterIconListView.Icon i : gift.webUserIcons) {
                 icons.add(i.pic);
             }
         }

@@ -72,6 +72,10 @@ public class HttpRequest {
 		return result;
 	}
 	
+	public ResponseResult getResponse(){
+		return result;
+	}
+	
 	public void setMethod(int method){
 		this.method = method;
 	}
@@ -82,6 +86,17 @@ public class HttpRequest {
 	
 	public void setCallback(TextHttpResponseHandler callback){
 		this.callback = callback;
+	}
+	
+	/**
+	 * A response handler given as the callback becomes the request's result.
+	 */
+	public void setCallback(ResponseResult result){
+		setResult(result);
+	}
+	
+	public void setResponseHandler(TextHttpResponseHandler callback){
+		setCallback(callback);
 	}
 	
 	public void setParams(RequestParams params){
@@ -129,6 +144,10 @@ public class HttpRequest {
 	
 	public int getResponseCode(){
 		return this.responseCode;
+	}
+	
+	public int getRequestCode(){
+		return getResponseCode();
 	}
 	
 	public boolean isEnabled(){

@@ -135,6 +135,14 @@ public class HttpRequestUtil {
         loadWithListener(request, listener, false);
     }
 
+    public static void execute(HttpRequest request) {
+        load(request);
+    }
+
+    public static void execute(HttpRequest request, LoadListener listener) {
+        load(request, listener);
+    }
+
     /**
      * Sends the request with the second client and passes the parsed response to the request's callback.
      * 

@@ -42,6 +42,10 @@ public class ResponseResult {
 		return this.body;
 	}
 
+	public String getContent(){
+		return getBody();
+	}
+
 	public void reset() {
 
 	}

@@ -1,5 +1,41 @@
 package com.sysadex.sevennujoom.android.listener;
 
-// SKELETON
-public class MessageReceiveAdapter {
+import com.sysadex.socket.PeaSdkCallBackAdapter;
+
+/**
+ * A global socket callback for pages that only want the pushed messages: each message is handed
+ * to onReceive, which hands it on to onMessageReceive. Override the one you need; replies and
+ * connection changes are left alone.
+ */
+public class MessageReceiveAdapter extends PeaSdkCallBackAdapter {
+
+    @Override
+    public void onNotify(String pushMsg) {
+        onReceive(pushMsg);
+    }
+
+    public void onReceive(String message) {
+        onMessageReceive(message);
+    }
+
+    /**
+     * Does nothing unless overridden.
+     */
+    public void onMessageReceive(String message) {
+    }
+
+    /**
+     * Replies to requests are not for this adapter.
+     */
+    @Override
+    public void onResponse(int seq, int errCode, String data) {
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    @Override
+    public void onDisconnected() {
+    }
 }

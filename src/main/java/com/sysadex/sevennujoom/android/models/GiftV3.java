@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.database.DatabaseHelper;
-import com.sysadex.sevennujoom.android.views.IconListView;
+import com.sysadex.sevennujoom.android.views.UserCenterIconListView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -141,9 +141,9 @@ public class GiftV3 extends BaseModel {
     public int stroeType;
 
     //用户头像框和全家标记
-    public List<IconListView.Icon> userIcons;
+    public List<UserCenterIconListView.Icon> userIcons;
     //网页版头像框和全家标记
-    public List<IconListView.Icon> webUserIcons;
+    public List<UserCenterIconListView.Icon> webUserIcons;
     //粉丝等级
     public int fansLevel;
     //通过背包送出去的礼物

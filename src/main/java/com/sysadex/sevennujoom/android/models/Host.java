@@ -441,6 +441,13 @@ public class Host extends BaseModel implements Cloneable{
     }
 
     /**
+     * A PGC host is a signed host of the app, host type "1" like the user type of User.isAHost.
+     */
+    public boolean isPgc() {
+        return "1".equals(type);
+    }
+
+    /**
      * Reads state, not the online field, so setOnline has no effect on this result. A host counts
      * as online only when state is exactly 1.
      */

@@ -13,7 +13,7 @@ import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
 import org.apache.http.Header;
 
 public class FallbackRequest extends HttpRequest {
-    private final String baseUrl = "http://www.liveapp.example";
+    private final String baseUrl = AppConstants.serverSetting;
     private JSONArray ipList;
     private int ipIndex = 0;
     private TextHttpResponseHandler callback2;

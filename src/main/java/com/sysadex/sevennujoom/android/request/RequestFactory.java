@@ -15,6 +15,7 @@ import com.sysadex.sevennujoom.android.helper.DebugTrace;
 import com.sysadex.sevennujoom.android.helper.PrefsCache;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
+import com.sysadex.sevennujoom.android.http.LiveRequest;
 import com.sysadex.sevennujoom.android.http.RequestParams;
 import com.sysadex.sevennujoom.android.http.ResponseResult;
 import com.sysadex.sevennujoom.android.jsonbean.MessageBean;
@@ -147,9 +148,9 @@ public class RequestFactory
         return createRequest(context, null, null, responseCode, forceUpdate, keys);
     }
 
-    public static HttpRequest createLiveRequestWithTags(Context context, boolean forceUpdate, String... keys)
+    public static LiveRequest createLiveRequestWithTags(Context context, boolean forceUpdate, String... keys)
     {
-        return createRequest(context, null, null, -1, forceUpdate, keys);
+        return LiveRequest.from(createRequest(context, null, null, -1, forceUpdate, keys));
     }
 
     /**
@@ -1340,5 +1341,166 @@ public class RequestFactory
             return s.replace("http", "https");
         }
         return s;
+    }
+
+    // The requests below are the ones the screens ask for by these names; each is built as the
+    // request of the same server call above.
+
+    public static HttpRequest enterRoom(Context context, String roomId)
+    {
+        // Room info looked up by room id (response code 23).
+        return getCustomRequest(context, roomId);
+    }
+
+    public static HttpRequest enterRoomBySurfing(Context context, String surfing)
+    {
+        // Room info looked up by the room number (response code 23).
+        return getRequest(context, surfing);
+    }
+
+    public static HttpRequest getRoomData(Context context, String roomId)
+    {
+        return getCustomRequest(context, roomId);
+    }
+
+    public static HttpRequest liveStatus(Context context, String liveId, int roomId)
+    {
+        // The host's live notification, with the live id as "gid".
+        return getHostNotify(context, roomId, liveId);
+    }
+
+    public static HttpRequest getFollowingHosts(Context context, int count)
+    {
+        // The followed hosts (response code 33).
+        return getUserFavoriteList(context, count);
+    }
+
+    public static HttpRequest unfollowHost(Context context, String roomId)
+    {
+        // room_subFavorite switches the follow of the room off (response code 34), as
+        // FollowRepository.unfollow does.
+        return addFavorite(context, roomId);
+    }
+
+    public static HttpRequest setPushState(Context context, String hostId, String state, String roomNo)
+    {
+        return setFavoritePushState(context, hostId, state, roomNo);
+    }
+
+    public static HttpRequest getHostFollowers(Context context, int roomId, int pageNo, int pageSize)
+    {
+        // The users who follow the room, a page at a time (response code 102).
+        return getUserFavorites(context, roomId, pageNo, pageSize);
+    }
+
+    public static HttpRequest getRoomFans(Context context, int roomId, int pageNo, int pageSize)
+    {
+        return getUserFavorites(context, roomId, pageNo, pageSize);
+    }
+
+    public static HttpRequest getRankRequest(Context context, int rankType)
+    {
+        // Room (0), fan (1) or gift (2) ranks (response code 84).
+        return getRoomStatistics(context, rankType);
+    }
+
+    public static HttpRequest createActRankRequest(Context context, String activityId, int roomId)
+    {
+        // The rank of a room's activity (response code 93).
+        return getRoomActivityStatus(context, activityId, roomId);
+    }
+
+    public static HttpRequest getOperationDialogRequest(Context context)
+    {
+        // The current operation dialog (activity 11, type 0).
+        return getActivityList(context);
+    }
+
+    public static HttpRequest getSubscribeRequest(Context context, int hostId, String activityId)
+    {
+        // Subscribes to the activity of the dialog (activity 11, type 1).
+        return getActivityInfo(context, hostId, activityId);
+    }
+
+    public static HttpRequest createSignInRequest(Context context)
+    {
+        // Daily sign-in (response code 59).
+        return signIn(context);
+    }
+
+    public static HttpRequest createStatsRequest(Context context, String... keys)
+    {
+        // The user's properties named by the keys (response code 82).
+        return getUserProperties(context, keys);
+    }
+
+    public static HttpRequest submitTask(Context context, String taskId)
+    {
+        // Claims a finished task (response code 52).
+        return submitUserTask(context, taskId);
+    }
+
+    public static HttpRequest getStoreGoodsByType(Context context, int language, int type, int shopFlag, int pageSize,
+            int pageNo)
+    {
+        return getShopList(context, language, type, shopFlag, pageSize, pageNo);
+    }
+
+    public static HttpRequest getGiftPackInfoRequest(Context context, int goodsId)
+    {
+        // The content of a gift pack (response code 70).
+        return getShopInfo(context, goodsId);
+    }
+
+    public static HttpRequest createOrderRequest(Context context, String uid, int room, String lang, String rechargeType,
+            String amount, String balanceId, String currency)
+    {
+        // Creates the recharge order (response code 14).
+        return createCashOrder(context, uid, room, lang, rechargeType, amount, balanceId, currency);
+    }
+
+    public static HttpRequest createUpdateOrderRequest(Context context, String uid, String orderId, String payId,
+            String payTime, String orderData, String signature)
+    {
+        // Submits the payment of the order (response code 15); the signature goes as "signature"
+        // and the order data as "ext".
+        return submitCashOrder(context, uid, orderId, payId, payTime, orderData, signature);
+    }
+
+    public static HttpRequest requestCurrentIncome(Context context)
+    {
+        // Today's live summary (response code 115).
+        return getTodayEndLive(context);
+    }
+
+    public static HttpRequest requestYesterdayIncome(Context context)
+    {
+        // Yesterday's live summary (response code 116).
+        return getYesterdayEndLive(context);
+    }
+
+    public static HttpRequest sendRoomNumMessage(Context context, int num, int roomId)
+    {
+        // Room message command 28 with a count (response code 76).
+        return sendNumMessage(context, num, roomId);
+    }
+
+    public static HttpRequest sendSpecialGift(Context context, int userId, String special, int num, int roomId)
+    {
+        // Room message command 22 with a special gift (response code 57).
+        return sendSpecialGiftMessage(context, userId, special, num, roomId);
+    }
+
+    public static HttpRequest reportShare(Context context, int roomId)
+    {
+        // The share message of the room (response code 29).
+        return sendShareMessage(context, roomId);
+    }
+
+    public static HttpRequest uploadFaceuGiftIds(Context context, int roomId, String faceuIds)
+    {
+        // The faceu gift ids ready on this device, sent for the room the same way
+        // LoadFaceUZipService sends them after an unzip.
+        return buyShopItem(context, String.valueOf(roomId), faceuIds);
     }
 }

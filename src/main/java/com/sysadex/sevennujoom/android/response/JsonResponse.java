@@ -52,4 +52,12 @@ public class JsonResponse extends ResponseResult {
 		return responseJson;
 	}
 
+	public JSONObject getJson() {
+		return responseJson;
+	}
+
+	public JSONObject getData() {
+		return responseJson;
+	}
+
 }

@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.android.socket;
 
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.helper.Logger;
 
@@ -26,6 +27,7 @@ public class RoomHeartbeat {
 
     private String loginKey;
     private String roomId;
+    private String clientParam;
 
     private Handler uiHandler;
 
@@ -84,6 +86,13 @@ public class RoomHeartbeat {
 
     public void setLoginKey(String loginKey) {
         this.loginKey = loginKey;
+    }
+
+    /**
+     * The client's parameters (device and version), sent with the login message.
+     */
+    public void setClientParam(String clientParam) {
+        this.clientParam = clientParam;
     }
 
 
@@ -255,6 +264,18 @@ public class RoomHeartbeat {
         return this.connecting ? 1 : (this.isConnected() ? 2 : 0);
     }
 
+    public int getConnectState() {
+        return getState();
+    }
+
+    /**
+     * Stops for good: no reconnect follows the disconnect.
+     */
+    public void stop() {
+        reconnectEnabled = false;
+        disconnect();
+    }
+
     /**
      * For example, loginKey "abc" and roomId "12" give
      * {"commandId":1,"loginKey":"abc","roomId":12,"type":2,"_v":"..."}. roomId is not quoted, so
@@ -268,6 +289,9 @@ public class RoomHeartbeat {
         builder.append("\"loginKey\":\"").append(loginKey).append("\",");
         builder.append("\"roomId\":").append(roomId).append(",");
         builder.append("\"type\":2,");
+        if (clientParam != null) {
+            builder.append("\"clientParam\":").append(JSON.toJSONString(clientParam)).append(",");
+        }
         builder.append("\"_v\":\"").append(AppConstants.sessionToken);
         builder.append("\"");
         builder.append("}");
@@ -313,5 +337,17 @@ public class RoomHeartbeat {
         if (session != null && session.isConnected()) {
             session.write("{\"commandId\":39}");
         }
+    }
+
+    public void sendHeartbeat() {
+        sendKeepAlive();
+    }
+
+    /**
+     * A viewer entered the hosted room: the room is in use, so the heartbeat goes now rather than
+     * at the next tick.
+     */
+    public void onUserEntered() {
+        sendKeepAlive();
     }
 }

@@ -102,7 +102,7 @@ public class UploadPhotoActivity extends BaseActivity {
     }
 
     private void startLiveActivity(final Intent mIntent) {
-        final User user = MyApplication.getUser();
+        final User user = MyApplication.getCurrentUser();
         if (user != null) {
             // Room type 1 must first get live-start data from the server and add it to the intent;
             // other room types start at once.
@@ -184,12 +184,12 @@ public class UploadPhotoActivity extends BaseActivity {
                     intentStartLive.putExtra("quick_start_live", true);
                     intentStartLive.putExtra("host_sid", MyApplication.getValue(4));
                     // Falls back to room id 0 when nobody is logged in.
-                    intentStartLive.putExtra("room_id", MyApplication.isLoggedIn() ? MyApplication.getUser().getHostRoomId() : 0);
+                    intentStartLive.putExtra("room_id", MyApplication.isLoggedIn() ? MyApplication.getCurrentUser().getHostRoomId() : 0);
                     // For room type 1 this call returns before the request ends, so the intent
                     // starts later, after this activity has finished.
                     startLiveActivity(intentStartLive);
-                    if (MyApplication.getUser() != null && !TextUtils.isEmpty(poster)) {
-                        MyApplication.getUser().setPoster(poster);
+                    if (MyApplication.getCurrentUser() != null && !TextUtils.isEmpty(poster)) {
+                        MyApplication.getCurrentUser().setPoster(poster);
                     }
                     finish();
                     hideProgress();

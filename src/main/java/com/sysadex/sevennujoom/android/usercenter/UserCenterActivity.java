@@ -173,7 +173,7 @@ public class UserCenterActivity extends BaseActivity {
     userId = getIntent().getStringExtra("userId");
 
     if (!TextUtils.isEmpty(userId)) {
-      User user = MyApplication.getUser();
+      User user = MyApplication.getCurrentUser();
       // Assumes a logged-in user always has a non-null id.
       if (user != null && user.getUserId().equals(userId)) {
         isSelf = true;
@@ -214,7 +214,7 @@ public class UserCenterActivity extends BaseActivity {
           intent.putExtra("source_tag", "UserCenter");
           intent.putExtra("host_sid", MyApplication.getUserInfo(4));
           // A room id of 0 is sent when nobody is logged in.
-          intent.putExtra("room_id", MyApplication.isLoggedIn() ? MyApplication.getUser().getHostRoomId() : 0);
+          intent.putExtra("room_id", MyApplication.isLoggedIn() ? MyApplication.getCurrentUser().getHostRoomId() : 0);
           startActivity(intent);
         } else {
           startActivity(new Intent(this, TakePhotoActivity.class));
@@ -242,12 +242,12 @@ public class UserCenterActivity extends BaseActivity {
       public void onStartLive() {
         // A code of 1000 stands in when no user is logged in; only 0 allows going live, every
         // other code shows the server rule message.
-        int liveCode = MyApplication.getUser() == null ? 1000 : MyApplication.getUser().getUgcLiveCode();
+        int liveCode = MyApplication.getCurrentUser() == null ? 1000 : MyApplication.getCurrentUser().getUgcLiveCode();
         if (liveCode == 0) {
           openCaptureOnPermission = true;
           requestLiveShowPermission();
         } else {
-          String json = MyApplication.getUser() == null ? "" : MyApplication.getUser().getUgcLiveMessage();
+          String json = MyApplication.getCurrentUser() == null ? "" : MyApplication.getCurrentUser().getUgcLiveMessage();
           UgcStartLiveRule ugcStartLiveRule = JsonUtils.fromJson(json, UgcStartLiveRule.class);
           if (ugcStartLiveRule != null) {
             String msg;

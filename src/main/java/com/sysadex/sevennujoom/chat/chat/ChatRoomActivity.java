@@ -659,8 +659,8 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
      */
     private void updateHeadgear() {
 
-        if (MyApplication.getUser() != null && MyApplication.getUser().headGear != null) {
-            ChatRoomData.setHeadgearId(MyApplication.getUser().headGear.getUseId());
+        if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().headGear != null) {
+            ChatRoomData.setHeadgearId(MyApplication.getCurrentUser().headGear.getUseId());
 
             MickerState state = micPresenterBase.getMickerState(MyApplication.getUserInfo(1));
 
@@ -670,7 +670,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             }
 
             if (MyApplication.getUserInfo(1).equals(ChatRoomData.getHostId())) {
-                avatarView.stillLive(MyApplication.getUser().getHeadPic(),
+                avatarView.stillLive(MyApplication.getCurrentUser().getHeadPic(),
                         ChatRoomData.getHeadgearId(),
                         AvatarFrameCache.get(ChatRoomData.getHostId()));
             }

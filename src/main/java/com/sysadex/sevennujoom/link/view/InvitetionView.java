@@ -29,7 +29,7 @@ import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
 import com.sysadex.sevennujoom.link.response.InviteListResponse;
 import com.sysadex.sevennujoom.link.response.InviteResponse;
 import com.sysadex.sevennujoom.optimize.callback.RequestCallback;
-import com.sysadex.sevennujoom.optimize.request.LinkApi;
+import com.sysadex.sevennujoom.optimize.api.LinkApi;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -98,7 +98,7 @@ public class WaitingView extends FrameLayout implements ApplyListAdapter.ApplyIt
      * 拉取请求列表接口
      */
     public void loadApplyList() {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         if (user != null) {
             // The host's own room id is used when set; 0 falls back to the user's surfing value.
             String rooId = user.getHostRoomId() == 0 ? user.getSurfing() : String.valueOf(user.getHostRoomId());

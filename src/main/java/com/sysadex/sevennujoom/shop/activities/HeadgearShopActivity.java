@@ -123,7 +123,7 @@ public class HeadgearShopActivity extends BaseActivity implements HeadgearAdapte
     }
 
     private void refreshHeadgearStatus() {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         if (user != null && user.headGear != null) {
             // deadlineTime is compared with epoch milliseconds, so it is taken as the same unit.
             if (user.headGear.deadlineTime < System.currentTimeMillis()) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.android.adapter.HostListAdapter;
+import com.sysadex.sevennujoom.android.adapters.HostListAdapter;
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
 import com.sysadex.sevennujoom.android.fragments.HomeFragment;
 import com.sysadex.sevennujoom.android.fragments.MyGridLayoutManager;

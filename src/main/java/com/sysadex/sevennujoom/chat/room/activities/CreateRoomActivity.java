@@ -62,8 +62,8 @@ public class CreateRoomActivity extends BaseEventActivity implements ChatEventLi
             // Room entered: the user is marked as owning a chat room before switching screens; the
             // cast assumes every 1003 event is a RoomEnterEvent.
             case 1003:
-                if (MyApplication.getUser() != null) {
-                    MyApplication.getUser().haveChatRoom = true;
+                if (MyApplication.getCurrentUser() != null) {
+                    MyApplication.getCurrentUser().haveChatRoom = true;
                 }
                 onRoomEvent((RoomEnterEvent) event);
                 break;

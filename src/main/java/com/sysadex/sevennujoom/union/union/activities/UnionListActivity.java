@@ -50,7 +50,7 @@ public final class UnionListActivity
         // joinId is an int while getUserId is compared as a string, so the int is converted before
         // equals.
         String joinId = String.valueOf(JsonUtils.parseObject(baseMessage.getInformation().toString(), UnionAddMessage.class).joinId);
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         if (joinId.equals(user.getUserId())) {
           UnionListActivity.this.finish();
         }

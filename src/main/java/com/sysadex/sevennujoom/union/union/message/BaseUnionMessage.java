@@ -26,7 +26,7 @@ public class BaseUnionMessage
      * subclasses can always write to familyInfo.
      */
     public void updateUnionInfo() {
-        this.familyInfo = MyApplication.getUser().familyInfo;
+        this.familyInfo = MyApplication.getCurrentUser().familyInfo;
         if (this.familyInfo == null) {
             this.familyInfo = new FamilyInfo();
         }

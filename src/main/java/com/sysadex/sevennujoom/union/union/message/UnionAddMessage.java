@@ -16,13 +16,13 @@ public class UnionAddMessage
     @Override
     public void updateUnionInfo() {
         super.updateUnionInfo();
-        if (String.valueOf(this.joinId).equals(MyApplication.getUser().getUserId())) {
+        if (String.valueOf(this.joinId).equals(MyApplication.getCurrentUser().getUserId())) {
             this.familyInfo.setFamilyId(this.unionId);
             this.familyInfo.setCreateTime(this.createTime);
             this.familyInfo.setCreateUserId(this.leaderId);
             this.familyInfo.setBadgeUrl(this.unionIcon);
             // The new info is stored on the user only when the joined id matches the current user.
-            MyApplication.getUser().familyInfo = this.familyInfo;
+            MyApplication.getCurrentUser().familyInfo = this.familyInfo;
         }
 
     }

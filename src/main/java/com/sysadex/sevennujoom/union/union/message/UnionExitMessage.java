@@ -16,8 +16,8 @@ public class UnionExitMessage
         super.updateUnionInfo();
         // Only the quitting user loses their stored union info; another member quitting changes
         // nothing.
-        if (String.valueOf(this.quitId).equals(MyApplication.getUser().getUserId())) {
-            MyApplication.getUser().familyInfo = null;
+        if (String.valueOf(this.quitId).equals(MyApplication.getCurrentUser().getUserId())) {
+            MyApplication.getCurrentUser().familyInfo = null;
         }
 
     }

@@ -33,6 +33,6 @@ public class UnionJobChangeMessage
     // The duty is applied whatever fuid or buid name, so it always lands on the current user's
     // record.
     this.familyInfo.setDuties(this.userJob);
-    MyApplication.getUser().familyInfo = this.familyInfo;
+    MyApplication.getCurrentUser().familyInfo = this.familyInfo;
   }
 }

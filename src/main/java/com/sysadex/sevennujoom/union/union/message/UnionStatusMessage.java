@@ -25,9 +25,9 @@ public class UnionStatusMessage
             this.familyInfo.setCreateUserId(this.leaderId);
             this.familyInfo.setFamilyState(this.unionStatus);
             this.familyInfo.setBadgeUrl(this.unionIcon);
-            MyApplication.getUser().familyInfo = this.familyInfo;
+            MyApplication.getCurrentUser().familyInfo = this.familyInfo;
         } else {
-            MyApplication.getUser().familyInfo = null;
+            MyApplication.getCurrentUser().familyInfo = null;
         }
 
     }

@@ -18,6 +18,6 @@ public class UnionUpgradeMessage
     public void updateUnionInfo() {
         super.updateUnionInfo();
         this.familyInfo.setLevel(this.unionLevel);
-        MyApplication.getUser().familyInfo = this.familyInfo;
+        MyApplication.getCurrentUser().familyInfo = this.familyInfo;
     }
 }
