@@ -1,17 +1,23 @@
 // Stand-in for the Meicam SDK's com.meicam.sdk.NvsStreamingContext (not served here): makes
 // timelines, plays and seeks them on a clock with no decoding, and reports its callbacks on the main
-// looper. Nothing is encoded, so compiling a timeline ends as failed and writes no file. With no
+// looper; a capture preview opens no camera and shows black. Nothing is encoded, so compiling a
+// timeline ends as failed, a recording cannot start, and no file is written. With no
 // licence the SDK still starts (it marks what it makes); no licence is read or passed here.
 package com.meicam.sdk;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NvsStreamingContext {
     public static final int STREAMING_ENGINE_STATE_STOPPED = 0;
+    public static final int STREAMING_ENGINE_STATE_CAPTUREPREVIEW = 1;
     public static final int STREAMING_ENGINE_STATE_PLAYBACK = 3;
     public static final int STREAMING_ENGINE_STATE_SEEKING = 4;
 
@@ -23,6 +29,10 @@ public class NvsStreamingContext {
     private CompileCallback compileCallback;
     private PlaybackCallback playbackCallback;
     private StreamingEngineCallback streamingEngineCallback;
+    private CaptureDeviceCallback captureDeviceCallback;
+    private NvsLiveWindow captureLiveWindow;
+    private int captureDevice = -1;
+    private final List<NvsCaptureVideoFx> captureVideoFxs = new ArrayList<>();
     private NvsTimeline playingTimeline;
     private long playStart, playEnd, playStartUptime;
 
@@ -131,6 +141,16 @@ public class NvsStreamingContext {
                 }
             });
         }
+        final int device = captureDevice;
+        if (state == STREAMING_ENGINE_STATE_CAPTUREPREVIEW && device >= 0) {
+            captureDevice = -1;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (captureDeviceCallback != null) captureDeviceCallback.onCaptureDeviceStopped(device);
+                }
+            });
+        }
         if (state != STREAMING_ENGINE_STATE_STOPPED) setState(STREAMING_ENGINE_STATE_STOPPED);
     }
 
@@ -145,6 +165,70 @@ public class NvsStreamingContext {
                 if (compileCallback != null) compileCallback.onCompileFailed(timeline);
             }
         });
+        return true;
+    }
+
+    public void setCaptureDeviceCallback(CaptureDeviceCallback callback) {
+        captureDeviceCallback = callback;
+    }
+
+    public boolean connectCapturePreviewWithLiveWindow(NvsLiveWindow liveWindow) {
+        if (liveWindow == null) return false;
+        captureLiveWindow = liveWindow;
+        return true;
+    }
+
+    /** The cameras that the platform reports. */
+    public int getCaptureDeviceCount() {
+        return Camera.getNumberOfCameras();
+    }
+
+    /**
+     * Starts the preview of a camera into the connected live window and reports it ready and
+     * started; no camera is opened, so the window stays black. False for a camera that is not there
+     * or with no live window.
+     */
+    public boolean startCapturePreview(final int captureDeviceIndex, int videoResGrade, int flags, NvsRational aspectRatio) {
+        if (captureLiveWindow == null || captureDeviceIndex < 0 || captureDeviceIndex >= getCaptureDeviceCount()) return false;
+        stop();
+        captureDevice = captureDeviceIndex;
+        setState(STREAMING_ENGINE_STATE_CAPTUREPREVIEW);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (captureDeviceCallback != null) {
+                    captureDeviceCallback.onCaptureDeviceCapsReady(captureDeviceIndex);
+                    captureDeviceCallback.onCaptureDevicePreviewStarted(captureDeviceIndex);
+                }
+            }
+        });
+        return true;
+    }
+
+    /** Nothing is encoded here, so a recording cannot start and no file is written. */
+    public boolean startRecording(String outputFilePath) {
+        return false;
+    }
+
+    /** No recording is ever running (see startRecording). */
+    public void stopRecording() {
+    }
+
+    public NvsCaptureVideoFx appendBeautyCaptureVideoFx() {
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(null);
+        captureVideoFxs.add(fx);
+        return fx;
+    }
+
+    public NvsCaptureVideoFx appendBuiltinCaptureVideoFx(String videoFxName) {
+        if (videoFxName == null || videoFxName.isEmpty()) return null;
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(videoFxName);
+        captureVideoFxs.add(fx);
+        return fx;
+    }
+
+    public boolean removeAllCaptureVideoFx() {
+        captureVideoFxs.clear();
         return true;
     }
 

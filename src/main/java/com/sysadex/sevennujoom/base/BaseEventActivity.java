@@ -8,8 +8,8 @@ import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.union.UnionManager;
-import com.sysadex.sevennujoom.union.a.UnionFirstEvent;
-import com.sysadex.sevennujoom.union.a.UnionLeaveEvent;
+import com.sysadex.sevennujoom.union.events.UnionFirstEvent;
+import com.sysadex.sevennujoom.union.events.UnionLeaveEvent;
 
 import java.util.ArrayList;
 import java.util.List;

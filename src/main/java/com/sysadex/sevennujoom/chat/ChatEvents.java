@@ -76,6 +76,8 @@ public class ChatEvents {
     public static final int GIFT_LIST_REQUEST = 2720;
     /** The gifts that can be shown (GiftListEvent). */
     public static final int GIFT_LIST = 2721;
+    /** The user's coins do not cover what was asked for: offer to recharge. */
+    public static final int BALANCE_SHORT = 2711;
     /** The user's balance changed. */
     public static final int BALANCE_CHANGED = 2710;
     /** The user's package was loaded. */

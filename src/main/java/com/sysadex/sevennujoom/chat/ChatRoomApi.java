@@ -56,6 +56,8 @@ public class ChatRoomApi {
     public static final int COMMAND_REMOVE = 700012;
     public static final int COMMAND_ROOM_INFO = 700013;
     public static final int COMMAND_BLAST = 700014;
+    public static final int COMMAND_VIDEO = 700015;
+    public static final int COMMAND_GUILD = 700016;
 
     /**
      * A reply: the server's code (ResultEvent.CODE_NO_REPLY when none came) and dataInfo parsed, or

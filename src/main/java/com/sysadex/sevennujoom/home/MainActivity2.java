@@ -1011,7 +1011,7 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
         if (!MyApplication.isLogin()) {
             RechargeNavigator.toLogin(this);
         } else {
-            SvCaptureHolder.current = null;
+            SvCaptureHolder.captureData = null;
             pendingLiveStart = false;
             requestLiveShowPermission();
         }

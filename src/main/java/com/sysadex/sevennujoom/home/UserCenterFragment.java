@@ -40,7 +40,7 @@ import com.sysadex.sevennujoom.android.usercenter.UserInfoPresenter;
 import com.sysadex.sevennujoom.android.usercenter.AppBarOffsetListener;
 import com.sysadex.sevennujoom.optimize.data.loader.UserDataLoader;
 import com.sysadex.sevennujoom.optimize.manager.UserInfoManager;
-import com.sysadex.sevennujoom.shortvideo.utils.DensityUtils;
+import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

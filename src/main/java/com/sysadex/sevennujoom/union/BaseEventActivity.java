@@ -6,6 +6,7 @@ import android.os.Message;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
+import com.sysadex.sevennujoom.chat.EventReceiver;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.union.events.UnionFirstEvent;
 import com.sysadex.sevennujoom.union.events.UnionLeaveEvent;
@@ -39,6 +40,14 @@ public class BaseEventActivity extends BaseActivity {
                 listeners.add(listener);
             }
         }
+    }
+
+    protected void addEventListeners(ChatEventListener[] listenerArray) {
+        addListeners(listenerArray);
+    }
+
+    protected void registerEventReceivers(EventReceiver[] receivers) {
+        addListeners(receivers);
     }
 
     protected void removeListener(ChatEventListener listener) {

@@ -3,12 +3,16 @@ package com.sysadex.sevennujoom.android.activities;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,7 +49,18 @@ import java.util.List;
  * permission request codes to do* hooks that subclasses override.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener, LoadListener {
+	protected final String TAG = getClass().getSimpleName();
+
 	protected boolean isDestroyed = false;
+
+	/** Hands the local broadcasts asked for in addBroadCastAction to reciveBroadCast. */
+	private final BroadcastReceiver broadCastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			reciveBroadCast(intent);
+		}
+	};
+	private boolean broadCastRegistered;
 
 	protected FissionToolbar toolbar;
 
@@ -74,7 +89,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 	public Activity mActivity;
 
-	protected Handler handler = new Handler();
+	protected Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			handlerMsg(msg);
+		}
+	};
+
+	/** Messages sent to handler; subclasses pick the ones they know. */
+	protected void handlerMsg(Message msg) {
+	}
 
 	// 输入法模式
 	public InputMethodManager methodManager;
@@ -164,6 +188,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		return height;
 	}
 
+	/**
+	 * findViewById cast to the caller's type.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T findView(int id) {
+		return (T) findViewById(id);
+	}
+
 	public int getStatusBarHeight() {
 		int result = 0;
 		// Looks up the platform "status_bar_height" dimension by name and returns 0 if it is
@@ -234,7 +266,38 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 				btnOp.setOnClickListener(this);
 			}
 			methodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			if (tvTitle != null && getTitleTextResId() != 0) {
+				tvTitle.setText(getTitleTextResId());
+			}
 		}
+	}
+
+	/**
+	 * The title shown in the title bar; 0 leaves it as the layout has it.
+	 */
+	protected int getTitleTextResId() {
+		return 0;
+	}
+
+	/**
+	 * Whether the screen draws under a translucent status bar; every screen does unless it
+	 * answers false.
+	 */
+	protected boolean needTranslucenStatus() {
+		return true;
+	}
+
+	/**
+	 * Subclasses add the local broadcast actions they want; reciveBroadCast then hears them while
+	 * the screen exists.
+	 */
+	protected void addBroadCastAction(IntentFilter filter) {
+	}
+
+	/**
+	 * A local broadcast asked for in addBroadCastAction.
+	 */
+	protected void reciveBroadCast(Intent intent) {
 	}
 
 	/**
@@ -295,7 +358,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		ViewUtils.setRtl(getWindow().getDecorView(), MyApplication.isRtlLayout);
 		// Translucent status bar from API 19 upward; layouts are expected to leave space for the
 		// status bar themselves.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && needTranslucenStatus()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		MyApplication.setLanguage(this, MyApplication.appStatusPrefs.getString("language", AppConstants.LanguageFlags.language), false);
@@ -306,6 +369,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 			Fresco.initialize(getApplicationContext());
 		}
 		keyboardService = new KeyboardService();
+		IntentFilter broadCastFilter = new IntentFilter();
+		addBroadCastAction(broadCastFilter);
+		if (broadCastFilter.countActions() > 0) {
+			LocalBroadcastManager.getInstance(this).registerReceiver(broadCastReceiver, broadCastFilter);
+			broadCastRegistered = true;
+		}
 	}
 
 	@Override
@@ -314,6 +383,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		// Pending requests are cleared before isDestroyed is set; canHandle also rejects any
 		// response that still comes in.
 		HttpRequestUtil.clearRequests(this);
+		if (broadCastRegistered) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastReceiver);
+			broadCastRegistered = false;
+		}
 		isDestroyed = true;
 		keyboardService = null;
 

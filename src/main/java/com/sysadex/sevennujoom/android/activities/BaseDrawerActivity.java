@@ -639,6 +639,14 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
         }
     }
 
+    /**
+     * Fills the drawer for the current user: the nav counters are loaded and the dots refreshed.
+     */
+    protected void initDrawer() {
+        loadNavData();
+        refreshNavDots();
+    }
+
     protected void loadNavData() {
         if (MyApplication.isLoggedIn()) {
             loadData(RequestFactory.getUserProperties(this, new String[]{"tasks", "exchange", "favs", "bl"}));

@@ -172,7 +172,7 @@ public abstract class BaseHomeActivity extends BaseEventActivity implements View
 				} else if ("C".equals(t)) {
 					RechargeNavigator.openRecharge(this);
 				} else if ("V".equals(t)) {
-					SvIntentVideoActivity.start(this, type);
+					SvIntentVideoActivity.startWithVideoId(this, type);
 				} else if ("M".equals(t)) {
 					RechargeNavigator.openMessageCenter(this, true, false);
 				} else if ("Z".equals(t)) {

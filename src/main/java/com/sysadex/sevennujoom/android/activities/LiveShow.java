@@ -98,7 +98,7 @@ import android.animation.AnimatorSet;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
-import com.sysadex.sevennujoom.android.adapter.DanmuAdapter;
+import com.sysadex.sevennujoom.android.adapter.FaceuPropSelection;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
 import com.sysadex.sevennujoom.android.helper.AppEventTracker;
 import com.sysadex.sevennujoom.android.helper.DensityUtils;
@@ -112,7 +112,7 @@ import android.view.LayoutInflater;
 import com.sysadex.sevennujoom.android.dialog.HostStarDialog;
 import com.sysadex.sevennujoom.android.dialog.PromptDialog;
 import com.sysadex.sevennujoom.android.helper.ActivityUtil;
-import com.sysadex.sevennujoom.android.helper.ImageLoader;
+import com.sysadex.sevennujoom.android.helper.GlideImageLoader;
 import com.sysadex.sevennujoom.android.helper.ViewUtils;
 import com.sysadex.sevennujoom.android.jsonbean.socketMsg.S2CFansLevelMessage;
 import com.sysadex.sevennujoom.android.jsonbean.socketMsg.S2CHostTaskMessage;
@@ -1611,7 +1611,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			reportVideoEvent(1, 3, "" + liveService.getFrameRate(), "" + liveService.getBandwidth(), "" + duration / 1000L);
 			handler.removeCallbacks(delayedRunnable);
 			handler.removeCallbacks(delayedTask);
-			DanmuAdapter.current = null;
+			FaceuPropSelection.current = null;
 		} else if (startTime != 0 && rtmpPlayer != null) {
 			long duration = System.currentTimeMillis() - startTime;
 			reportVideoEvent(0, 3, "0", "" + rtmpPlayer.getVideoFps(), "" + duration / 1000L);
@@ -2376,7 +2376,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		Host cur = roomInfoManager.getCurrentHost();
 		FrescoHelper.displayPostprocessed(this, AppConstants.resourceAddress + cur.getPic(), coverImage);
 
-		ImageLoader.getInstance().loadUrl(this, hostAvatar, AppConstants.resourceAddress + cur.getHeadPic());
+		GlideImageLoader.getInstance().loadUrl(this, hostAvatar, AppConstants.resourceAddress + cur.getHeadPic());
 		hostNameText.setText(cur.getNickName());
 
 		balanceText.setText("" + roomInfoManager.getCurrentHost().getTotalBalance());

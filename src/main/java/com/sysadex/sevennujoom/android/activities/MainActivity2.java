@@ -84,6 +84,9 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
 
     public boolean isReady = false;
 
+    /** The hosts tab shows the refresh spinner on its first start, then refreshes silently. */
+    public boolean refreshHostsOnStart = true;
+
     int currentPage = 0;
 
     private BootHandler appManager;
@@ -726,7 +729,7 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
             if (restart) {
                 // The pages are cleared before recreate so the adapter drops the old fragments.
                 // The push extras are still handled afterwards.
-                pagerAdapter.setPages(null);
+                pagerAdapter.setPages((List<BaseFragment>) null);
                 recreate();
             }
         }

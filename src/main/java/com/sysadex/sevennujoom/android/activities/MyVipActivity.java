@@ -201,7 +201,7 @@ public class MyVipActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onLoadFailed() {
+			public void onLoadFail() {
 				// Marked loaded even on failure, so the other two sources can still trigger a
 				// refresh, with goods that may be null.
 				vipLoadState = 1;

@@ -38,7 +38,7 @@ import com.sysadex.sevennujoom.optimize.bean.FissionBaseBean;
 import com.sysadex.sevennujoom.optimize.callback.BeanCallback;
 import com.sysadex.sevennujoom.optimize.manager.UserInfoManager;
 import com.sysadex.sevennujoom.shop.bean.PricePackageBean;
-import com.sysadex.sevennujoom.shortvideo.g.ConfirmDialogUtil;
+import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

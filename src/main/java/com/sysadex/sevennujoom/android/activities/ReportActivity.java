@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -103,6 +104,16 @@ public class ReportActivity extends BaseActivity {
             KeyboardUtils.hideSoftInput(this, contentInput);
             submitReport(contentInput.getText().toString());
         }
+    }
+
+    /**
+     * Opens the report screen for a room (homeId) and its host or owner (hostId, may be empty).
+     */
+    public static void start(Context context, String homeId, String hostId) {
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("report_home_id", homeId);
+        intent.putExtra("report_host_id", hostId);
+        context.startActivity(intent);
     }
 
     @Override

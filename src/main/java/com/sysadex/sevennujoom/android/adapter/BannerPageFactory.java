@@ -23,6 +23,7 @@ import com.sysadex.sevennujoom.android.helper.DeviceInfo;
 import com.sysadex.sevennujoom.android.helper.FrescoHelper;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
+import com.sysadex.sevennujoom.android.http.HttpRequest;
 import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
 import com.sysadex.sevennujoom.android.models.Compaign;
 import com.sysadex.sevennujoom.android.navigation.ActivityNavigator;
@@ -91,7 +92,7 @@ public class BannerPageFactory {
 
                     int uid = MyApplication.getCurrentUser() != null ? Integer.parseInt(MyApplication.getCurrentUser().getUserId()) : 0;
                     String actionType = "270" + compaign.getCid();
-                    String reqUrl = RequestFactory.reportUserAction(context, compaign.getUrl(), actionType, String.valueOf(uid));
+                    HttpRequest reqUrl = RequestFactory.reportUserAction(context, compaign.getUrl(), actionType, String.valueOf(uid));
                     HttpRequestUtil.load(reqUrl);
                 }
             }

@@ -28,7 +28,7 @@ public class MyoteePagerAdapter extends PagerAdapter {
 	private List<List<Myotee>> pages;
 	private int initialPage = 0;
 
-	public interface MyoteeSelectListener {
+	public interface MyoteeSelectListener extends FaceuPropSelection.SelectionListener {
 		void onItemSelected(Myotee item);
 
 		void onItemLongPressed(Myotee item);

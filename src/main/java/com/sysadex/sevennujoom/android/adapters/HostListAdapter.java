@@ -88,6 +88,9 @@ public class HostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setBannerView(View bannerView) {
         this.bannerView = bannerView;
+        if (bannerView == null) {
+            bannerCount = 0;
+        }
         notifyDataSetChanged();
     }
 

@@ -101,6 +101,26 @@ public class AnalyticsTracker {
     }
 
     /**
+     * A page shown, for example "MainActivity#onResume", under the category "page".
+     */
+    public static void recordPageView(Object page, String name) {
+        if (page != null) {
+            BaseEvent event = new BaseEvent(name);
+            event.setCategory("page");
+            recordEvent(event);
+        }
+    }
+
+    /**
+     * An action under the given category, for example trackEvent("live", "follow").
+     */
+    public static void trackEvent(String category, String action) {
+        BaseEvent event = new BaseEvent(action);
+        event.setCategory(category);
+        recordEvent(event);
+    }
+
+    /**
      * Builds "label#eventName#click", for example "home#gift#click", under the category "click".
      */
     public static void recordClick(String Label2, String eventName) {

@@ -145,6 +145,18 @@ public class HostNavigator {
     }
 
     /**
+     * The room's user list was loaded: its size is the room's viewer count now.
+     *
+     * @return the viewer count to show
+     */
+    public int updateOnline(int count) {
+        if (currentHost != null) {
+            currentHost.setOnline(count);
+        }
+        return count;
+    }
+
+    /**
      * Takes the room info of the server ("dataInfo" of the room request) into the current host.
      */
     public void fillFromJson(JSONObject jo) {

@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.android.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,11 +33,23 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Load
 
     protected boolean visibleToUser;
 
-    protected Handler handler = new Handler();
+    protected Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            onMessage(msg);
+        }
+    };
 
     protected Activity activity;
 
+    /** Set once onDestroy has run. */
+    protected boolean destroyed;
+
     protected void onVisible() {
+    }
+
+    /** Messages sent to handler; subclasses pick the ones they know. */
+    protected void onMessage(Message message) {
     }
 
     /**
@@ -108,6 +121,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Load
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         Logger.debug("fragmentLifecycle", tag + " onDestory");
 
     }

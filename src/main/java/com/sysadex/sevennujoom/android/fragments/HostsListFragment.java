@@ -467,6 +467,9 @@ public class HostsListFragment extends BaseFragment {
                 // The throttle clock is stamped only on success, so a failed load can be retried
                 // at once.
                 lastLoadTime = System.currentTimeMillis();
+                if (listener != null) {
+                    listener.dataLoaded();
+                }
                 break;
             // Response code 18 is the banner request, which loadCachedHosts issues.
             case 18:
@@ -585,6 +588,7 @@ public class HostsListFragment extends BaseFragment {
     };
 
     public interface HostsListener {
-
+        /** A host list has arrived and is shown. */
+        void dataLoaded();
     }
 }

@@ -405,4 +405,48 @@ public class ActivityUtil {
 		}
 	}
 
+	/**
+	 * The rain of the activity key: its text, background and number colours and its picture.
+	 */
+	public static String getTextColor(Context context, String key) {
+		return getRainTextColor(context, key);
+	}
+
+	public static String getBgColor(Context context, String key) {
+		return getRainBgColor(context, key);
+	}
+
+	public static String getRainColor(Context context, String key) {
+		return getRainNumberColor(context, key);
+	}
+
+	public static String getRainImage(Context context, String key) {
+		return getRainPic(context, key);
+	}
+
+	/**
+	 * The broadcast notice of the activity key, in the app's language: its background picture and
+	 * its text.
+	 */
+	public static String getBroadcastBgUrl(Context context, String key) {
+		return getNoticeBg(context, key);
+	}
+
+	public static String getBroadcastText(Context context, String key) {
+		return getNoticeText(context, key);
+	}
+
+	/**
+	 * The picture of the activity key (its "rainPic").
+	 */
+	public static String getConfigString(Context context, String key) {
+		return getRainPic(context, key);
+	}
+
+	/**
+	 * Looks again for the operation dialog when the main screen comes back (once enabled).
+	 */
+	public static void resume() {
+		refreshDialog();
+	}
 }

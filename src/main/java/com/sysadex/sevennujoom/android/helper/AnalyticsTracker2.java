@@ -35,7 +35,7 @@ public class AnalyticsTracker2 {
 		Map<String, String> map = new HitBuilders.EventBuilder(event.getCategory(), event.getAction_type()).build();
 		// Event-specific fields are merged after the base hit, so on equal keys they overwrite the
 		// category and action values.
-		map.putAll(event.obtainMap());
+		for (Map.Entry<String, Object> e : event.obtainMap().entrySet()) if (e.getValue() != null) map.put(e.getKey(), String.valueOf(e.getValue()));
 		tracker.send(map);
 	}
 
@@ -46,6 +46,10 @@ public class AnalyticsTracker2 {
 
 	public static void sendHeaderChangeEvent() {
 		tracker.send(new HitBuilders.EventBuilder("user", "change_header").build());
+	}
+
+	public static void report() {
+		sendHeaderChangeEvent();
 	}
 
 }

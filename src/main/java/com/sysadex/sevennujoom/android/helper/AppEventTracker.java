@@ -166,4 +166,27 @@ public class AppEventTracker {
         logger.logEvent("enter_activity_page");
     }
 
+    /**
+     * The VIP purchase screen was shown (logged as "buy_vip").
+     */
+    public static void trackVipBuyShow(String user_id, String vipType) {
+        trackBuyVip(user_id, vipType);
+    }
+
+    public static void trackVipBuySuccess(String user_id, String vipType) {
+        trackBuyVipSuccess(user_id, vipType);
+    }
+
+    /**
+     * A paid purchase of the store, logged as "purchase" with its amount.
+     */
+    public static void trackPurchase(double amount, String user_id) {
+        JSONObject object = new JSONObject();
+        object.put("user_id", user_id);
+        object.put("amount", amount);
+        Bundle bundle = new Bundle();
+        bundle.putString("event_value", object.toJSONString());
+        logger.logEvent("purchase", bundle);
+    }
+
 }

@@ -413,4 +413,9 @@ public class DialogHelper
     {
         showHostBanDialog(context, reason, prompt, deductionTime, id);
     }
+    
+    public static void showUpdateDialog(Context context, int type)
+    {
+        showOkCancelDialog(context, type);
+    }
 }

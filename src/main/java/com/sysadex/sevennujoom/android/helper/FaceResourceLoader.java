@@ -345,4 +345,11 @@ public class FaceResourceLoader {
         String path = faceDir + File.separator + faceId;
         return new File(path).exists();
     }
+
+    /**
+     * Unpacks again the faceu gifts whose unzip did not succeed (see retryFailedFaceUnzip).
+     */
+    public static void load(Context context) {
+        retryFailedFaceUnzip(context);
+    }
 }

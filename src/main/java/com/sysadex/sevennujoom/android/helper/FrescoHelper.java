@@ -259,4 +259,15 @@ public class FrescoHelper {
 		displayImageAutoPlay(imageView, url, defId, autoPlay);
 	}
 
+	/**
+	 * The picture blurred (see displayPostprocessed).
+	 */
+	public static void display(Context context, String url, SimpleDraweeView image) {
+		displayPostprocessed(context, url, image);
+	}
+
+	public static Uri resourceUri(int resId) {
+		return getResourceUri(resId);
+	}
+
 }

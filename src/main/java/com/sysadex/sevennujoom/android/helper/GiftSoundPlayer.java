@@ -112,4 +112,20 @@ public class GiftSoundPlayer {
 		}
 	}
 
+	/**
+	 * Queues the gift's sound: it is loaded so that it can play at once.
+	 */
+	public void add(GiftV3 gift) {
+		loadSound(gift);
+	}
+
+	/**
+	 * The gift's turn has come: its sound plays.
+	 */
+	public void remove(GiftV3 gift) {
+		if (gift != null) {
+			playGiftSound(gift);
+		}
+	}
+
 }

@@ -71,4 +71,16 @@ public class GlideImageLoader {
 	public void loadUrlWithListener(Context context, ImageView imageView, String url, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
 		com.bumptech.glide.Glide.with(context).load(url).priority(Priority.NORMAL).listener(listener).dontAnimate().into(imageView);
 	}
+
+	public void loadUrl(Context context, ImageView imageView, String url, boolean hasAnim) {
+		loadUrlWithOption(context, imageView, url, hasAnim);
+	}
+
+	public void loadWithListener(Context context, ImageView imageView, String url, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener) {
+		loadUrlWithListener(context, imageView, url, listener);
+	}
+
+	public void loadWithPlaceholder(Context context, ImageView imageView, String url, int placeholderId) {
+		loadUrlSized(context, imageView, url, placeholderId);
+	}
 }

@@ -60,6 +60,10 @@ public class Logger {
 		}
 	}
 
+	public static void w(String tag, String msg) {
+		warn(tag, msg);
+	}
+
 	public static void error(String tag, String msg) {
 		if (enabled) {
 			Log.e(tag, String.valueOf(msg));

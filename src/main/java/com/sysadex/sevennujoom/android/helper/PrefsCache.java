@@ -44,6 +44,7 @@ public class PrefsCache {
 	public static String countryNumberKey = "country_Number";
 	// 意见（号码）
 	public static String feedbackPhoneKey = "feedback_Phone";
+	public static String guideShownKey = "show_main_guide";
 	/**
 	 * 初始化缓存
 	 * 
@@ -338,4 +339,20 @@ public class PrefsCache {
 			context.getApplicationContext().getSharedPreferences("GUIDE", Context.MODE_PRIVATE).edit().putInt(PrefsCache.dialogRateShowCountKey, (count + 1)).commit();
 		}
 	}
+
+	/**
+	 * The guide flags ("GUIDE").
+	 */
+	public static SharedPreferences getPreferences(Context context) {
+		return context.getApplicationContext().getSharedPreferences("GUIDE", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Forgets the in-memory cache and its refresh flags; the next initCache reads them again.
+	 */
+	public static void release(Context context) {
+		cacheMap = null;
+		updateFlags = null;
+	}
+
 }

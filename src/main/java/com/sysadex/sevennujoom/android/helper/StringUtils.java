@@ -150,6 +150,12 @@ public class StringUtils {
 		ToastUtil.show(context, context.getString(R.string.nonetwork));
 	}
 
+	public static void showNoNetworkToast(Context context) {
+		if (context != null) {
+			showNetworkError(context);
+		}
+	}
+
 	public static void handleNoNetwork(Context context) {
 		MyApplication.networkAvailable = false;
 		showNetworkError(context);

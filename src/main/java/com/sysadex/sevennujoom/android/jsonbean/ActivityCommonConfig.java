@@ -49,6 +49,8 @@ public class ActivityCommonConfig {
     private String rankBgImg;//排行背景图
     private String advancedDic;//进阶信息，JSON对象，key为数字
     private int progressMax = 0;
+    private String showRankBgImg;//活动未进行时的排行背景图
+    private String unitImg;//排行计数单位图片
 
 
     private String activityIntroduceTitlear;
@@ -228,6 +230,22 @@ public class ActivityCommonConfig {
 
     public String getRankBgImg() {
         return rankBgImg;
+    }
+
+    public String getShowRankBgImg() {
+        return showRankBgImg;
+    }
+
+    public void setShowRankBgImg(String showRankBgImg) {
+        this.showRankBgImg = showRankBgImg;
+    }
+
+    public String getUnitImg() {
+        return unitImg;
+    }
+
+    public void setUnitImg(String unitImg) {
+        this.unitImg = unitImg;
     }
 
     public String getAdvancedDic() {

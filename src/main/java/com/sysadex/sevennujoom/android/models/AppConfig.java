@@ -23,6 +23,8 @@ public class AppConfig extends BaseModel {
     public static final String COLUMN_NAME_LOGIN_PLACEHOLDER = "login_placeholder";
     public static final String COLUMN_NAME_CHAT_ADDRESS = "chat_address";
     public static final String COLUMN_NAME_ROOMTEXTHOLDER = "roomtext_placeholder";
+    public static final String COLUMN_NAME_UGC_LIVE_CODE = "ugc_live_code";
+    public static final String COLUMN_NAME_UGC_LIVE_MESSAGE = "ugc_live_message";
     /**
      * Cursor positions must match the order of getColumns(): index 1 is the first column after the
      * base columns.
@@ -39,6 +41,8 @@ public class AppConfig extends BaseModel {
      * Position 9 is roomtext_placeholder, the ninth column appended in getColumns().
      */
     private final static int COLUMN_INDEX_ROM_NEXT = 9;
+    private final static int COLUMN_INDEX_UGC_LIVE_CODE = 10;
+    private final static int COLUMN_INDEX_UGC_LIVE_MESSAGE = 11;
 
     private String topBar;
     private JSONObject chatPlaceHolder;
@@ -49,6 +53,11 @@ public class AppConfig extends BaseModel {
     private String sideBar;
     private String exp_icon;
     private String chatAddress;
+    /**
+     * Whether users may start a UGC live (0) or not, and the message shown when not.
+     */
+    private int ugcLiveCode;
+    private String ugcLiveMessage;
 
     /**
      * Placeholder maps start empty so the get...PlaceHolder(key) lookups return null rather than
@@ -91,6 +100,8 @@ public class AppConfig extends BaseModel {
         clumns += ("," + COLUMN_NAME_LOGIN_PLACEHOLDER + " VARCHAR(256)");
         clumns += ("," + COLUMN_NAME_CHAT_ADDRESS + " VARCHAR(256)");
         clumns += ("," + COLUMN_NAME_ROOMTEXTHOLDER + " VARCHAR(256)");
+        clumns += ("," + COLUMN_NAME_UGC_LIVE_CODE + " INTEGER");
+        clumns += ("," + COLUMN_NAME_UGC_LIVE_MESSAGE + " VARCHAR(1024)");
         return clumns;
     }
 
@@ -126,6 +137,8 @@ public class AppConfig extends BaseModel {
         values.put(COLUMN_NAME_LOGIN_PLACEHOLDER, loginPlaceHolder.toJSONString());
         values.put(COLUMN_NAME_CHAT_ADDRESS, chatAddress);
         values.put(COLUMN_NAME_ROOMTEXTHOLDER, roomTxtPlaceHolder.toJSONString());
+        values.put(COLUMN_NAME_UGC_LIVE_CODE, ugcLiveCode);
+        values.put(COLUMN_NAME_UGC_LIVE_MESSAGE, ugcLiveMessage);
         return values;
     }
 
@@ -165,6 +178,22 @@ public class AppConfig extends BaseModel {
         this.topBar = topBar;
     }
 
+    public int getUgcLiveCode() {
+        return ugcLiveCode;
+    }
+
+    public void setUgcLiveCode(int ugcLiveCode) {
+        this.ugcLiveCode = ugcLiveCode;
+    }
+
+    public String getUgcLiveMessage() {
+        return ugcLiveMessage;
+    }
+
+    public void setUgcLiveMessage(String ugcLiveMessage) {
+        this.ugcLiveMessage = ugcLiveMessage;
+    }
+
     @Override
     protected void setValues(Cursor cursor) {
         super.setValues(cursor);
@@ -189,5 +218,7 @@ public class AppConfig extends BaseModel {
             loginPlaceHolder = JSONObject.parseObject(loginJson);
         }
         chatAddress = cursor.getString(COLUMN_INDEX_CHAT_ADDRESS);
+        ugcLiveCode = cursor.getInt(COLUMN_INDEX_UGC_LIVE_CODE);
+        ugcLiveMessage = cursor.getString(COLUMN_INDEX_UGC_LIVE_MESSAGE);
     }
 }

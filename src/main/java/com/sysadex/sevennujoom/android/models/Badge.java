@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
 
@@ -117,6 +118,13 @@ public class Badge extends BaseModel {
             values.put(KEY_LANGUAGE_DATA, languageData.toJSONString());
         }
         return values;
+    }
+
+    /**
+     * queryUserBadgeList with the application's context.
+     */
+    public List<Badge> queryUserBadgeList(List<String> badgeList) {
+        return queryUserBadgeList(MyApplication.getInstance(), badgeList);
     }
 
     /**

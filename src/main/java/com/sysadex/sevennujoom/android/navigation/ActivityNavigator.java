@@ -138,4 +138,8 @@ public class ActivityNavigator {
         }
     }
 
+    public static void openRecharge(Context context, int roomId) {
+        openRechargeChannelForRoom(context, roomId);
+    }
+
 }

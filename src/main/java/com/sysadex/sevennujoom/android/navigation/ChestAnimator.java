@@ -544,4 +544,31 @@ public class ChestAnimator {
         v.startAnimation(mHideAction);
     }
 
+    /**
+     * 0 when the platform names no "navigation_bar_height".
+     */
+    public static int getNavBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+
+    public static void show(Context context, View view) {
+        showFromBottom(context, view);
+    }
+
+    public static void slideOut(Context context, View view) {
+        hideToBottom(context, view);
+    }
+
+    public static void playClickAnimation(View view) {
+        pulse(view);
+    }
+
+    /**
+     * Pads the view below the status bar again (see StatusBarUtils.fitStatusBar).
+     */
+    public static void refresh(View view) {
+        com.sysadex.sevennujoom.android.helper.StatusBarUtils.fitStatusBar(view);
+    }
+
 }

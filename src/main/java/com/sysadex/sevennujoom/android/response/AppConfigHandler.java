@@ -60,6 +60,8 @@ public class AppConfigHandler extends ResponseResult {
             config.setExp_icon(json.getString("exp_icon"));
             config.setPendant(json.getString("pendant"));
             config.setChatAddress(json.getString("chataddr"));
+            config.setUgcLiveCode(json.getIntValue("ugcLiveCode"));
+            config.setUgcLiveMessage(json.getString("ugcLiveMessage"));
             config.insert(context);
             SharedPreferences activityMsg = context.getSharedPreferences("activity_config", Context.MODE_PRIVATE);
             activityMsg.edit().clear().commit();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sysadex.sevennujoom.android.bean.GiftRecordBean;
 import com.sysadex.sevennujoom.android.bean.GiftRecordRsp;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
 import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
@@ -67,7 +68,7 @@ public class GiftRecordPresenter implements LoadListener {
 
     public GiftRecordPresenter(GiftRecordView view) {
         this.view = view;
-        this.context = (Context) view;
+        this.context = view instanceof Context ? (Context) view : MyApplication.getInstance();
     }
 
     /**

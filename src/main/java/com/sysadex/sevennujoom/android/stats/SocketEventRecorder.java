@@ -1,7 +1,6 @@
 package com.sysadex.sevennujoom.android.stats;
 
 import com.sysadex.sevennujoom.android.analytics.AnalyticsTracker;
-import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
 
 /**
  * Records the state changes of the global socket connection as "socket" events.
@@ -11,9 +10,7 @@ public class SocketEventRecorder {
     private static final String CATEGORY = "socket";
 
     private static void record(String action) {
-        BaseEvent event = new BaseEvent(action);
-        event.setCategory(CATEGORY);
-        AnalyticsTracker.recordEvent(event);
+        AnalyticsTracker.trackEvent(CATEGORY, action);
     }
 
     public static void recordConnected(String url) {

@@ -1,7 +1,6 @@
 package com.sysadex.sevennujoom.android.stats;
 
 import com.sysadex.sevennujoom.android.analytics.AnalyticsTracker;
-import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
 
 /**
  * Free-form events: track gives a click on a page, trackEvent an action under a category; both go
@@ -20,8 +19,6 @@ public class TrackUtil {
      * Records the action under the given category.
      */
     public static void trackEvent(String category, String action) {
-        BaseEvent event = new BaseEvent(action);
-        event.setCategory(category);
-        AnalyticsTracker.recordEvent(event);
+        AnalyticsTracker.trackEvent(category, action);
     }
 }

@@ -37,7 +37,6 @@ public class KeyboardUtils {
     public static void hideKeyboard(Context context, EditText editText) {
         InputMethodManager imm = manager(context);
         if (imm != null && editText != null) {
-            editText.clearFocus();
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }

@@ -91,7 +91,7 @@ public class CustomProgress {
                 return;
             }
             if(popupWindow != null){
-                popupWindow.showAtLocation(((Activity)context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) ((Activity)context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
             }
         };
     };
@@ -104,6 +104,19 @@ public class CustomProgress {
             // returning early.
             popupWindow = null; // 记得置空
         }
+    }
+
+    /**
+     * Like closeProgress, but also drops a popup that is still waiting to be shown, and forgets
+     * the context.
+     */
+    public void clearProgress() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        popupWindow = null;
+        context = null;
     }
 
     public boolean isShow(){

@@ -12,7 +12,8 @@ import android.view.View;
 /**
  * RecyclerView with load-more: when the list is scrolled to its end while loading more is
  * allowed, it tells its OnLoadMoreListener once and shows its loading footer (a spinner drawn at
- * the bottom edge) until the caller reports the page loaded with setLoadMoreComplete.
+ * the bottom edge) until the caller reports the page loaded with setLoadMoreComplete. Callers show
+ * noMoreDataView when the last page has arrived; it draws an end-of-list mark at the bottom.
  */
 public class FissionRecyclerView extends RecyclerView {
 
@@ -24,6 +25,11 @@ public class FissionRecyclerView extends RecyclerView {
      * The footer spinner. It is drawn by the list itself; its visibility decides whether it shows.
      */
     public final View loadingView;
+
+    /**
+     * The end-of-list mark, also drawn by the list itself; hidden until the caller shows it.
+     */
+    public final View noMoreDataView;
 
     private OnLoadMoreListener onLoadMoreListener;
     private boolean canLoadMore;
@@ -51,6 +57,14 @@ public class FissionRecyclerView extends RecyclerView {
             }
         };
         loadingView.setVisibility(GONE);
+        noMoreDataView = new View(context) {
+            @Override
+            public void setVisibility(int visibility) {
+                super.setVisibility(visibility);
+                FissionRecyclerView.this.invalidate();
+            }
+        };
+        noMoreDataView.setVisibility(GONE);
         float density = getResources().getDisplayMetrics().density;
         spinnerPaint.setStyle(Paint.Style.STROKE);
         spinnerPaint.setStrokeWidth(2 * density);
@@ -142,6 +156,14 @@ public class FissionRecyclerView extends RecyclerView {
             float start = (System.currentTimeMillis() % 1000L) * 360f / 1000f;
             c.drawArc(spinnerOval, start, 270f, false, spinnerPaint);
             postInvalidateOnAnimation();
+        } else if (noMoreDataView.getVisibility() == VISIBLE) {
+            // Two short lines with a dot between them, centred on the bottom edge.
+            float density = getResources().getDisplayMetrics().density;
+            float cx = getWidth() / 2f;
+            float y = getHeight() - getPaddingBottom() - 12 * density;
+            c.drawLine(cx - 40 * density, y, cx - 8 * density, y, spinnerPaint);
+            c.drawCircle(cx, y, 2 * density, spinnerPaint);
+            c.drawLine(cx + 8 * density, y, cx + 40 * density, y, spinnerPaint);
         }
     }
 }

@@ -84,6 +84,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     };
 
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            if (viewPager == pager) {
+                notifyDataSetChanged();
+            }
+        }
+    };
+
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -144,22 +153,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * pager later is picked up as well.
      */
     public void setViewPager(ViewPager pager) {
-        if (this.pager != null) {
-            this.pager.removeOnPageChangeListener(pageListener);
+        if (pager != null && pager != this.pager) {
+            if (this.pager != null) {
+                this.pager.removeOnPageChangeListener(pageListener);
+            }
+            pager.addOnPageChangeListener(pageListener);
+            pager.addOnAdapterChangeListener(adapterChangeListener);
         }
         this.pager = pager;
-        if (pager == null) {
-            return;
-        }
-        pager.addOnPageChangeListener(pageListener);
-        pager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
-            @Override
-            public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
-                if (viewPager == PagerSlidingTabStrip.this.pager) {
-                    notifyDataSetChanged();
-                }
-            }
-        });
         notifyDataSetChanged();
     }
 

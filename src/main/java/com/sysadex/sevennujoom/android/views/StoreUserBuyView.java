@@ -391,12 +391,12 @@ public class StoreUserBuyView {
             TextView tvBottonPrice = (TextView) view.findViewById(R.id.tv_price);
             TextView tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
 
-            // The displayed price is the per-day price times the days, e.g. 10 per day for 30 days
-            // shows 300.
-            int period = purchaseOptions.get(i).durationDays;
+            // The displayed price is the unit price times the quantity, e.g. a 30-day price of 100
+            // with the 90-day option shows 300.
+            int period = purchaseOptions.get(i).quantity;
             tvBottonPrice.setText(purchaseOptions.get(i).price * period + "");
 
-            tvItemName.setText(purchaseOptions.get(i).name);
+            tvItemName.setText(purchaseOptions.get(i).label);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

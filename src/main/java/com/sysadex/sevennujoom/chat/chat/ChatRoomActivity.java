@@ -45,40 +45,40 @@ import com.sysadex.sevennujoom.chat.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.ChatEvent;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
-import com.sysadex.sevennujoom.chat.a.ChatMicController;
-import com.sysadex.sevennujoom.chat.a.ChatSoundController;
-import com.sysadex.sevennujoom.chat.a.a.MicDownRequest;
-import com.sysadex.sevennujoom.chat.b.AvatarFrameCache;
-import com.sysadex.sevennujoom.chat.b.BackPressHandler;
-import com.sysadex.sevennujoom.chat.chat.b.ChatRoomData;
-import com.sysadex.sevennujoom.chat.chat.b.ChatRoomSession;
-import com.sysadex.sevennujoom.chat.chat.c.ChatMessage;
-import com.sysadex.sevennujoom.chat.chat.c.ShowUserInfoEvent;
-import com.sysadex.sevennujoom.chat.chat.c.a.AdminChangeEvent;
-import com.sysadex.sevennujoom.chat.chat.c.a.RoomRemoveEvent;
-import com.sysadex.sevennujoom.chat.chat.e.ChatEffectController;
-import com.sysadex.sevennujoom.chat.chat.f.ChatAdminPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatAudioPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatCoverPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatEffectPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatGiftDisplay;
-import com.sysadex.sevennujoom.chat.chat.f.ChatGiftPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatHeaderPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatInputPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatMicPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatResultHandler;
-import com.sysadex.sevennujoom.chat.chat.f.ChatSeatPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatStatusPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatUserPresenter;
-import com.sysadex.sevennujoom.chat.chat.f.ChatVideoPresenter;
+import com.sysadex.sevennujoom.chat.audio.ChatMicController;
+import com.sysadex.sevennujoom.chat.audio.ChatSoundController;
+import com.sysadex.sevennujoom.chat.audio.request.MicLeaveRequest;
+import com.sysadex.sevennujoom.chat.listener.AvatarFrameCache;
+import com.sysadex.sevennujoom.chat.listener.BackPressHandler;
+import com.sysadex.sevennujoom.chat.chat.store.ChatRoomStore;
+import com.sysadex.sevennujoom.chat.chat.store.ChatSessionStore;
+import com.sysadex.sevennujoom.chat.chat.event.ChatMessage;
+import com.sysadex.sevennujoom.chat.chat.event.UserProfileRequest;
+import com.sysadex.sevennujoom.chat.chat.event.notice.AdminChangeEvent;
+import com.sysadex.sevennujoom.chat.chat.event.notice.RemoveSuccessEvent;
+import com.sysadex.sevennujoom.chat.chat.effect.ChatEffectController;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatAdminPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatListPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatCoverPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatEffectPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatGiftDisplay;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatGiftPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatHeaderPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatInputPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatMicPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatResultHandler;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatSeatPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatStatusPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatUserPresenter;
+import com.sysadex.sevennujoom.chat.chat.presenter.ChatVideoPresenter;
 import com.sysadex.sevennujoom.chat.chat.uibean.MickerState;
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagManager;
-import com.sysadex.sevennujoom.chat.coinbag.c.CoinBagPresenter;
+import com.sysadex.sevennujoom.chat.coinbag.presenter.CoinBagPresenter;
 import com.sysadex.sevennujoom.chat.jsonbean.AudioRoom;
 import com.sysadex.sevennujoom.chat.room.RoomPresenter;
-import com.sysadex.sevennujoom.chat.room.a.ReqEnterRoom;
-import com.sysadex.sevennujoom.chat.room.a.ReqFollow;
-import com.sysadex.sevennujoom.chat.room.a.RoomInfoEvent;
+import com.sysadex.sevennujoom.chat.room.event.RoomJoinRequest;
+import com.sysadex.sevennujoom.chat.room.event.ReqFollow;
+import com.sysadex.sevennujoom.chat.room.event.RoomInfoEvent;
 import com.sysadex.sevennujoom.chat.widget.drawerlayout.FissionDrawerLayout;
 import com.sysadex.sevennujoom.share.ShareHelper;
 
@@ -128,10 +128,10 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     ChatManageHelper manageHelper;
     CoinBagPresenter coinBagPresenter;
     ChatMicController micController;
-    ChatAudioPresenter audioPresenter;
+    ChatListPresenter audioPresenter;
     ChatGiftDisplay giftDisplay;
     ChatEffectPresenter effectPresenter;
-    ChatRoomController roomController;
+    ChatRoomEventHandler roomController;
     ChatVideoPresenter videoPresenter;
     EventSender eventDispatcher;
     ChatResultHandler resultHandler;
@@ -157,14 +157,14 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
 
         // Room data and session are shared static state. They are reset on every create and
         // cleared in onDestroy, so only one chat room's state exists at a time.
-        ChatRoomData.init();
-        ChatRoomSession.init();
+        ChatRoomStore.init();
+        ChatSessionStore.init();
 
         //initExtra
         currentRoomId = getIntent().getStringExtra(ChatRoomActivity.ROOM_ID_EXTRA);
         // currentRoomId comes straight from the intent. initPresenters parses it with
         // Integer.valueOf, so a missing or non-numeric extra fails during onCreate.
-        ChatRoomData.setRoomId(currentRoomId);
+        ChatRoomStore.setRoomId(currentRoomId);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_chat_room, null);
 
@@ -270,7 +270,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             // built.
             GiftV3 giftDetail = (GiftV3) intent.getSerializableExtra("extra_gift");
             if (giftDetail != null && giftDisplay != null) {
-                giftDisplay.onGiftLoaded(giftDetail);
+                giftDisplay.onGiftResLoaded(giftDetail);
             }
         } else if ("action_load_user_package".equals(intent.getAction())) {
             eventDispatcher.send(ChatEvent.create(2713));
@@ -284,8 +284,8 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
      */
     private void enterRoom() {
         retryCount = 0;
-        eventDispatcher.send(new ReqEnterRoom(currentRoomId));//发送进房间请求
-        micController.load();
+        eventDispatcher.send(new RoomJoinRequest(currentRoomId));//发送进房间请求
+        micController.start();
     }
 
     private void initPresenters(View contentView) {
@@ -293,7 +293,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         // handler.
         eventDispatcher = new EventSender(handler);
         inputPresenter = new ChatInputPresenter(this, contentView, eventDispatcher, false);
-        roomController = new ChatRoomController(eventDispatcher, 2);
+        roomController = new ChatRoomEventHandler(eventDispatcher, 2);
 
         giftPresenter = new ChatGiftPresenter(contentView, eventDispatcher, this);
         headerPresenter = new ChatHeaderPresenter(contentView, eventDispatcher);
@@ -304,7 +304,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         statusPresenter = new ChatStatusPresenter(contentView, eventDispatcher, Integer.valueOf(currentRoomId));
         userPresenter = new ChatUserPresenter(this, contentView, eventDispatcher, currentRoomId);
         micPresenterBase = new ChatMicPresenter(this, contentView, eventDispatcher, currentRoomId);
-        audioPresenter = new ChatAudioPresenter(contentView, eventDispatcher, this, currentRoomId);
+        audioPresenter = new ChatListPresenter(contentView, eventDispatcher, this, currentRoomId);
 
         micPresenter = new ChatSeatPresenter(contentView, this, eventDispatcher, currentRoomId);
         roomDataManager = new RoomPresenter(eventDispatcher);
@@ -334,7 +334,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (audioPresenter != null) {
-                    audioPresenter.onPanelClosed();
+                    audioPresenter.onSlidePanelClosed();
                 }
 
             }
@@ -410,7 +410,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             RechargeNavigator.start(ChatRoomActivity.this);
         }else{
             hideFollowButton();
-            ReqFollow follow = new ReqFollow(ChatRoomData.getHostId(), true, true);
+            ReqFollow follow = new ReqFollow(ChatRoomStore.getHostId(), true, true);
             eventDispatcher.send(follow);
         }
     }
@@ -428,13 +428,13 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             // soundController can be null here. updateSoundMenu runs from initToolbar before the
             // presenters are built, and event 2614 sets it to null.
             if (soundController != null) {
-                soundController.getPlayer().setSoundEnabled(true);
+                soundController.getPlayer().setEnabled(true);
             }
         } else {
             menuItem.setTitle(R.string.sound_off);
             menuItem.setIcon(R.drawable.nav_btn_volume_disable);
             if (soundController != null) {
-                soundController.getPlayer().setSoundEnabled(false);
+                soundController.getPlayer().setEnabled(false);
             }
         }
 
@@ -478,7 +478,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     public void onBackPressed() {
         boolean res = false;
         for (int i = listeners2.size() - 1; i >= 0; i--) {
-            res = listeners2.get(i).handleBackPressed();
+            res = listeners2.get(i).handleBackPress();
             if (res) {
                 break;
             }
@@ -543,7 +543,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             soundController.release();
         }
         if (heartbeatSender != null) {
-            heartbeatSender.release();
+            heartbeatSender.stop();
         }
         if (giftDisplay != null) {
             giftDisplay.release();
@@ -559,8 +559,8 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         // Shared static room data is cleared last, after every component that might still read it
         // has been released.
         listeners2.clear();
-        ChatRoomData.clear();
-        ChatRoomSession.clear();
+        ChatRoomStore.release();
+        ChatSessionStore.release();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     }
 
     @Override
-    public void onEvent(ChatEvent.Event event) {
+    public void onChatEvent(com.sysadex.sevennujoom.chat.ChatEvents.ChatEvent event) {
         switch (event.getType()) {
             case 1010:
                 handleRoomResult((RoomInfoEvent) event);
@@ -635,7 +635,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
                 handler.removeMessages(2800);
                 break;
             case 3000:
-                handleRemoveSuccess((RoomRemoveEvent) event);
+                handleRemoveSuccess((RemoveSuccessEvent) event);
                 break;
             case 3001:
                 handleAdminChange((AdminChangeEvent) event);
@@ -650,7 +650,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         if (popupHelper == null) {
             popupHelper = new MickerStateStore(this);
         }
-        popupHelper.show(popup.content, popup.type, eventDispatcher);
+        popupHelper.show(popup.data, popup.target, eventDispatcher);
     }
 
     /**
@@ -660,19 +660,19 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     private void updateHeadgear() {
 
         if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().headGear != null) {
-            ChatRoomData.setHeadgearId(MyApplication.getCurrentUser().headGear.getUseId());
+            ChatRoomStore.setHeadgearId(MyApplication.getCurrentUser().headGear.getUseId());
 
             MickerState state = micPresenterBase.getMickerState(MyApplication.getUserInfo(1));
 
             if (state != null) {
-                state.headgearId = ChatRoomData.getHeadgearId();
+                state.headgearId = ChatRoomStore.getHeadgearId();
                 micPresenterBase.updateMickerState(state);
             }
 
-            if (MyApplication.getUserInfo(1).equals(ChatRoomData.getHostId())) {
+            if (MyApplication.getUserInfo(1).equals(ChatRoomStore.getHostId())) {
                 avatarView.stillLive(MyApplication.getCurrentUser().getHeadPic(),
-                        ChatRoomData.getHeadgearId(),
-                        AvatarFrameCache.get(ChatRoomData.getHostId()));
+                        ChatRoomStore.getHeadgearId(),
+                        AvatarFrameCache.get(ChatRoomStore.getHostId()));
             }
         }
     }
@@ -768,12 +768,12 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
      * as a string against user info 1.
      */
     private void handleAdminChange(AdminChangeEvent event) {
-        if (MyApplication.isLogin() && ("" + event.message.getToUserId()).equals(MyApplication.getUserInfo(1))) {
-            if (event.message.isToRoomAdmin()) {
-                ChatRoomData.setAdmin(true);
+        if (MyApplication.isLogin() && ("" + event.data.getToUserId()).equals(MyApplication.getUserInfo(1))) {
+            if (event.data.isToRoomAdmin()) {
+                ChatRoomStore.setRoomAdmin(true);
                 Toast.makeText(this, getString(R.string.admin_set_by_host), Toast.LENGTH_LONG).show();
             } else {
-                ChatRoomData.setAdmin(false);
+                ChatRoomStore.setRoomAdmin(false);
                 Toast.makeText(this, getString(R.string.admin_unset_by_host), Toast.LENGTH_LONG).show();
             }
         }
@@ -787,7 +787,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         if (event.isSuccess()) {
             AudioRoom room = (AudioRoom) event.getData();
             if (room != null) {
-                ChatRoomData.setRoom(event.getData());
+                ChatRoomStore.setAudioRoom(event.getData());
                 eventDispatcher.send(ChatEvent.create(2208));
             }
         } else {
@@ -798,8 +798,8 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
                 finish();
             } else if (event.getCode() == 52) {
                 String msg = "";
-                if (event.leftTime <= 0) {
-                    long leftTime = toMinutes(event.leftTime);
+                if (event.duration <= 0) {
+                    long leftTime = toMinutes(event.duration);
                     msg = String.format(getString(R.string.remove_rec_tips), leftTime);
                 } else {
                     msg = getString(R.string.remove_rec_tips_guest);
@@ -809,7 +809,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             } else if (event.getCode() == -99999) {
                 if (retryCount < maxRetries) {
                     retryCount += 1;
-                    eventDispatcher.send(new ReqEnterRoom(currentRoomId));
+                    eventDispatcher.send(new RoomJoinRequest(currentRoomId));
                 } else {
                     exitDialog.show();
                 }
@@ -817,17 +817,17 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         }
     }
 
-    private void handleRemoveSuccess(RoomRemoveEvent event) {
-        int roomId = event.message.getRoomId();
-        if (event == null || event.message == null || !TextUtils.equals(roomId + "", currentRoomId)) {
+    private void handleRemoveSuccess(RemoveSuccessEvent event) {
+        int roomId = event.data.getRoomId();
+        if (event == null || event.data == null || !TextUtils.equals(roomId + "", currentRoomId)) {
             return;
         }
     /*房间被删除*/
-        long minutes = toMinutes(event.message.getTime());
+        long minutes = toMinutes(event.data.getTime());
         String msg = String.format(getString(R.string.remove_success_tip), minutes);
         // The dialog and mic-down run only for the removed user, and only while the activity is
         // not finishing. Confirm and cancel both close the room.
-        String uid = event.message.getToUserId() + "";
+        String uid = event.data.getToUserId() + "";
         if (TextUtils.equals(uid, MyApplication.getUserInfo(1)) && !isFinishing()) {
             DialogUtil2.showConfirm(this, msg, new ConfirmCallback() {
                 @Override
@@ -843,7 +843,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             // The user is also taken off any mic seat they hold in this room.
             MickerState state = micPresenterBase.getMickerState(uid);
             if (state != null) {
-                eventDispatcher.send(new MicDownRequest(currentRoomId, state.micId));
+                eventDispatcher.send(new MicLeaveRequest(currentRoomId, state.micId));
             }
         }
 
@@ -873,40 +873,40 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     private void refreshRoomInfo() {
         loadingDialog.dismiss();
 
-        final String avatarUrl = AppConstants.getImageUrl(ChatRoomData.getCover());
+        final String avatarUrl = AppConstants.getImageUrl(ChatRoomStore.getHostAvatar());
 
         avatarView = (HeadgearAvatarView) findViewById(R.id.img_avater);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventDispatcher.send(new ShowUserInfoEvent(ChatRoomData.getHostId(), 0));
+                eventDispatcher.send(new UserProfileRequest(ChatRoomStore.getHostId(), 0));
             }
         });
 
         TextView tvName = (TextView) findViewById(R.id.tv_chat_room_name);
-        tvName.setText(ChatRoomData.getRoomName());
+        tvName.setText(ChatRoomStore.getRoomName());
         TextView tvHostId = (TextView) findViewById(R.id.tv_chat_room_id);
-        tvHostId.setText(String.format(getString(R.string.host_id, ChatRoomData.getHostId())));
+        tvHostId.setText(String.format(getString(R.string.host_id, ChatRoomStore.getHostId())));
 
         if (UserGuideUtil.needChatLiveFollow()) {
             handler.postDelayed(followGuideRunnable, UserGuideUtil.FOLLOW_DELAY_FOLLOW);
         }
 
-        avatarView.stillLive(avatarUrl,ChatRoomData.getHeadgearId(), AvatarFrameCache.get(ChatRoomData.getHostId()));
+        avatarView.stillLive(avatarUrl,ChatRoomStore.getHeadgearId(), AvatarFrameCache.get(ChatRoomStore.getHostId()));
 
         // The follow button is hidden when the host is already followed or the viewer is the host.
-        if (ChatRoomData.isFollowed() || MyApplication.getUserInfo(1).equals(ChatRoomData.getHostId())) {
+        if (ChatRoomStore.isFollowed() || MyApplication.getUserInfo(1).equals(ChatRoomStore.getHostId())) {
             followView.setVisibility(View.GONE);
         } else {
             followView.setVisibility(View.VISIBLE);
         }
 
-        CardBackgroundLoader.load(liveBackground, AppConstants.getImageUrl(ChatRoomData.getCover()), R.drawable.bg_chat_room);
+        CardBackgroundLoader.load(liveBackground, AppConstants.getImageUrl(ChatRoomStore.getHostAvatar()), R.drawable.bg_chat_room);
 
         // A hide flag of 1 hides the submenu item saved by updateSoundMenu. The item is never made
         // visible again here.
         if (subMenuItem != null){
-            if (ChatRoomData.getHideFlag() == 1){
+            if (ChatRoomStore.getHideFlag() == 1){
                 subMenuItem.setVisible(false);
             }
         }
@@ -927,7 +927,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
      * This activity's own back handling closes the side drawer if it is open.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleBackPress() {
         if (drawerLayout.isDrawerOpen(slidePanel)) {
             drawerLayout.closeDrawers();
             return true;
@@ -938,7 +938,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
     @Override
     public void doLiveShowPerssiomison(){
         if(micPresenterBase != null){
-            micPresenterBase.startLiveShow();
+            micPresenterBase.onLiveShowPermission();
         }
     }
 
@@ -952,12 +952,12 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         super.handlerMsg(msg);
         switch (msg.what) {
             case 2606:
-                heartbeatSender.sendUserHeartbeat(currentRoomId);
+                heartbeatSender.sendAnchorHeartbeat(currentRoomId);
                 handler.sendEmptyMessageDelayed(2606, HEARTBEAT_DELAY);
                 break;
 
             case 2800:
-                heartbeatSender.sendAvgHeartbeat(currentRoomId);
+                heartbeatSender.sendRoomHeartbeat(currentRoomId);
                 handler.sendEmptyMessageDelayed(2800, HEARTBEAT_DELAY);
                 break;
             default:
@@ -977,8 +977,8 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
             manageHelper.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (!resultHandler.onActivityResult(requestCode, resultCode, data)) {
-            if (inputPresenter == null || !inputPresenter.onActivityResult(requestCode, resultCode, data)) {
+        if (!resultHandler.handleActivityResult(requestCode, resultCode, data)) {
+            if (inputPresenter == null || !inputPresenter.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sysadex.peas.PeasCallback;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgChatMessage;
@@ -111,7 +112,8 @@ public class ChatRoomEventHandler implements ChatEventListener {
         switch (message.getCommandId()) {
             case ChatRoomApi.COMMAND_CHAT: {
                 MsgChatMessage chat = ChatRoomApi.parseInfo(info, MsgChatMessage.class);
-                if (chat != null) {
+                // the user's own lines are shown when sent (ChatInputPresenter)
+                if (chat != null && !MyApplication.getUserField(1).equals(chat.getUserId())) {
                     eventSender.send(new ChatLineEvent(MsgUibean.newNormalMsg(chat)));
                 }
                 break;

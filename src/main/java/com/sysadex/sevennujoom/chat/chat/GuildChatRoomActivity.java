@@ -486,7 +486,7 @@ public class GuildChatRoomActivity extends BaseEventActivity implements BackPres
     }
 
     @Override
-    public void dispatchEvent(final ChatEvent.TypedEvent event) {
+    public void onChatEvent(final com.sysadex.sevennujoom.chat.ChatEvents.ChatEvent event) {
         switch (event.getType()) {
             case 2606:
                 handler.sendEmptyMessage(2606);

@@ -25,7 +25,7 @@ import com.sysadex.sevennujoom.home.audio.related.RoomListController;
 import com.sysadex.sevennujoom.home.audio.room.AudioRoomPresenter;
 import com.sysadex.sevennujoom.home.HomeDots;
 import com.sysadex.sevennujoom.home.TopBarListener;
-import com.sysadex.sevennujoom.shortvideo.utils.DensityUtils;
+import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -77,7 +77,7 @@ public class HomeAudioFrg extends BaseEventFragment implements TopBarListener {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		activity = getActivity();
-		chatManager = new EventSender(eventBus);
+		chatManager = new EventSender(handler);
 		initViews(view);
 		// The audio presenter needs roomListView, so initViews must run first.
 		audioPresenter = new AudioRoomPresenter(activity, chatManager,roomListView);
@@ -291,6 +291,13 @@ public class HomeAudioFrg extends BaseEventFragment implements TopBarListener {
 				msgDot.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	/**
+	 * Reloads the page on show (a second tap on the tab, a login, the user's union changed).
+	 */
+	public void refresh() {
+		refreshCurrentPage();
 	}
 
 	/**

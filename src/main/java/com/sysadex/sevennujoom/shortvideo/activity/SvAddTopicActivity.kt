@@ -24,7 +24,7 @@ import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity
 import com.sysadex.sevennujoom.shortvideo.bean.SvAddTopicBean
 import com.sysadex.sevennujoom.shortvideo.bean.SvAddTopicInfo
 import com.sysadex.sevennujoom.shortvideo.view.SendTopicView
-import com.sysadex.sevennujoom.shortvideo.service.TopicService
+import com.sysadex.sevennujoom.shortvideo.manager.TopicService
 import com.sysadex.sevennujoom.shortvideo.executor.TaskExecutor
 import com.sysadex.sevennujoom.shortvideo.executor.TaskPriority
 import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil

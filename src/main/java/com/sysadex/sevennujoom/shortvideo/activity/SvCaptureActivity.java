@@ -41,7 +41,7 @@ import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity;
 import com.sysadex.sevennujoom.shortvideo.bean.SvCaptureData;
 import com.sysadex.sevennujoom.shortvideo.bean.SvFileItem;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
-import com.sysadex.sevennujoom.shortvideo.widget.FilterPanel;
+import com.sysadex.sevennujoom.shortvideo.panel.FilterPanel;
 import com.sysadex.sevennujoom.shortvideo.widget.LocalVideoPopup;
 import com.sysadex.sevennujoom.shortvideo.draft.DraftManager;
 import com.sysadex.sevennujoom.shortvideo.util.image.SvFrescoImageLoader;
@@ -1197,7 +1197,7 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
             // The music position is saved so that onResume can put it back after returning from
             // publishing.
             savedMusicPosition = MusicPlayer.getInstance().playPosition;
-            SvPublishActivity.start(this, publishNeed, captureData.draftEntry);
+            SvPublishActivity.startWithNeedAndEntry(this, publishNeed, captureData.draftEntry);
         }
     }
 

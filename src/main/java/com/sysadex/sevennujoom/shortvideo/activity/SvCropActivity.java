@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.shortvideo.controller.CaptureManager;
+import com.sysadex.sevennujoom.shortvideo.manager.CaptureManager;
 import com.sysadex.sevennujoom.shortvideo.controller.CropController;
 import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;

@@ -26,12 +26,12 @@ import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.share.ShareResultHandler;
-import com.sysadex.sevennujoom.shortvideo.b.SquareInfoApi;
-import com.sysadex.sevennujoom.shortvideo.b.SvCommentRepository;
+import com.sysadex.sevennujoom.shortvideo.api.SquareInfoApi;
+import com.sysadex.sevennujoom.shortvideo.biz.SvCommentRepository;
 import com.sysadex.sevennujoom.shortvideo.bean.SvStateBean;
 import com.sysadex.sevennujoom.shortvideo.bean.SvVideoInfo;
-import com.sysadex.sevennujoom.shortvideo.c.VideoListFrag;
-import com.sysadex.sevennujoom.shortvideo.g.DensityUtils;
+import com.sysadex.sevennujoom.shortvideo.fragment.VideoListFrag;
+import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
@@ -159,8 +159,8 @@ public class SvIntentVideoActivity extends BaseActivity {
                                     MyApplication.getUserInfo(2), new SvCommentRepository.CommentPostCallback() {
                                         @Override
                                         public void onCommentPosted(SvStateBean bean) {
-                                            if (KeyboardUtils.isKeyboardShown(BaseActivity.mActivity.getWindow().getDecorView())) {
-                                                KeyboardUtils.hideKeyboard(BaseActivity.mActivity.getWindow().getDecorView());
+                                            if (KeyboardUtils.isKeyboardShown(mActivity.getWindow().getDecorView())) {
+                                                KeyboardUtils.hideKeyboard(mActivity.getWindow().getDecorView());
                                             }
                                             commentInput.setText("");
                                             videoPagerAdapter.getCurrentPage().refreshComments(true);
@@ -332,8 +332,8 @@ public class SvIntentVideoActivity extends BaseActivity {
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (KeyboardUtils.isKeyboardShown(BaseActivity.mActivity.getWindow().getDecorView())) {
-                                KeyboardUtils.hideKeyboard(BaseActivity.mActivity.getWindow().getDecorView());
+                            if (KeyboardUtils.isKeyboardShown(mActivity.getWindow().getDecorView())) {
+                                KeyboardUtils.hideKeyboard(mActivity.getWindow().getDecorView());
                             }
                         }
                     });

@@ -35,7 +35,7 @@ import com.sysadex.sevennujoom.shortvideo.bean.SvMusicBean;
 import com.sysadex.sevennujoom.shortvideo.bean.SvStateBean;
 import com.sysadex.sevennujoom.shortvideo.bean.SvVideoInfo;
 import com.sysadex.sevennujoom.shortvideo.biz.SvCommentRepository;
-import com.sysadex.sevennujoom.shortvideo.biz.SvMusicDataManager;
+import com.sysadex.sevennujoom.shortvideo.manager.SvMusicDataManager;
 import com.sysadex.sevennujoom.shortvideo.biz.SvMusicListBiz;
 import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil;
 import com.sysadex.sevennujoom.shortvideo.util.SvAnimationHelper;
@@ -394,7 +394,7 @@ public final class SvMusicVideoActivity extends SvBaseActivity {
                     String imgUrl = imageBean != null ? imageBean.getImgUrl() : null;
                     SvMusicBean urlBean = SvMusicVideoActivity.this.getMusicBean();
                     String musicUrl = urlBean != null ? urlBean.getMusicUrl() : null;
-                    SvCaptureActivity.actionStart(SvMusicVideoActivity.this,
+                    SvCaptureActivity.start(SvMusicVideoActivity.this,
                             new SvCaptureData(topicId, topicName, absolutePath, id, name, author, imgUrl, musicUrl));
                     // This screen closes once the capture screen has been started, so returning
                     // from capture does not come back here.

@@ -10,13 +10,14 @@ import android.view.inputmethod.EditorInfo
 import com.sysadex.sevennujoom.R
 import com.sysadex.sevennujoom.android.helper.ActionLogger
 import com.sysadex.sevennujoom.android.helper.CameraLauncher
-import com.sysadex.sevennujoom.android.utils.KeyboardUtils
+import com.sysadex.sevennujoom.android.util.KeyboardUtils
 import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity
 import com.sysadex.sevennujoom.shortvideo.bean.SvMusicBean
 import com.sysadex.sevennujoom.shortvideo.plugview.SvSearchMusicPlugView
 import com.sysadex.sevennujoom.shortvideo.plugview.SvSelectMusicPlugView
-import com.sysadex.sevennujoom.shortvideo.utils.DensityUtils
-import kotlinx.android.synthetic.main.sv_activity_portalvideo.*
+import com.sysadex.sevennujoom.shortvideo.util.DensityUtils
+import android.view.ViewGroup
+import android.widget.EditText
 import java.io.File
 
 class SvPortalVideosActivity : SvBaseActivity() {
@@ -26,6 +27,15 @@ class SvPortalVideosActivity : SvBaseActivity() {
 
     var isSearchShow = false
     var isSelect = false
+
+    private val ll_portal_title by lazy { findViewById<View>(R.id.ll_portal_title) }
+    private val tv_cancel by lazy { findViewById<View>(R.id.tv_cancel) }
+    private val tv_search_cancel by lazy { findViewById<View>(R.id.tv_search_cancel) }
+    private val search_normal_state by lazy { findViewById<View>(R.id.search_normal_state) }
+    private val search_state by lazy { findViewById<View>(R.id.search_state) }
+    private val et_search by lazy { findViewById<EditText>(R.id.et_search) }
+    private val iv_clear by lazy { findViewById<View>(R.id.iv_clear) }
+    private val fl_portal_parent by lazy { findViewById<ViewGroup>(R.id.fl_portal_parent) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +69,7 @@ class SvPortalVideosActivity : SvBaseActivity() {
             searchMusic?.setVisibility(View.GONE)
             addSelectMusicPlugView()
             et_search.requestFocus()
-            KeyboardUtils.showKeyboard(et_search)
+            KeyboardUtils.showKeyboard(this, et_search)
 
             isSelect = true
             ActionLogger.logSearchOpen()

@@ -71,7 +71,7 @@ import com.sysadex.sevennujoom.shortvideo.util.ConfirmDialogUtil;
 import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
-import com.sysadex.sevennujoom.shortvideo.util.UserConfig;
+import com.sysadex.sevennujoom.shortvideo.manager.UserConfig;
 import com.sysadex.sevennujoom.shortvideo.util.VideoCompiler;
 import com.sysadex.sevennujoom.shortvideo.util.image.SvFrescoImageLoader;
 import com.sysadex.sevennujoom.shortvideo.view.SvDragFrameLayout;
@@ -1193,7 +1193,7 @@ public class SvPublishActivity extends SvBaseActivity implements View.OnClickLis
     }
 
     private void openAddChallenge() {
-        SvAddTopicActivity.Companion.start(this);
+        SvAddTopicActivity.Companion.actionStart(this);
     }
 
     private void openMusicPicker() {

@@ -36,10 +36,10 @@ import com.sysadex.sevennujoom.shortvideo.bean.SvCaptureData;
 import com.sysadex.sevennujoom.shortvideo.bean.SvTopicBaseInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvTopicListInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvVideoInfo;
-import com.sysadex.sevennujoom.shortvideo.utils.DensityUtils;
-import com.sysadex.sevennujoom.shortvideo.utils.SvViewAnimator;
+import com.sysadex.sevennujoom.shortvideo.util.DensityUtils;
+import com.sysadex.sevennujoom.shortvideo.util.SvViewAnimator;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
-import com.sysadex.sevennujoom.shortvideo.utils.image.SvFrescoImageLoader;
+import com.sysadex.sevennujoom.shortvideo.util.image.SvFrescoImageLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

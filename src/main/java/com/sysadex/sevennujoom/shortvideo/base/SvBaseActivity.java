@@ -23,6 +23,13 @@ public class SvBaseActivity extends BaseActivity {
         return (T) findViewById(id);
     }
 
+    /**
+     * The same unchecked lookup as findView.
+     */
+    public <T> T findView2(int id){
+        return (T) findViewById(id);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only the first touch of a gesture is checked, so dragging across the field does not keep

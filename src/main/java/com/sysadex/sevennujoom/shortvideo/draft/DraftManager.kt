@@ -63,19 +63,19 @@ object DraftManager {
             // The list is loaded from disk only once and then cached in draftList. Later calls
             // return that same mutable instance, so changes made through it are seen by every
             // caller.
-            if (draftList == null) {
+            if (DraftManager.draftList == null) {
                 // The list file name depends on MyApplication.getStorageKey(1), so each storage
                 // key has its own list file.
                 val draftListFile = File(draftListPath, MyApplication.getStorageKey(1) + draftListPostfix)
                 //还没有草稿列表文件 - 返回空列表
                 if (!draftListFile.exists()) {
-                    draftList = ArrayList()
+                    DraftManager.draftList = ArrayList()
                 } else {
                     val str = read()
-                    draftList = JSON.parseArray<DraftEntry>(str, DraftEntry::class.java)
+                    DraftManager.draftList = JSON.parseArray<DraftEntry>(str, DraftEntry::class.java)
                 }
             }
-            return draftList
+            return DraftManager.draftList
         }
 
         override fun getDraft(draftFilePath: String): DraftInfo? {
@@ -92,7 +92,7 @@ object DraftManager {
             if (draftEntry != null) {
                 // Existing entries are matched by draftInfoTimestamp. Only topic, music name and
                 // challenge are refreshed, and the timestamp key stays the same.
-                draftList?.forEach {
+                DraftManager.draftList?.forEach {
                     if (it.draftInfoTimestamp == draftEntry.draftInfoTimestamp) {
                         it.topic = draftInfo.title
                         it.musicName = draftInfo.draftMusic.name
@@ -109,16 +109,16 @@ object DraftManager {
                     draftInfo.title,
                     draftInfo.draftChallenge.text
                 )
-                if (draftList == null) {
-                    draftList = getDraftList()
+                if (DraftManager.draftList == null) {
+                    DraftManager.draftList = getDraftList()
                 }
                 // New drafts go in at index 0, so the list stays newest first.
-                draftList?.add(0, itemDraftEntry)
+                DraftManager.draftList?.add(0, itemDraftEntry)
             }
 
 
             // The whole list is written out again on every save, not just the changed entry.
-            var str = JSON.toJSONString(draftList)
+            var str = JSON.toJSONString(DraftManager.draftList)
             write(str)
         }
 
@@ -131,7 +131,7 @@ object DraftManager {
             if (draftImg.exists()) {
                 draftImg.delete()
             }
-            draftList?.let { list ->
+            DraftManager.draftList?.let { list ->
                 var i = 0
                 while (i < list.size) {
                     val entry = list[i]
@@ -140,7 +140,7 @@ object DraftManager {
                     // after each removal.
                     if (draftEntry.draftInfoTimestamp == (entry.draftInfoTimestamp)) {
                         list.remove(entry)
-                        val str = JSON.toJSONString(draftList)
+                        val str = JSON.toJSONString(DraftManager.draftList)
                         write(str)
                         i--
                     }
@@ -150,7 +150,7 @@ object DraftManager {
         }
 
         override fun clear() {
-            draftList?.forEach {
+            DraftManager.draftList?.forEach {
                 val draftFile = File(draftPath, it.draftInfoTimestamp.toString() + draftPostfix)
                 if (draftFile.exists()) {
                     draftFile.delete()
@@ -164,9 +164,9 @@ object DraftManager {
             if (draftListFile.exists()) {
                 draftListFile.delete()
             }
-            draftList = null
+            DraftManager.draftList = null
             // The list file was just deleted, so this reload always yields a new empty list.
-            draftList = getDraftList()
+            DraftManager.draftList = getDraftList()
         }
 
         /**

@@ -3,7 +3,6 @@ package com.sysadex.sevennujoom.android.stats.core;
 import android.content.Context;
 
 import com.sysadex.sevennujoom.android.analytics.AnalyticsTracker;
-import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
 import com.sysadex.sevennujoom.android.push.PushReporter;
 
 /**
@@ -20,9 +19,7 @@ public class StatsAgent {
     private static long sessionStart;
 
     private static void record(String action) {
-        BaseEvent event = new BaseEvent(action);
-        event.setCategory(CATEGORY);
-        AnalyticsTracker.recordEvent(event);
+        AnalyticsTracker.trackEvent(CATEGORY, action);
     }
 
     /**

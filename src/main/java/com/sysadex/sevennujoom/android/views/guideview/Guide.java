@@ -39,16 +39,12 @@ public class Guide implements View.OnTouchListener {
                     location[1] + config.targetView.getHeight());
         }
         MaskView mask = new MaskView(activity);
-        mask.setOverlayColor(config.overlayColor);
+        mask.setOverlayColor(0xff000000);
         mask.setOverlayAlpha(config.alpha);
         mask.setCornerRadius(config.corner);
         mask.setShape(config.graphStyle);
         mask.setHoleDisabled(config.overlayTarget || config.targetView == null);
         mask.setPadding(config.padding);
-        mask.setPaddingLeft(config.paddingLeft);
-        mask.setPaddingTop(config.paddingTop);
-        mask.setPaddingRight(config.paddingRight);
-        mask.setPaddingBottom(config.paddingBottom);
         mask.setTargetRect(target);
         mask.setOnTouchListener(this);
         mask.setClickable(true);

@@ -24,14 +24,9 @@ public class GuideBuilder {
 
     View targetView;
     int alpha = 200;
-    int overlayColor = 0xff000000;
     int corner;
     int graphStyle = SHAPE_ROUND_RECT;
     int padding;
-    int paddingLeft;
-    int paddingTop;
-    int paddingRight;
-    int paddingBottom;
     boolean outsideTouchable;
     boolean autoDismiss = true;
     boolean overlayTarget;
@@ -53,12 +48,6 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder setOverlayColor(int color) {
-        checkNotBuilt();
-        this.overlayColor = color;
-        return this;
-    }
-
     public GuideBuilder setHighTargetCorner(int corner) {
         checkNotBuilt();
         this.corner = corner;
@@ -74,30 +63,6 @@ public class GuideBuilder {
     public GuideBuilder setHighTargetPadding(int padding) {
         checkNotBuilt();
         this.padding = padding;
-        return this;
-    }
-
-    public GuideBuilder setHighTargetPaddingLeft(int padding) {
-        checkNotBuilt();
-        this.paddingLeft = padding;
-        return this;
-    }
-
-    public GuideBuilder setHighTargetPaddingTop(int padding) {
-        checkNotBuilt();
-        this.paddingTop = padding;
-        return this;
-    }
-
-    public GuideBuilder setHighTargetPaddingRight(int padding) {
-        checkNotBuilt();
-        this.paddingRight = padding;
-        return this;
-    }
-
-    public GuideBuilder setHighTargetPaddingBottom(int padding) {
-        checkNotBuilt();
-        this.paddingBottom = padding;
         return this;
     }
 

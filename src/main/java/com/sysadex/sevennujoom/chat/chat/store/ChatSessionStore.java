@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.store;
 
 /**
- * The current user's session in the chat room screen: the mic seat held (-1 for none), whether the
+ * The current user's session in the chat room screen: the mic seat held (seats are numbered from 1; 0 for none), whether the
  * microphone is muted and whether the user applied for a seat. init on create, release on destroy.
  */
 public class ChatSessionStore {
@@ -11,7 +11,7 @@ public class ChatSessionStore {
     private static boolean applied;
 
     public static synchronized void init() {
-        micId = -1;
+        micId = 0;
         muted = false;
         applied = false;
     }
@@ -29,7 +29,7 @@ public class ChatSessionStore {
     }
 
     public static synchronized boolean isOnMic() {
-        return micId >= 0;
+        return micId > 0;
     }
 
     public static synchronized boolean isMuted() {

@@ -12,7 +12,7 @@ import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.utils.PrefsUtil;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.chat.EventReceiver;
-import com.sysadex.sevennujoom.home.HomeStatus;
+import com.sysadex.sevennujoom.home.RefreshState;
 import com.sysadex.sevennujoom.union.BaseEventActivity;
 import com.sysadex.sevennujoom.union.union.message.UnionApplyMessage;
 import com.sysadex.sevennujoom.union.union.message.UnionBonusHappenMessage;
@@ -109,8 +109,8 @@ public final class UnionDetailActivity extends BaseEventActivity {
             lastSendTime = PrefsUtil.getString(this, PrefsUtil.KEY_LAST_SEND_TIME + MyApplication.getUserInfo(1));
             // Any state above 1 is lowered to 1 when this screen opens; states of 1 or below are
             // left as they are.
-            if (HomeStatus.unionState > 1) {
-                HomeStatus.unionState = 1;
+            if (RefreshState.unionRedDotState > 1) {
+                RefreshState.unionRedDotState = 1;
             }
             // Set only on this path, so it is true only when the presenter and service were built.
             initSuccess = true;
@@ -209,6 +209,11 @@ public final class UnionDetailActivity extends BaseEventActivity {
         
         @NotNull()
         public final java.lang.String getUNION_ID() {
+            return UNION_ID;
+        }
+
+        @NotNull()
+        public final java.lang.String getUnionIdKey() {
             return UNION_ID;
         }
         
