@@ -57,6 +57,18 @@ public final class AppResIds {
          * Attributes of CircleFrameLayout: 0 border colour, 1 border width, 2 radius.
          */
         public static final int[] CircleFrameLayout = R.styleable.CircleFrameLayout;
+
+        /**
+         * Attributes of EXPView: the radius.
+         */
+        public static final int[] expView = R.styleable.expView;
+    }
+
+    public static final class Attrs {
+        /**
+         * Attributes of StrokeTextView: 0 paint stroke, 1 stroke width, 2 stroke colour.
+         */
+        public static final int[] strokeTextView = R.styleable.strokeTextView;
     }
 
     public static final class StyleableAttrs {

@@ -5,9 +5,6 @@ package com.sysadex.transcoder;
  * reports them.
  */
 public final class PslStreamingCallback {
-    public static final int STATE_STARTED = 1;
-    public static final int STATE_STOPPED = 2;
-    public static final int STATE_ERROR = 3;
 
     private PslStreamingCallback() {
     }
@@ -15,7 +12,7 @@ public final class PslStreamingCallback {
     public interface Callback {
         /**
          * @param sinkId the id of the sink format
-         * @param state  one of STATE_STARTED, STATE_STOPPED and STATE_ERROR
+         * @param state  1 started, 2 stopped, 3 failed
          */
         void onStreamingStateChanged(int sinkId, int state);
     }

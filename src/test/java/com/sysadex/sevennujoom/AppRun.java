@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.sysadex.sevennujoom.server.StandInServer;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Runs the app under Robolectric against the stand-in server, the way a person would: for the start and the tests. */
 public final class AppRun {
@@ -61,6 +63,26 @@ public final class AppRun {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return open(cls, next);
+    }
+
+    /** The device plays each started video of the screen to its end: its completion listener is told. */
+    public static void finishVideos(Activity activity) {
+        finishVideos(activity.getWindow().getDecorView());
+    }
+
+    private static void finishVideos(View view) {
+        if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            if (video.getCurrentVideoState() == ShadowVideoView.START && video.getOnCompletionListener() != null) {
+                video.getOnCompletionListener().onCompletion(null);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishVideos(group.getChildAt(i));
+            }
+        }
     }
 
     /** The texts that a person sees on the screen, in the order of the view tree. */

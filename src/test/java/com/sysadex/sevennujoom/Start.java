@@ -54,6 +54,8 @@ public class Start {
             Activity activity = AppRun.open(cls, intent);
             for (int i = 1; ; i++) {
                 AppRun.settle(wait);
+                AppRun.finishVideos(activity);
+                AppRun.settle(500);
                 System.out.println("== screen " + i + ": " + activity.getClass().getName());
                 for (String text : AppRun.texts(activity)) {
                     System.out.println("   " + text);

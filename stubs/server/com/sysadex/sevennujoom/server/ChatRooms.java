@@ -10,6 +10,7 @@ import static com.sysadex.sevennujoom.server.StandInServer.arr;
 import static com.sysadex.sevennujoom.server.StandInServer.byKey;
 import static com.sysadex.sevennujoom.server.StandInServer.fail;
 import static com.sysadex.sevennujoom.server.StandInServer.id;
+import static com.sysadex.sevennujoom.server.StandInServer.list;
 import static com.sysadex.sevennujoom.server.StandInServer.me;
 import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
@@ -39,6 +40,24 @@ final class ChatRooms {
 		JSONObject u = me(q);
 		if (what.equals("create")) {
 			return create(sv, q, u);
+		}
+		if (what.equals("list") || what.equals("related")) {
+			// list: every room, a page at a time; related: the rooms of the users this user follows and
+			// those this user was in lately. The fullest first, then the most visited.
+			List<JSONObject> l = new ArrayList<>();
+			for (Object o : rooms(sv)) {
+				JSONObject r = (JSONObject) o;
+				if (what.equals("list") || sv.follows.contains(id(u) + ":" + r.getIntValue("uid")) || arr(u, "audioRecent").contains(r.getIntValue("rid"))) {
+					l.add(r);
+				}
+			}
+			l.sort((a, b) -> arr(a, "members").size() != arr(b, "members").size() ? arr(b, "members").size() - arr(a, "members").size()
+					: b.getIntValue("visits") - a.getIntValue("visits"));
+			JSONArray out = new JSONArray();
+			for (Object r : what.equals("list") ? StandInServer.page(q, l).getJSONArray("list") : l) {
+				out.add(view(sv, (JSONObject) r, u));
+			}
+			return ok(q, out);
 		}
 		String roomText = what.matches("\\d+") ? what : s.length > 4 && s[4].matches("\\d+") ? s[4]
 				: s.length > 5 ? s[5] : "";
@@ -73,6 +92,10 @@ final class ChatRooms {
 				}
 				if (!members.contains(id(u))) {
 					members.add(id(u));
+					room.put("visits", room.getIntValue("visits") + 1);
+					JSONArray recent = list(u, "audioRecent");
+					recent.remove(Integer.valueOf(rid));
+					recent.add(0, rid);
 					push(sv, room, USER_ENTER, userMsg(sv, u, room));
 				}
 				return ok(q, view(sv, room, u));
@@ -437,14 +460,5 @@ final class ChatRooms {
 		for (int userId : to) {
 			sv.notifyUser(userId, command, info);
 		}
-	}
-
-	private static JSONArray list(JSONObject o, String key) {
-		JSONArray a = o.getJSONArray(key);
-		if (a == null) {
-			a = new JSONArray();
-			o.put(key, a);
-		}
-		return a;
 	}
 }

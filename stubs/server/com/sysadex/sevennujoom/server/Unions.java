@@ -10,6 +10,7 @@ import static com.sysadex.sevennujoom.server.StandInServer.arr;
 import static com.sysadex.sevennujoom.server.StandInServer.byKey;
 import static com.sysadex.sevennujoom.server.StandInServer.fail;
 import static com.sysadex.sevennujoom.server.StandInServer.id;
+import static com.sysadex.sevennujoom.server.StandInServer.list;
 import static com.sysadex.sevennujoom.server.StandInServer.me;
 import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
@@ -32,8 +33,11 @@ final class Unions {
 
 	static Object route(StandInServer sv, StandInServer.Req q, String[] s) {
 		// s: union, v3, what, ...
-		JSONObject u = me(q);
 		String what = s.length > 2 ? s[2] : "";
+		if (what.equals("rank")) {
+			return rank(sv, q);
+		}
+		JSONObject u = me(q);
 		JSONObject config = sv.seed.getJSONObject("unionConfig") == null ? new JSONObject() : sv.seed.getJSONObject("unionConfig");
 		JSONObject mine = unionOf(sv, id(u));
 		switch (what + (s.length > 3 && !s[3].matches("\\d+") ? "/" + s[3] : "")) {
@@ -220,6 +224,7 @@ final class Unions {
 					}
 					u.put("balance", u.getLongValue("balance") - coins);
 					me.put("da", me.getLongValue("da") + coins);
+					list(un, "donations").add(obj("ui", id(u), "da", coins, "time", System.currentTimeMillis()));
 					un.put("fe", un.getIntValue("fe") + coins);
 					int level = 1;
 					for (Object o : arr(config, "levels")) {
@@ -285,6 +290,38 @@ final class Unions {
 		}
 	}
 
+	/**
+	 * GET /rank: the unions by the coins donated to them today ("day") and this week ("week"), each
+	 * with its hosts.
+	 */
+	private static Object rank(StandInServer sv, StandInServer.Req q) {
+		JSONObject d = new JSONObject(true);
+		for (String period : new String[]{"day", "week"}) {
+			long since = StandInServer.since(period.equals("day") ? java.util.Calendar.DATE : java.util.Calendar.WEEK_OF_YEAR);
+			List<JSONObject> l = new ArrayList<>();
+			for (Object o : unions(sv)) {
+				JSONObject un = (JSONObject) o;
+				long score = 0;
+				for (Object g : arr(un, "donations")) {
+					score += ((JSONObject) g).getLongValue("time") >= since ? ((JSONObject) g).getLongValue("da") : 0;
+				}
+				JSONArray hosts = new JSONArray();
+				for (Object m : arr(un, "members")) {
+					JSONObject mu = sv.users.get(((JSONObject) m).getIntValue("ui"));
+					if (mu != null && mu.getJSONObject("room") != null) {
+						hosts.add(obj("hostId", String.valueOf(id(mu)), "hostNickName", mu.getString("nickName"),
+								"hostHeadPic", mu.getString("headPic"), "titleStatus", 1));
+					}
+				}
+				l.add(obj("fid", un.getIntValue("fi"), "fn", un.getString("fn"), "fl", un.getIntValue("fl"), "badge", un.getString("bp"),
+						"score", String.valueOf(score), "th", hosts));
+			}
+			l.sort((a, b) -> Long.compare(Long.parseLong(b.getString("score")), Long.parseLong(a.getString("score"))));
+			d.put(period, l);
+		}
+		return ok(q, d);
+	}
+
 	/** GET /bonus/bag/{id}: a bag and who got what; POST /bonus/open/{id}: a member takes its share. */
 	private static Object bonusBag(StandInServer sv, StandInServer.Req q, JSONObject u, String what, int bagId) {
 		JSONObject un = unionOf(sv, id(u));
@@ -320,12 +357,7 @@ final class Unions {
 	}
 
 	private static JSONArray unions(StandInServer sv) {
-		JSONArray a = sv.seed.getJSONArray("unions");
-		if (a == null) {
-			a = new JSONArray();
-			sv.seed.put("unions", a);
-		}
-		return a;
+		return list(sv.seed, "unions");
 	}
 
 	private static JSONObject member(JSONObject union, int userId) {

@@ -10,6 +10,7 @@ import static com.sysadex.sevennujoom.server.StandInServer.arr;
 import static com.sysadex.sevennujoom.server.StandInServer.byKey;
 import static com.sysadex.sevennujoom.server.StandInServer.fail;
 import static com.sysadex.sevennujoom.server.StandInServer.id;
+import static com.sysadex.sevennujoom.server.StandInServer.list;
 import static com.sysadex.sevennujoom.server.StandInServer.me;
 import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
@@ -35,6 +36,16 @@ final class Videos {
 		switch (what) {
 			case "square":
 				return ok(q, page(q, newest(videos, null)));
+			case "follow": {
+				// the videos of the users this user follows, newest first
+				List<JSONObject> l = new ArrayList<>();
+				for (JSONObject v : newest(videos, null)) {
+					if (sv.follows.contains(id(me(q)) + ":" + v.getIntValue("ui"))) {
+						l.add(v);
+					}
+				}
+				return ok(q, page(q, l));
+			}
 			case "recommend": {
 				// the videos this user has not liked yet, most liked first
 				List<JSONObject> l = new ArrayList<>();
@@ -66,6 +77,9 @@ final class Videos {
 							"cc", q.get("content").trim(), "ct", System.currentTimeMillis(), "replyUserId", q.i("replyUserId"));
 					comments.add(c);
 					v.put("cn", comments.size());
+					if (v.getIntValue("ui") != id(u) && sv.users.containsKey(v.getIntValue("ui"))) {
+						sv.tell(v.getIntValue("ui"), false, StandInServer.youMsg(u, 1, c.getString("cc"), v));
+					}
 					return ok(q, c);
 				}
 				JSONObject v = byKey(videos, "vi", parseInt(arg));
@@ -85,9 +99,12 @@ final class Videos {
 					return fail(4);
 				}
 				JSONArray likedBy = list(v, "likedBy");
-				likedBy.remove(Integer.valueOf(id(u)));
+				boolean liked = likedBy.remove(Integer.valueOf(id(u)));
 				if (!q.get("like").equals("0")) {
 					likedBy.add(id(u));
+					if (!liked && v.getIntValue("ui") != id(u) && sv.users.containsKey(v.getIntValue("ui"))) {
+						sv.tell(v.getIntValue("ui"), false, StandInServer.youMsg(u, 2, u.getString("nickName") + " likes your video", v));
+					}
 				}
 				v.put("t", likedBy.size());
 				return ok(q, obj("state", likedBy.contains(id(u)) ? 1 : 0, "num", likedBy.size()));
@@ -99,10 +116,22 @@ final class Videos {
 					return fail(1);
 				}
 				int vid = videos.size() + 1;
+				// the topic of its id, or of its name (a new name makes a new topic)
+				JSONArray topics = list(sv.seed, "topics");
+				JSONObject topic = byKey(topics, "di", q.i("topicId"));
+				String name = q.get("topicName").trim();
+				for (Object o : topics) {
+					topic = topic == null && name.equalsIgnoreCase(((JSONObject) o).getString("dn")) ? (JSONObject) o : topic;
+				}
+				if (topic == null && !name.isEmpty()) {
+					topic = obj("di", topics.size() + 1, "dn", name, "dd", "", "dt", 0, "ui", id(u));
+					topics.add(topic);
+				}
 				sv.uploads.put("v/" + vid + ".mp4", video);
 				JSONObject v = obj("vi", vid, "ui", id(u), "up", u.getString("headPic"), "nk", u.getString("nickName"),
 						"vu", "v/" + vid + ".mp4", "vd", q.get("videoDes"), "t", 0, "v", "0", "cn", 0,
-						"si", q.i("musicId"), "di", q.i("topicId"), "dn", q.get("topicName"), "vt", System.currentTimeMillis());
+						"si", q.i("musicId"), "di", topic == null ? 0 : topic.getIntValue("di"),
+						"dn", topic == null ? "" : topic.getString("dn"), "vt", System.currentTimeMillis());
 				if (q.files.containsKey("cover")) {
 					sv.uploads.put("v/" + vid + ".jpg", q.files.get("cover"));
 					v.put("vp", "v/" + vid + ".jpg");
@@ -118,7 +147,7 @@ final class Videos {
 					v.put("sp", music.getString("imgUrl"));
 				}
 				videos.add(v);
-				return ok(q, show(v));
+				return ok(q, vid);
 			}
 			case "topic":
 				return topic(sv, q, s, videos);
@@ -277,14 +306,5 @@ final class Videos {
 		c.remove("likedBy");
 		c.remove("comments");
 		return c;
-	}
-
-	private static JSONArray list(JSONObject o, String key) {
-		JSONArray a = o.getJSONArray(key);
-		if (a == null) {
-			a = new JSONArray();
-			o.put(key, a);
-		}
-		return a;
 	}
 }

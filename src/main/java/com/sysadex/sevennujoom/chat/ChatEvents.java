@@ -52,8 +52,6 @@ public class ChatEvents {
     public static final int MIC_LEAVE = 2602;
     /** The mic seats were loaded or changed (SeatsEvent). */
     public static final int SEATS_CHANGED = 2603;
-    /** Apply for the mic (wait list). */
-    public static final int MIC_APPLY = 2604;
     /** Start the anchor (mic holder) heartbeat. */
     public static final int ANCHOR_HEARTBEAT_START = 2606;
     /** Stop the anchor heartbeat. */
@@ -104,8 +102,6 @@ public class ChatEvents {
     public static final int COIN_BAG_DETAIL = 3504;
     /** Open the screen that sends a coin bag in the room. */
     public static final int COIN_BAG_SEND_OPEN = 3505;
-    /** The blast (guild room) count changed. */
-    public static final int BLAST_CHANGED = 3600;
     /** The user's headgear changed. */
     public static final int HEADGEAR_CHANGED = 3704;
 

@@ -1,7 +1,8 @@
 package com.sysadex.sevennujoom.chat;
 
 /**
- * Makes events for the screens that name them FissionEvent.
+ * The events under the name some screens take them by (FissionEvent): every ChatEvents.ChatEvent
+ * is one.
  */
 public class EventFactory {
 
@@ -10,9 +11,5 @@ public class EventFactory {
      */
     public interface FissionEvent {
         int getType();
-    }
-
-    public static ChatEvents.ChatEvent create(int type) {
-        return new ChatEvent(type);
     }
 }

@@ -31,19 +31,6 @@ public class EventSender {
         send(event);
     }
 
-    /**
-     * Posts the event after the delay; a later send may reach the listeners first.
-     */
-    public void sendDelayed(ChatEvents.ChatEvent event, long delayMillis) {
-        if (handler != null && event != null) {
-            handler.sendMessageDelayed(handler.obtainMessage(MSG_EVENT, event), delayMillis);
-        }
-    }
-
-    public Handler getHandler() {
-        return handler;
-    }
-
     public void setChatMode(short chatMode) {
         this.chatMode = chatMode;
     }

@@ -90,10 +90,6 @@ public class HomeTabController implements ChatEventListener {
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void onLiveTabSelected() {
         RefreshState.followLiveUpdated = false;
         setLiveRedDot(false);

@@ -23,10 +23,6 @@ public final class StreamingSink {
         return format.id();
     }
 
-    public TranscoderConfigV2.SinkFormat format() {
-        return format;
-    }
-
     public synchronized boolean open() {
         if (handle == 0) {
             handle = PSJNILib.openSink(format.pushUrl(), format.localRecordPath(), format.outputWidth(),

@@ -22,11 +22,4 @@ public final class FrameStamper {
         long elapsed = now - startMs;
         return elapsed - elapsed % step;
     }
-
-    /**
-     * The next stamp starts again from 0.
-     */
-    public synchronized void reset() {
-        startMs = -1;
-    }
 }

@@ -5,20 +5,18 @@ import com.sysadex.transcoder.TranscoderCallbacks;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A screenshot to be taken at a pzvt time and saved to a path. Its callback is told once, unless
- * the task was cancelled first.
+ * A screenshot to be saved to a path; the transcoder runs it at its pzvt time. Its callback is
+ * told once, unless the task was cancelled first.
  */
 public final class ScreenshotTask {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final int id = NEXT_ID.incrementAndGet();
-    private final long pzvtTimestamp;
     private final String path;
     private final TranscoderCallbacks.ScheduledScreenshotCallback callback;
     private boolean done;
 
     public ScreenshotTask(long pzvtTimestamp, String path, TranscoderCallbacks.ScheduledScreenshotCallback callback) {
-        this.pzvtTimestamp = pzvtTimestamp;
         this.path = path;
         this.callback = callback;
     }
@@ -29,10 +27,6 @@ public final class ScreenshotTask {
 
     public String getPath() {
         return path;
-    }
-
-    public long getPzvtTimestamp() {
-        return pzvtTimestamp;
     }
 
     public synchronized void cancel() {

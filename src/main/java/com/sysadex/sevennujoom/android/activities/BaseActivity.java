@@ -288,6 +288,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
+	 * Whether the screen hides the status bar; none does unless it answers true.
+	 */
+	protected boolean needFullScreen() {
+		return false;
+	}
+
+	/**
 	 * Subclasses add the local broadcast actions they want; reciveBroadCast then hears them while
 	 * the screen exists.
 	 */
@@ -360,6 +367,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		// status bar themselves.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && needTranslucenStatus()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		}
+		if (needFullScreen()) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		MyApplication.setLanguage(this, MyApplication.appStatusPrefs.getString("language", AppConstants.LanguageFlags.language), false);
 

@@ -13,7 +13,7 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapters.GiftRecordAdapter;
 import com.sysadex.sevennujoom.android.bean.GiftRecordRsp;
 import com.sysadex.sevennujoom.android.dialogs.DatePickerDialog;
-import com.sysadex.sevennujoom.android.helpers.StatusBarUtils;
+import com.sysadex.sevennujoom.android.helper.StatusBarUtils;
 import com.sysadex.sevennujoom.android.utils.TimeUtil;
 import com.sysadex.sevennujoom.android.servicies.GiftRecordPresenter;
 import com.sysadex.sevennujoom.android.views.FissionRecyclerView;

@@ -164,6 +164,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.animation.AccelerateInterpolator;
 import com.sysadex.sevennujoom.android.views.FissionHookView;
 import com.sysadex.sevennujoom.android.views.LiveRoomRankView;
+import android.app.Dialog;
+import com.sysadex.sevennujoom.chat.EventSender;
+import com.sysadex.sevennujoom.link.response.LinkResponse;
+import com.sysadex.sevennujoom.optimize.api.LinkApi;
+import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
 
 // Live room screen: chat, gift and socket message handling and the video layout.
 /**
@@ -257,8 +262,6 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     private String geoAddress;
     private String locationName;
     private RelativeLayout announceLayout;
-    private TextView announceTextView;
-    private TextView announceCountView;
     private ListView msgListView;
     private View msgNotifyView;
     private LiveChatAdapter chatAdapter;
@@ -276,27 +279,16 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     private TextView bubbleTextView;
     private View hostLeaveView;
     private GiftBoxManager giftManager;
-    private HostNavigator roomInfoManager;
+    public HostNavigator roomInfoManager;
     private String hostId;
     View contentView;
     private ImageView bottomGiftIcon;
     private ProgressBar followProgress;
-    private LinearLayout emotionBarLayout;
     private FrameLayout expressionFrame;
     private FrameLayout eggLayout;
     private TextView tipTextView;
     private ChestDialogController awardManager;
     private View backshowGuideView;
-    private TextView hostNameView;
-    private TextView hostLevelView;
-    private TextView fansCountView;
-    private TextView followCountView;
-    private TextView coinCountView;
-    private TextView ticketCountView;
-    private TextView rankCountView;
-    private TextView timeCountView;
-    private TextView durationView;
-    private View endLiveView;
     private EndLiveBean endLiveData;
     private EndLiveBean lastEndLiveData;
     private View chatInputLayout;
@@ -373,14 +365,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         public void handleMessage(Message message) {
             switch (message.what) {
                 case -999:
-                    // arg1 of 1 means playing, and 0 means stopped, which also cancels the watch
-                    // timer. Any other value is ignored.
+                    // The follow state of the host changed: arg1 of 1 means followed, and 0 means
+                    // unfollowed, which also cancels the watch timer. Any other value is ignored.
                     if (message.arg1 == 1) {
-                        LiveShow.this.setPlaying(true);
+                        LiveShow.this.setPanelVisible(true);
                         break;
                     }
                     if (message.arg1 == 0) {
-                        LiveShow.this.setPlaying(false);
+                        LiveShow.this.setPanelVisible(false);
                         LiveShow.this.uiHandler.removeCallbacks(LiveShow.this.watchTimerRunnable);
                     }
                     break;
@@ -393,10 +385,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     }
                     break;
                 case 105:
-                    // The live is ended only when the stream service was started and now reports a
-                    // disconnect. A service that never started is left alone.
+                    // The live is ended only when the stream service was started and is still
+                    // paused a minute after onStop paused it. A service that never started is left
+                    // alone.
                     if (LiveShow.this.liveService != null && LiveShow.this.liveService.isStarted()
-                            && LiveShow.this.liveService.isDisconnected()) {
+                            && LiveShow.this.liveService.isPaused()) {
                         LiveShow.this.endLive();
                     }
                     break;
@@ -424,7 +417,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         // reposts 1000 ms less one second later, so a start value of 5000 gives
                         // ticks at 4000, 3000 and 2000, then finishes on the tick carrying 1000.
                         if (longValue <= 1000L) {
-                            LiveShow.this.onCountDownFinish();
+                            // The activity's phase is over: its state is asked for again.
+                            LiveShow.this.loadRoomData();
                             break;
                         }
                         Message nextMessage = LiveShow.this.uiHandler.obtainMessage();
@@ -435,14 +429,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     }
                 case 3001:
                     if (LiveShow.this.audioGiftHandler != null) {
-                        LiveShow.this.audioGiftHandler.start();
+                        LiveShow.this.audioGiftHandler.spawnRainItem();
                     }
                     break;
                 case 3002:
                     if (LiveShow.this.audioGiftHandler != null) {
                         // Swiping to the next room is disabled while a gift effect plays.
                         LiveShow.this.scrollToNextLayout.needScroll = false;
-                        LiveShow.this.onGiftEffectStart();
+                        LiveShow.this.startGuideAnimation();
                     }
                     break;
                 case 3003:
@@ -452,8 +446,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         if (!LiveShow.this.roomInfoManager.isHost) {
                             LiveShow.this.scrollToNextLayout.needScroll = true;
                         }
-                        LiveShow.this.audioGiftHandler.finish();
-                        LiveShow.this.onGiftEffectEnd();
+                        LiveShow.this.audioGiftHandler.endRainShow();
+                        LiveShow.this.stopGuideAnimation();
                     }
                     break;
                 case 3004:
@@ -474,24 +468,24 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                             String acitivityDefaultBg = LiveShow.this.activityCommonConfig.getAcitivityDefaultBg();
                             // The second argument is always 2 on this broadcast path. The rank
                             // number is passed through as received.
-                            LiveShow.this.updateActivityEntrance(activityType, 2, progress,
+                            LiveShow.this.showActivityStatus(activityType, 2, progress,
                                     broadCast.getParam().getHostRankNum(), startImg, acitivityDefaultBg);
                         }
                         break;
                     }
                 case 4000:
-                    LiveShow.this.refreshActivityStatus();
+                    LiveShow.this.flushPendingRequest();
                     break;
                 case 4001:
                     // 观看满120秒后提示关注
                     LiveShow.this.watchSeconds++;
                     // The check uses equality, so the guide fires only on the 120th tick. The
                     // watch timer is then removed so the counter stops growing. Hosts still reach
-                    // this point but get no guide and no event.
+                    // this point but get no guide and no saved flag.
                     if (LiveShow.this.watchSeconds == 120) {
                         if (!LiveShow.this.roomInfoManager.isHost) {
-                            LiveShow.this.showFollowGuide();
-                            LiveShow.this.trackEvent("show_live_attention");
+                            LiveShow.this.showAttentionGuide();
+                            LiveShow.this.saveBooleanFlag("show_live_attention");
                         }
                         LiveShow.this.uiHandler.removeCallbacks(LiveShow.this.watchTimerRunnable);
                     }
@@ -517,20 +511,20 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             }
         }
     };
-    BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+    BroadcastReceiver localReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Actions are matched by exact string, so a sender must use these literals unchanged
             // for the branch to run.
             if ("login_success".equals(intent.getAction())) {
-                LiveShow.this.onLoginSuccess();
+                LiveShow.this.reloadData();
             } else if ("com.sysadex.sevennujoom.android.action.castLoadSuccess".equals(intent.getAction())) {
                 LiveShow.this.expressionPage.onRefreshExpressionData();
             } else if ("com.sysadex.sevennujoom.android.action.checkLevelSuccess".equals(intent.getAction())) {
                 if (LiveShow.this.expressionPage != null) {
                     LiveShow.this.expressionPage.expressionPagerAdapter.notifyDataSetChanged();
                     LiveShow.this.expressionPage.expressionTabListAdapter.notifyDataSetChanged();
-                    LiveShow.this.refreshExpressionPages(LiveShow.this.expressionPage.pageList);
+                    LiveShow.this.updateRedDot(LiveShow.this.expressionPage.pageList);
                 }
             } else if ("com.sysadex.sevennujoom.android.action.checkKnapsackSuccess".equals(intent.getAction())) {
                 if (LiveShow.this.giftManager != null && LiveShow.this.tabStrip != null) {
@@ -539,19 +533,19 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             } else if ("com.sysadex.sevennujoom.android.action.checkVIPSuccess".equals(intent.getAction())) {
                 if (LiveShow.this.expressionPage != null) {
                     LiveShow.this.expressionPage.expressionTabListAdapter.notifyDataSetChanged();
-                    LiveShow.this.refreshExpressionPages(LiveShow.this.expressionPage.pageList);
+                    LiveShow.this.updateRedDot(LiveShow.this.expressionPage.pageList);
                 }
             } else if ("com.sysadex.sevennujoom.android.action.cast.LoadGiftSuccess".equals(intent.getAction())) {
                 if (LiveShow.this.giftManager != null) {
                     LiveShow.this.giftManager.refreshGifts();
                 }
             } else if ("action_load_user_package".equals(intent.getAction())) {
-                LiveShow.this.loadUserPackage();
+                LiveShow.this.giftManager.refreshPackage(LiveShow.this.tabStrip);
             } else if ("host_cancel_admin".equals(intent.getAction())) {
                 // The admin is removed from the manager first, and the list adapter is refreshed
                 // afterwards so it shows the updated data.
                 String stringExtra = intent.getStringExtra("cancel_uid");
-                LiveShow.this.roomUserManager.removeAdmin(stringExtra);
+                LiveShow.this.roomUserManager.removeUser(stringExtra);
                 LiveShow.this.userListAdapter.notifyDataSetChanged();
             } else if ("com.sysadex.sevennujoom.android.action.cast.DownloadGiftSuccess".equals(intent.getAction())) {
                 GiftV3 gift = (GiftV3) intent.getExtras().get("extra_gift");
@@ -560,9 +554,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     // Only audio and H5 gifts are handed to the overlay handler. Other downloaded
                     // gift types are ignored here.
                     if (gift.isAudioGift()) {
-                        LiveShow.this.audioGiftHandler.addAudioGift(gift);
+                        LiveShow.this.audioGiftHandler.addGiftToQueue(gift);
                     } else if (gift.isH5Gift()) {
-                        LiveShow.this.audioGiftHandler.addH5Gift(gift);
+                        LiveShow.this.audioGiftHandler.preloadGiftAnim(gift);
                     }
                 }
             } else if ("com.sysadex.sevennujoom.android.action.getLocationSuccess".equals(intent.getAction())) {
@@ -597,11 +591,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     // returns, which gives the network time to settle. Hosts are not restarted
                     // here.
                     if (!LiveShow.this.roomInfoManager.isHost) {
-                        LiveShow.this.stopPlayback();
+                        LiveShow.this.stopPlayer();
                         LiveShow.this.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                LiveShow.this.startPlayback();
+                                LiveShow.this.restartStreamIfNeeded();
                             }
                         }, 5000L);
                     }
@@ -615,7 +609,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         LiveShow.this.endLive();
                     }
                 } else {
-                    LiveShow.this.stopPlayback();
+                    LiveShow.this.stopPlayer();
                 }
                 if (!connected && LiveShow.this.roomInfoManager.isHost) {
                     if (LiveShow.this.endBroadcastView.getVisibility() == View.VISIBLE) {
@@ -625,7 +619,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         LiveShow.this.endLive();
                     }
                 } else {
-                    LiveShow.this.stopPlayback();
+                    LiveShow.this.stopPlayer();
                 }
             } else if ("encoder_init_failed !!!".equals(intent.getAction())) {
                 LiveShow.this.endLive();
@@ -665,6 +659,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         typeAdmin = 7;
         typeVip = 8;
         isPaused = false;
+        // The room's messages go to uiHandler through the handler every helper is given.
+        handler = uiHandler;
         // 每5秒上报一次推流状态
         statsReportRunnable = new Runnable() {
             @Override
@@ -676,11 +672,12 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // This is the time since lastActivityTime, sent as whole seconds. For example,
                 // 12345 ms is reported as "12".
                 long elapsed = System.currentTimeMillis() - LiveShow.this.lastActivityTime;
-                LiveShow.this.reportStats(1, 2, "" + LiveShow.this.liveService.getUploadSpeed(),
-                        "" + LiveShow.this.liveService.getLiveId(), "" + elapsed / 1000L);
+                LiveShow.this.reportVideoEvent(1, 2, "" + LiveShow.this.liveService.getFrameRate(),
+                        "" + LiveShow.this.liveService.getBandwidth(), "" + elapsed / 1000L);
             }
         };
-        // 每10秒请求一次直播间信息
+        // Every 10 seconds the stream's frame rate (getBandwidth gives it) is told to the room as
+        // command 34, which warns the viewers of a poor stream.
         roomInfoRunnable = new Runnable() {
             @Override
             public void run() {
@@ -688,8 +685,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // runnable is removed. This needs liveService and a current host to be available
                 // every time it runs.
                 LiveShow.this.uiHandler.postDelayed(this, 10000L);
-                HttpRequest request = RequestFactory.liveStatus(LiveShow.this,
-                        LiveShow.this.liveService.getLiveId(), LiveShow.this.roomInfoManager.getCurrentHost().getRoomId());
+                HttpRequest request = RequestFactory.sendFpsMessage(LiveShow.this,
+                        LiveShow.this.liveService.getBandwidth(), LiveShow.this.roomInfoManager.getCurrentHost().getRoomId());
                 LiveShow.this.loadData(request);
             }
         };
@@ -794,8 +791,6 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
     private String lastCity;
 
-    private HostNavigator hostManager;
-
     RadioGroup radioGroupLiveGift;
 
     View giftNumLayout;
@@ -863,7 +858,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         tabStrip.setViewPager(pager);
         giftManager.bindTabStrip(tabStrip);
 
-        giftArrowPanel = findViewById(R.id.ll_resend_gift);
+        giftArrowPanel = findViewById(R.id.ll_gift_lvie_num);
         avatarView = (SimpleDraweeView)findViewById(R.id.iv_gift_resend);
         bubbleTextView = (TextView)findViewById(R.id.tv_gift_resend_price);
         hostLeaveView = findViewById(R.id.iv_gift_resend_coin);
@@ -940,7 +935,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         giftManager.setGuideView(hostLayout);
     }
 
-    private void setRankView(int type, int index, int per, int glate, String url, String pageUrl) {
+    private void showActivityStatus(int type, int index, int per, int glate, String url, String pageUrl) {
         // Reset every part to its default first so a view left over from an earlier index or type
         // is never carried into this one.
         contentView.setVisibility(View.VISIBLE);
@@ -982,8 +977,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         }
     }
 
-    private void attachShareImage(Intent shareIntent) {
-        final String url = AppConstants.resourceAddress + this.hostManager.getCurrentHost().getPic();
+    private void prepareShareIntent(Intent shareIntent) {
+        final String url = AppConstants.resourceAddress + this.roomInfoManager.getCurrentHost().getPic();
         // The share image is attached only when the host picture is already in the image cache and
         // inserting it into the media store returns a URI; otherwise the intent is sent without a
         // stream.
@@ -997,16 +992,16 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         }
     }
 
-    private void rotateView(View rotateView) {
-        // Flips the view half a turn about its Y axis over 300 ms, then destroys the live service
-        // right away without waiting for the animation to end.
+    private void switchCamera(View rotateView) {
+        // Flips the view half a turn about its Y axis over 300 ms and switches the camera right
+        // away (LiveStreamService.destroy switches it) without waiting for the animation to end.
         ObjectAnimator oa = ObjectAnimator.ofFloat(rotateView, View.ROTATION_Y, 0.0F, 180.0F);
         oa.setDuration(300L);
         oa.start();
         liveService.destroy();
     }
 
-    private void showEndLiveInfo(EndLiveBean bean, boolean isShowToday) {
+    private void showEndLivePage(EndLiveBean bean, boolean isShowToday) {
         countDownLayout.setVisibility(View.GONE);
         endLiveLayout.setVisibility(View.VISIBLE);
 
@@ -1015,57 +1010,57 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             // second link to yesterday's report is shown and made clickable.
             if (bean != null && bean.getDataInfo().getZeroCrossFlag() == 1) {
                 // 昨日结算报表
-                announceCountView.setVisibility(View.VISIBLE);
-                announceTextView.setText(getString(R.string.end_live_account_this_time));
-                announceCountView.setText(getString(R.string.end_live_yesterday_account));
+                yesterdayBalanceText.setVisibility(View.VISIBLE);
+                endLiveTitleText.setText(getString(R.string.end_live_account_this_time));
+                yesterdayBalanceText.setText(getString(R.string.end_live_yesterday_account));
                 isAutoPlay = true;
-                announceCountView.setOnClickListener(this);
+                yesterdayBalanceText.setOnClickListener(this);
 
             } else {
-                announceTextView.setText(getString(R.string.end_live_account_this_time));
-                announceCountView.setVisibility(View.GONE);
+                endLiveTitleText.setText(getString(R.string.end_live_account_this_time));
+                yesterdayBalanceText.setVisibility(View.GONE);
             }
 
         } else {
             // 昨天结算报表
-            announceCountView.setVisibility(View.VISIBLE);
-            announceTextView.setText(getString(R.string.end_live_yesterday_account));
-            announceCountView.setText(getString(R.string.end_live_today_account));
+            yesterdayBalanceText.setVisibility(View.VISIBLE);
+            endLiveTitleText.setText(getString(R.string.end_live_yesterday_account));
+            yesterdayBalanceText.setText(getString(R.string.end_live_today_account));
         }
 
         if (bean != null) {
 
-            hostNameView.setText("" + bean.getDataInfo().getAudienceNum());
-            hostLevelView.setText("" + bean.getDataInfo().getNewFansNum());
+            audienceNumText.setText("" + bean.getDataInfo().getAudienceNum());
+            newFollowerNumText.setText("" + bean.getDataInfo().getNewFansNum());
             int todayLiveTime = bean.getDataInfo().getOnlineTime();
-            timeCountView.setText(String.format(getString(R.string.end_live_today_live_time),
+            liveTimeTotalText.setText(String.format(getString(R.string.end_live_today_live_time),
                     toMinutes(todayLiveTime), getSecondsPart(todayLiveTime)));
             int starNum = bean.getDataInfo().getStarNum();
             // Negative star counts are shown as 0.
             starNum = starNum <= 0 ? 0 : starNum;
-            coinCountView.setText("" + starNum);
-            fansCountView.setText("" + bean.getDataInfo().getDiamond());
-            followCountView.setText("" + bean.getDataInfo().getGiftBalance());
+            starCoinNumText.setText("" + starNum);
+            freeGiftNumText.setText("" + bean.getDataInfo().getDiamond());
+            coinNumText.setText("" + bean.getDataInfo().getGiftBalance());
             int rankNum = bean.getDataInfo().getMStarNum();
             rankNum = rankNum <= 0 ? 0 : rankNum;
-            rankCountView.setText("" + rankNum);
-            ticketCountView.setText("" + bean.getDataInfo().getMGiftBalance());
+            totalStarCoinNumText.setText("" + rankNum);
+            totalCoinNumText.setText("" + bean.getDataInfo().getMGiftBalance());
             int liveTime = bean.getDataInfo().getMOnlineTime();
-            durationView.setText(String.format(getString(R.string.end_live_this_month_live_time), toMinutes(liveTime),
+            monthLiveTimeText.setText(String.format(getString(R.string.end_live_this_month_live_time), toMinutes(liveTime),
                     getSecondsPart(liveTime)));
 
         } else {
             // With no data only the two time lines are filled, both as 0 minutes and 0 seconds;
             // the other counters keep whatever text they held.
-            timeCountView.setText(String.format(getString(R.string.end_live_today_live_time), 0, 0));
-            durationView.setText(String.format(getString(R.string.end_live_this_month_live_time), 0, 0));
+            liveTimeTotalText.setText(String.format(getString(R.string.end_live_today_live_time), 0, 0));
+            monthLiveTimeText.setText(String.format(getString(R.string.end_live_this_month_live_time), 0, 0));
         }
     }
 
     /**
      * 礼物赠送
      */
-    private void sendGiftCount(GiftV3 gift, int giftCount) {
+    private void sendPackageGift(GiftV3 gift, int giftCount) {
 
         // The gift is sent only when the bag holds at least giftCount of it; e.g. with 5 in the
         // bag a count of 7 shows the not-enough toast and sends nothing.
@@ -1073,8 +1068,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             showToast(getString(R.string.bag_num_not_enough));
 
         } else {
-            int roomId = hostManager.getCurrentHost().getRoomId();
-            int userId = hostManager.getCurrentHost().getUserId();
+            int roomId = roomInfoManager.getCurrentHost().getRoomId();
+            int userId = roomInfoManager.getCurrentHost().getUserId();
             // The selected gift id is recorded before the request so the send result can be
             // matched to this gift.
             giftManager.selectedGid = gift.getGid();
@@ -1109,24 +1104,24 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     private void followHost() {
         followProgress.setVisibility(View.VISIBLE);
 
-        // The emotion bar may not be bound yet, so it is checked before hiding; the success path
-        // below shows it without that check.
-        if (emotionBarLayout != null) {
-            emotionBarLayout.setVisibility(View.GONE);
+        // The follow button's add sign may not be bound yet, so it is checked before hiding; the
+        // success path below shows it without that check.
+        if (followAddLayout != null) {
+            followAddLayout.setVisibility(View.GONE);
         }
 
-        FollowRepository.getInstance().follow(this, hostManager.getCurrentHost(), String.valueOf(currentTab), "0",
+        FollowRepository.getInstance().follow(this, roomInfoManager.getCurrentHost(), String.valueOf(currentTab), "0",
                 new FollowRepository.FollowCallback() {
                     @Override
                     public void onSuccess() {
                         // On success the current host is marked as followed locally and other
                         // screens are told through a local broadcast before the progress hides.
-                        LiveShow.this.hostManager.getCurrentHost().setFavorite(true);
+                        LiveShow.this.roomInfoManager.getCurrentHost().setFavorite(true);
                         Intent intent = new Intent("action_followed_success_from_live_room");
                         LocalBroadcastManager.getInstance(LiveShow.this).sendBroadcast(intent);
 
                         followProgress.setVisibility(View.GONE);
-                        emotionBarLayout.setVisibility(View.VISIBLE);
+                        followAddLayout.setVisibility(View.VISIBLE);
 
                         playHookAnimation();
                     }
@@ -1135,8 +1130,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     public void onFail(String status) {
                         Toast.makeText(LiveShow.this, LiveShow.this.getString(R.string.niguanzhulshibia), Toast.LENGTH_LONG)
                                 .show();
-                        if (emotionBarLayout != null) {
-                            emotionBarLayout.setVisibility(View.VISIBLE);
+                        if (followAddLayout != null) {
+                            followAddLayout.setVisibility(View.VISIBLE);
                         }
                         followProgress.setVisibility(View.GONE);
                     }
@@ -1145,7 +1140,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
     private void openGiftBox() {
         AnalyticsTracker.recordClick("live", "giftBox");
-        giftManager.setBalanceShown(true);
+        giftManager.setGiftPanelVisible(true);
         // The arrow is reset to no rotation whenever the box opens.
         ViewCompat.setRotation(arrowView, 0.0F);
         bubbleView.setVisibility(View.VISIBLE);
@@ -1239,7 +1234,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
      * Loads the host's stop-live history and handles each returned entry.
      */
     private void loadStopLiveHistory() {
-        HttpRequest request = RequestFactory.uploadHeadPic(this, MyApplication.getCurrentUser().getHostRoomId());
+        HttpRequest request = RequestFactory.stopLive(this, MyApplication.getCurrentUser().getHostRoomId());
         request.setCallback(new TextHttpResponseHandler() {
 
             @Override
@@ -1273,7 +1268,6 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	private ImageView			activityGuideView;
 	// 活动指导动画
 	private AnimationDrawable	guideAnim;
-	private View				startLiveLayout;
 	private String				currentLocation;
 	private RelativeLayout		titleRootLayout;
 	private TextView			endLiveTitleText;
@@ -1291,10 +1285,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	private View				endLiveLoadingView;
 	View						adminLayout;
 	private long				lastActivityTime2	= System.currentTimeMillis();
-	Runnable					delayedRunnable;
-	Runnable					delayedTask;
 	int							attentionTickCount;
-	Runnable					attentionTicker;
 	int							tickCount;
 	Runnable					tickRunnable;
 
@@ -1320,7 +1311,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		totalStarCoinNumText = (TextView) findViewById(R.id.tv_total_star_coin_num);
 		totalCoinNumText = (TextView) findViewById(R.id.tv_total_coin_num);
 		monthLiveTimeText = (TextView) findViewById(R.id.tv_total_live_time_month);
-		startLiveLayout.setVisibility(View.GONE);
+		endLiveLayout.setVisibility(View.GONE);
 		endLiveLoadingView = findViewById(R.id.id_end_live_loading);
 	}
 
@@ -1355,7 +1346,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		} else if (!StringUtil.isEmpty(lastCity)) {
 			KeyboardUtils.hideKeyboard(this, messageInput);
 			roomInfoManager.getCurrentHost().setTopic(lastCity);
-			startStreaming(true);
+			submitLiveInfo(true);
 		}
 	}
 
@@ -1477,6 +1468,30 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	private void showStartLiveFailed() {
 		Toast.makeText(this, getString(R.string.failed_to_open_streaming), Toast.LENGTH_SHORT).show();
 		startProgress.setVisibility(View.GONE);
+	}
+
+	// The live has begun: the start spinner stops and the gift lanes hidden on the start page come
+	// back.
+	private void startStreamPublish() {
+		stopProgress();
+		setMaskVisible(true);
+	}
+
+	// The room info came back (or failed): the host's start spinner stops. Viewers have none.
+	private void stopProgress() {
+		if (startProgress != null) {
+			startProgress.setVisibility(View.GONE);
+		}
+	}
+
+	// Publishing failed: before the live began the start is reported as failed; during the live,
+	// the live ends.
+	private void handlePublishError() {
+		if (endBroadcastView != null && endBroadcastView.getVisibility() == View.VISIBLE) {
+			showStartLiveFailed();
+		} else {
+			endLive();
+		}
 	}
 
 	// 点击地理位置开关
@@ -1609,8 +1624,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		if (isLandscape) {
 			long duration = System.currentTimeMillis() - lastActivityTime2;
 			reportVideoEvent(1, 3, "" + liveService.getFrameRate(), "" + liveService.getBandwidth(), "" + duration / 1000L);
-			handler.removeCallbacks(delayedRunnable);
-			handler.removeCallbacks(delayedTask);
+			handler.removeCallbacks(statsReportRunnable);
+			handler.removeCallbacks(roomInfoRunnable);
 			FaceuPropSelection.current = null;
 		} else if (startTime != 0 && rtmpPlayer != null) {
 			long duration = System.currentTimeMillis() - startTime;
@@ -1837,7 +1852,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             if (!roomInfoManager.getCurrentHost().isFavorite()) {
                 if (MyApplication.getCurrentUser() != null) {
                     if (MyApplication.getCurrentUser().getFavnum() == 0) {
-                        handler.post(attentionTicker);
+                        handler.post(watchTimerRunnable);
                     } else {
                         saveBooleanFlag("show_live_attention");
                     }
@@ -1888,10 +1903,6 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	public static boolean videoFullScreen;
 
 	private ImageView hostAvatar;
-	private View followAnimView;
-	private FrameLayout followContainer;
-	private CarAnimHandler carAnimHandler;
-	private LiveOverlayController overlayController;
 	private FrameLayout loadingCover;
 	private ProgressView loadingProgressView;
 	private SimpleDraweeView coverImage;
@@ -1902,8 +1913,6 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	private ImageView hostStarView;
 
 	private String hostVideoUrl;
-	private View liveEndedView;
-	private RoomHeartbeat roomHeartbeat;
 	private View overlayHintView;
 	private LinearLayout followAddLayout;
 	private View hostOfflineLayout;
@@ -1913,21 +1922,17 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	View giftSendPanel;
 	View headerView;
 
-	private int selfHeartCount = 0;
-
 	private boolean hideChatKeyboard = true;
-
-	private boolean giftNumEditing = false;
 
 	private List<MessageBean> chatMessages = new ArrayList<MessageBean>();
 
-	final int firstInterval;
-	final int secondInterval;
-	final int thirdInterval;
-	final int fourthInterval;
-	final int fifthInterval;
-	final int sixthInterval;
-	final int seventhInterval;
+	int firstInterval;
+	int secondInterval;
+	int thirdInterval;
+	int fourthInterval;
+	int fifthInterval;
+	int sixthInterval;
+	int seventhInterval;
 
 	boolean hasEngineError;
 	boolean playbackFailed;
@@ -2098,7 +2103,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				// the star row is redrawn.
 				roomInfoManager.getCurrentHost().starNum++;
 				roomInfoManager.getCurrentHost().setMonthStarNum(roomInfoManager.getCurrentHost().getMonthStarNum() + 1);
-				showStarLevel(hostStarView, roomInfoManager.getCurrentHost().getShowDayStarNum(), true);
+				setBackgroundAnimated(hostStarView, roomInfoManager.getCurrentHost().getShowDayStarNum(), true);
 			} else {
 				// Unfinished tasks only post a progress line in chat; the host counts are left as
 				// they are.
@@ -2147,7 +2152,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				Logger.d("ffmpeg", "url " + url);
 				showLoading();
 				rtmpPlayer.start(url);
-				reportPlayEvent(0, 1, "0", "" + rtmpPlayer.getVideoFps(), "0");
+				reportVideoEvent(0, 1, "0", "" + rtmpPlayer.getVideoFps(), "0");
 			}
 			playbackFailed = false;
 			currentPlayUrl = url;
@@ -2156,10 +2161,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
 	// Shows hearts sent by other viewers; the user's own hearts are already shown locally
 	private void handleOtherHeart(JSONObject object) {
-		if (isCurrentRoomMessage(object)) {
+		if (isCurrentRoom(object)) {
 			int number = object.getIntValue("number");
 			// The heart is skipped only when a logged-in user's id matches the sender, because
-			// that user's own hearts were already drawn by onScreenTap.
+			// that user's own hearts were already drawn by handleBackPress.
 			if ((MyApplication.getCurrentUser() == null || !object.containsKey("userId")
 					|| !("" + object.getInteger("userId")).equals(MyApplication.getCurrentUser().getUserId()))
 					&& heartAnimationLayout != null) {
@@ -2169,7 +2174,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		}
 	}
 
-	private void handleDeduction(JSONObject object) {
+	private void showDeductionDialog(JSONObject object) {
 		if (isPrivateChat) {
 			privateChatContainer.setVisibility(View.GONE);
 		}
@@ -2178,17 +2183,17 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				object.getIntValue("deductionTime"), object.getIntValue("id"));
 	}
 
-	public void onScreenTap() {
+	public void handleBackPress() {
 		overlayHintView.setVisibility(View.GONE);
 		// Taps close the innermost open layer first: gift count editing, then the gift panel, then
 		// the chat input and private chat; only a tap with nothing open sends a heart.
-		if (giftNumEditing) {
-			giftNumEditing = false;
+		if (giftInputEdited) {
+			giftInputEdited = false;
 			giftSendPanel.setVisibility(View.VISIBLE);
 			KeyboardUtils.hideKeyboard(this, giftNumInput);
 		} else if (giftPanelView.isShown()) {
 			giftManager.showGiftPanel(false);
-			showToolbar(true);
+			setControlsVisible(true);
 		} else {
 			if (chatInputShown) {
 				hideChatInput();
@@ -2202,24 +2207,24 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				privateChatView.vMaskView.setVisibility(View.GONE);
 			} else if (privateChatContainer.isShown()) {
 				privateChatContainer.setVisibility(View.GONE);
-				showToolbar(true);
-				bottomBar.setVisibility(View.VISIBLE);
+				setControlsVisible(true);
+				chatContainerView.setVisibility(View.VISIBLE);
 			} else {
-				selfHeartCount++;
+				pendingRequestType++;
 				heartAnimationLayout.addSelfHeart(new Random().nextInt(PeriscopeLayout.TOTAL_IMG_NUM));
 			}
 		}
 	}
 
 	void addFollowAnimView() {
-		followAnimView = LayoutInflater.from(this).inflate(R.layout.layout_follow_anim, null);
-		followAddLayout = (LinearLayout) followAnimView.findViewById(R.id.ll_add_parent);
-		followProgress = (ProgressBar) followAnimView.findViewById(R.id.pb_follow_anim);
-		((ImageView) followAnimView.findViewById(R.id.img_add))
+		addButtonView = LayoutInflater.from(this).inflate(R.layout.layout_follow_anim, null);
+		followAddLayout = (LinearLayout) addButtonView.findViewById(R.id.ll_add_parent);
+		followProgress = (ProgressBar) addButtonView.findViewById(R.id.pb_follow_anim);
+		((ImageView) addButtonView.findViewById(R.id.img_add))
 				.setImageDrawable(getResources().getDrawable(R.drawable.icon_follow_add));
 		// The follow button starts disabled; it stays unusable until something re-enables it.
 		ViewUtils.setViewEnabled(followAddLayout, false);
-		followAnimView.setOnClickListener(new View.OnClickListener() {
+		addButtonView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AnalyticsTracker.trackEvent("live", "follow");
@@ -2231,13 +2236,13 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		});
 		// A zero width keeps the width from the layout file.
 		if (containerWidth > 0) {
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) followContainer.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chatContainer.getLayoutParams();
 			layoutParams.width = containerWidth;
-			followContainer.setLayoutParams(layoutParams);
+			chatContainer.setLayoutParams(layoutParams);
 		}
 		// Index 0 places the follow button before any views already in the container.
-		followContainer.addView(followAnimView, 0);
-		followContainer.setVisibility(View.VISIBLE);
+		chatContainer.addView(addButtonView, 0);
+		chatContainer.setVisibility(View.VISIBLE);
 	}
 
 	public void playNext() {
@@ -2274,22 +2279,22 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		if (giftAnimBottom != null) {
 			giftAnimBottom.onDestory();
 		}
-		if (overlayController != null) {
-			overlayController.reset();
+		if (audioGiftHandler != null) {
+			audioGiftHandler.resetAnimations();
 		}
-		if (carAnimHandler != null) {
-			carAnimHandler.clear();
+		if (audioGiftController != null) {
+			audioGiftController.reset();
 			carShown = false;
 		}
 		if (roomUserManager != null) {
-			roomUserManager.clearUsers();
+			roomUserManager.onNotify();
 		}
 		if (chatAdapter != null) {
 			// Chat is marked not ready until the new room has loaded.
 			chatAdapter.ready = false;
 		}
-		if (roomHeartbeat != null) {
-			roomHeartbeat.changeRoom(roomInfoManager.getCurrentHost().getRoomId());
+		if (connectionState != null) {
+			connectionState.changeRoom(roomInfoManager.getCurrentHost().getRoomId());
 		}
 		Host host = roomInfoManager.getCurrentHost();
 		FrescoHelper.displayPostprocessed(this, AppConstants.resourceAddress + host.getPic(), coverImage);
@@ -2300,6 +2305,41 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		reloadRoom();
 		Log.i("FJP", "\u3010changeHost\u3011 finished");
 		showLoading();
+	}
+
+	/**
+	 * Closes what the previous room had open (the gift panel, private chat, the fans and rank
+	 * lists) and empties its gift queues and its hearts not yet sent.
+	 */
+	void clearRoomViews() {
+		if (giftManager != null) {
+			giftManager.setGiftPanelVisible(false);
+		}
+		if (privateChatView != null && privateChatView.isShowing()) {
+			closePrivateChat();
+		}
+		if (fansListShown) {
+			hideFansList();
+		}
+		if (rankContainer != null) {
+			rankContainer.setVisibility(View.GONE);
+		}
+		giftQueue.clear();
+		audioGiftQueue.clear();
+		giftQueueItemTop = null;
+		giftQueueItemBottom = null;
+		currentGiftItem = null;
+		pendingRequestType = 0;
+		blockedUsers.clear();
+	}
+
+	/**
+	 * Loads the room swiped to: the swipe previews show its neighbours and take gestures again,
+	 * and its room info is asked for (handleRoomInfo then plays it and joins its chat).
+	 */
+	void reloadRoom() {
+		showNextHostBackground();
+		loadRoomInfo();
 	}
 
 	void stopPlayer() {
@@ -2315,6 +2355,18 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				Log.i("FJP", "\u3010playerStopLogic\u3011 finished");
 			}
 		}
+	}
+
+	/**
+	 * Plays the room's stream at url. A player that has stopped (after an error, a pause or a
+	 * network loss) or that plays another address is stopped and started on url; the same stream
+	 * still playing is left alone.
+	 */
+	void playVideo(String url) {
+		if (rtmpPlayer != null && (!rtmpPlayer.isRunning() || !TextUtils.equals(currentPlayUrl, url))) {
+			stopPlayer();
+		}
+		startPlay(url);
 	}
 
 	void openPrivateChat() {
@@ -2371,7 +2423,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	}
 
 	void refreshHostInfo() {
-		updateFollowState(roomInfoManager.getCurrentHost().isFavorite());
+		setPanelVisible(roomInfoManager.getCurrentHost().isFavorite());
 		showAttentionGuideIfNeeded();
 		Host cur = roomInfoManager.getCurrentHost();
 		FrescoHelper.displayPostprocessed(this, AppConstants.resourceAddress + cur.getPic(), coverImage);
@@ -2380,7 +2432,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		hostNameText.setText(cur.getNickName());
 
 		balanceText.setText("" + roomInfoManager.getCurrentHost().getTotalBalance());
-		showStarLevel(hostStarView, roomInfoManager.getCurrentHost().getShowDayStarNum(), true);
+		setBackgroundAnimated(hostStarView, roomInfoManager.getCurrentHost().getShowDayStarNum(), true);
 
 		chatAdapter.addRoomPlaceholder();
 	}
@@ -2452,7 +2504,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
 	public void showExitDialog() {
 		// Once the live-ended screen is up, back leaves with no confirmation.
-		if (liveEndedView != null && liveEndedView.getVisibility() == View.VISIBLE) {
+		if (endLiveLayout != null && endLiveLayout.getVisibility() == View.VISIBLE) {
 			exitLiveRoom();
 		} else {
 			AlertDialog.Builder builder = DialogHelper.createAlertBuilder(this);
@@ -2497,10 +2549,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		liveService.stopPublish();
 		// Message 106 is cancelled so no queued message acts on the stream after publishing stops.
 		handler.removeMessages(106);
-		showEndLive((EndLiveBean) null, true);
-		endLiveView.setVisibility(View.VISIBLE);
+		showEndLivePage((EndLiveBean) null, true);
+		endLiveLoadingView.setVisibility(View.VISIBLE);
 		loadData(RequestFactory.getTodayEndLive(this));
-		loadRoomInfo(false);
+		loadRoomInfo();
 	}
 
 	public void showNetworkPoor() {
@@ -2522,10 +2574,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     TextView nameText;
     View maskView;
     private AsyncHttpClient httpClient = new AsyncHttpClient();
-    final int videoMode;
+    int videoMode;
     boolean needRefresh;
     Runnable refreshTask;
-    Runnable eggTask;
 
     public void showFansList() {
         fansListContainer.setVisibility(View.VISIBLE);
@@ -2586,8 +2637,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         // containerWidth, and fullWidth as the reference full size.
         containerWidth = ((LinearLayout.LayoutParams)chatContainer.getLayoutParams()).width;
         fullWidth = containerWidth;
-        // eggTask is posted without a null check, so it must be assigned before this method runs.
-        handler.post(eggTask);
+        // The container then narrows step by step from the width saved here.
+        handler.post(shrinkRunnable);
     }
     long toMinutes(long time) {
         // Integer division truncates. For example, 150000 ms gives 2 minutes, and anything under
@@ -2666,6 +2717,19 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         videoView.setLayoutParams(vLayoutParams);
     }
 
+    /**
+     * Takes the stream settings sent with the room info or with a restarted stream: "fs", the
+     * screen mode of the host's video, for which the video is laid out again.
+     */
+    void applyStreamParams(JSONObject params) {
+        if (params != null && params.containsKey("fs")) {
+            roomInfoManager.getCurrentHost().setScreenOrientation(params.getIntValue("fs"));
+            if (rtmpPlayer != null && videoView != null) {
+                layoutVideo(roomInfoManager.getCurrentHost().getScreenOrientation());
+            }
+        }
+    }
+
     void handleEndLive(int command, int recordCode, String recordObj) {
         // Gift and car animations are torn down before the end page appears, so none of them keep
         // playing over it.
@@ -2688,7 +2752,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             carShown = false;
         }
 
-        endLiveView.setVisibility(View.GONE);
+        endLiveLoadingView.setVisibility(View.GONE);
         // Any nonzero recordCode skips parsing and shows the end page with no data, using the same
         // flag as command 115.
         if (recordCode == 0) {
@@ -2822,13 +2886,13 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 int level = JsonUtils.getIntOrZero(dataInfo, "level");
                 MyApplication.getCurrentUser().setRichLevel(level);
 
-                // The package gift is consumed only when exactly one remains in the package.
+                // A package gift sent one at a time is taken out of the bag here.
                 if (giftManager.packageCount == 1) {
-                    consumePackageGift(giftManager.selectedGift);
+                    giftManager.consumePackageGift();
                 }
 
                 if (giftManager.selectedGift != null) {
-                    playCachedVideo(giftManager.selectedGift.getGid());
+                    triggerGiftShare(giftManager.selectedGift.getGid());
                 }
                 // This reads selectedGift without the null check used just above, so selectedGift
                 // must be set on success.
@@ -2891,7 +2955,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 this.handleFavorite(json);
                 return;
             case 28:
-                this.showOtherHeart(json);
+                this.handleOtherHeart(json);
                 return;
             case 4:
                 this.handleMuteTip(json, commandId);
@@ -2909,10 +2973,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 this.onDiamondReceived(json);
                 return;
             case 30:
-                this.handleShareMessage(json);
+                this.handleShare(json);
                 return;
             case 3:
-                this.handleStreamStop(json);
+                this.handleStreamStatus(json);
                 return;
             case 32:
                 MsgActRecMsg activityMsg = JsonUtils.parseObject(socketMsg, MsgActRecMsg.class);
@@ -3273,6 +3337,31 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 roomUserManager.containsUser(msg.getUserId()), user);
     }
 
+    /**
+     * Shows the card of a user known by id only (the sender of a barrage): the room's record of
+     * the user, or a bare one with the id.
+     */
+    public void showUserCard(String userId) {
+        RoomUser user = roomUserManager.findUser(userId);
+        if (user == null) {
+            user = new RoomUser();
+            user.setUserId(userId);
+        }
+        showUserCard(null, user, true);
+    }
+
+    /**
+     * Shows the card of a user; with no chat message, or fromUser, the card's name, picture and
+     * levels are taken from the user (a user of the co-host lists, a barrage's sender).
+     */
+    public void showUserCard(MessageBean msg, RoomUser user, boolean fromUser) {
+        if (msg == null || fromUser) {
+            msg = new MessageBean();
+            chatAdapter.fillUserInfo(msg, user);
+        }
+        showUserCard(msg, user);
+    }
+
     private SimpleDraweeView avatarView;// 礼物头像
 
     boolean pendingReload;
@@ -3431,8 +3520,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             isLandscape = true;
             lastActivityTime2 = System.currentTimeMillis();
             reportVideoEvent(1, 2, liveService.getFrameRate() + "", liveService.getBandwidth() + "", "0");
-            handler.postDelayed(delayedRunnable, 5000L);
-            handler.post(delayedTask);
+            handler.postDelayed(statsReportRunnable, 5000L);
+            handler.post(roomInfoRunnable);
             handler.sendEmptyMessage(106);
         } else {
             Logger.error("video_start", "链接推流服务器失败");
@@ -3469,6 +3558,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         } else {
             bottomBarView.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * Shows or hides the room's icon bar (chat, effects, camera, gift box) while a panel takes its
+     * place.
+     */
+    void setControlsVisible(boolean visible) {
+        bottomIconsBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -3830,7 +3927,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         } else {
             if (!roomInfoManager.quickStart) {
                 chatContainer.removeAllViews();
-                showFollowAnim();
+                addFollowAnimView();
             }
         }
     }
@@ -3883,8 +3980,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 	View barLayout;
 	View adminListLayout;
 	
-	final int startMode;
-	final int playMode;
+	int startMode;
+	int playMode;
 	boolean playerReleased;
 	boolean engineErrorOccurred;
 	
@@ -4146,6 +4243,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     	}
     }
 
+    // A tap on the poor-signal icon puts it away.
+    void hideSignalHint() {
+        signalHintIcon.setVisibility(View.GONE);
+    }
+
 	@Override
 	public void engineError(Object source, int what, String msg) {
 		Log.e("ffmpeg", "engineError  ");
@@ -4286,14 +4388,15 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					if (roomId != roomInfoManager.getRoom().getRoomId()) {
 						roomId = roomInfoManager.getRoom().getRoomId();
 					}
-					// The socket service is created only once per activity and reused. start()
-					// still runs on every successful room-info load.
+					// The gift pack service is created only once per activity and reused. The
+					// room's current lucky box (cancelGiftPack loads it, code 75) is asked for on
+					// every successful room-info load.
 					if (socketService == null) {
 						socketService = new GiftPackService(
 								this,roomId,
 								this);
 					}
-					socketService.start();
+					socketService.cancelGiftPack();
 
 					initEggView();
 
@@ -4303,7 +4406,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					// address. A paused live shows the pause notice instead of playing.
 					if (!roomInfoManager.isHostMode && !TextUtils.isEmpty(roomInfoManager.getRoom().videoAddr())) {					
 						
-						applyRoomConfig(JsonUtils.parseRoomConfig(jo));
+						applyStreamParams(JsonUtils.parseRoomConfig(jo));
 						if (roomInfoManager.getRoom().isOnline()) {
 							if (roomInfoManager.isLivePaused()) {
 								showLiveEnded();
@@ -4575,7 +4678,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					@Override
 					public void run() {
 						if (!carShown) {
-							audioGiftController.showCar(user.getUserName(), user.getCar());
+							audioGiftController.playCarById(user.getUserName(), user.getCar());
 							carShown = true;
 						}
 					}
@@ -4583,7 +4686,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			}
 		} else {
 			if (showCar) {
-				audioGiftController.showCar(user.getUserName(), user.getCar());
+				audioGiftController.playCarById(user.getUserName(), user.getCar());
 			}
 		}
 		
@@ -4621,15 +4724,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
     private View popupView;
 
-    private FrameLayout liveSuccessContainer;
-
     private View newMsgNotifyView;
-
-    private GiftAnim secondGiftAnim;
-
-    private GiftAnim firstGiftAnim;
-
-    private GiftAnim thirdGiftAnim;
 
     private LinearLayout giftRoadLayout;
 
@@ -4669,22 +4764,22 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         hostAvatarView.setOnClickListener(this);
         chatEntryView = avatarContainer.findViewById(com.sysadex.sevennujoom.R.id.view_new_msg_tip);
         onlineCountText = (TextView) findViewById(com.sysadex.sevennujoom.R.id.tv_live_watcher_num);
-        followContainer = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_follow_parent);
+        chatContainer = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_follow_parent);
         heartAnimationLayout = (PeriscopeLayout) findViewById(com.sysadex.sevennujoom.R.id.bubble_heart_view);
         // The heart bubble animation uses the drawables named by the "check_hot_png_arr" resource
         // list.
-        List<String> drawables = CheckHotResource.getStringList(this, "check_hot_png_arr");
+        List<String> drawables = CheckHotResource.loadStringList(this, "check_hot_png_arr");
         heartAnimationLayout.addDrawables(drawables);
         // The blurred backdrop loads only when the host has a picture path; otherwise it keeps its
         // default.
         if (!TextUtils.isEmpty(roomInfoManager.getCurrentHost().getPic())) {
             FrescoHelper.display(this, AppConstants.resourceAddress + roomInfoManager.getCurrentHost().getPic(), boxBlurImage);
         }
-        followContainer.setVisibility(View.GONE);
+        chatContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void onHttpResult(int code, String data)
+    public void onSendError(int code, String data)
     {
         switch (code) {
         case 34: {
@@ -4750,6 +4845,58 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         }
     }
 
+    /**
+     * The room's views over its video: those of initViews (chat, gift lanes, host info, the gift
+     * panel) and the activity entrance, then the cover, the loading sign, the host-offline notice
+     * and the panels a tap on the room closes, under the names the room's handlers use.
+     */
+    void initChatFrameView()
+    {
+        initViews();
+        initActivityEntrance();
+        coverImage = (SimpleDraweeView) findViewById(com.sysadex.sevennujoom.R.id.iv_boxbulr);
+        loadingCover = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_live_video_parent);
+        loadingProgressView = (ProgressView) findViewById(com.sysadex.sevennujoom.R.id.progress_live_video);
+        // The notice shown when the live ends or pauses; playback hides it again (followView). Its
+        // title line is hidden while the live is only paused (hostOfflineTime).
+        hostOfflineLayout = findViewById(com.sysadex.sevennujoom.R.id.view_host_offline);
+        followView = findViewById(com.sysadex.sevennujoom.R.id.view_host_offline);
+        offlineTitleText = (TextView) findViewById(com.sysadex.sevennujoom.R.id.tv_host_offline_title);
+        hostOfflineTime = (TextView) findViewById(com.sysadex.sevennujoom.R.id.tv_host_offline_title);
+        hostAvatar = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.iv_common_avatar);
+        hostNameText = (TextView) findViewById(com.sysadex.sevennujoom.R.id.tv_live_host_name);
+        // The host's star icon, redrawn with the day's star level.
+        hostStarView = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.img_host_star);
+        closeChatButton = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.img_host_star);
+        // The resend bubble shown for three seconds after a gift was sent.
+        giftInfoView = findViewById(com.sysadex.sevennujoom.R.id.ll_resend_gift);
+        // The gift panel, and its page of gifts that the count input covers while it is edited.
+        giftPanelView = findViewById(com.sysadex.sevennujoom.R.id.ll_gift_parent);
+        giftPanel = findViewById(com.sysadex.sevennujoom.R.id.ll_gift_parent);
+        giftSendPanel = findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_parent);
+        // The mask laid over the room while a panel or the keyboard is open; a tap on the room
+        // hides it first.
+        overlayHintView = findViewById(com.sysadex.sevennujoom.R.id.ll_click_mask);
+        adminLayout = findViewById(com.sysadex.sevennujoom.R.id.view_admin_list);
+    }
+
+    /**
+     * The views the chat input shows and hides as the keyboard, the expression panel and private
+     * chat come and go: the expression panel with its button and red dot, the input row, the icon
+     * bar, the gift lanes and the mask.
+     */
+    void initChatPanel()
+    {
+        rootView = expressionView;
+        chatSwitchIcon = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.btn_expression);
+        chatIcon = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.iv_expression_dot);
+        chatInputLayout = findViewById(com.sysadex.sevennujoom.R.id.v_public_expression_empty);
+        privateChatContainer = findViewById(com.sysadex.sevennujoom.R.id.rl_bottom);
+        chatContainerView = findViewById(com.sysadex.sevennujoom.R.id.rl_bottom_icons_bar);
+        bottomBarView = findViewById(com.sysadex.sevennujoom.R.id.ll_gift_road_parent);
+        bubbleView = findViewById(com.sysadex.sevennujoom.R.id.ll_click_mask);
+    }
+
     void initViews()
     {
         shareButton = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.iv_share);
@@ -4767,7 +4914,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             shareButton.setVisibility(View.VISIBLE);
         }
         expressionEmptyView = findViewById(com.sysadex.sevennujoom.R.id.v_public_expression_empty);
-        liveSuccessContainer = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_live_success_parent);
+        countDownLayout = (FrameLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_live_success_parent);
         scrollToNextLayout = (ScrollToNextLayout) findViewById(com.sysadex.sevennujoom.R.id.fl_live_chat_parent);
         scrollToNextLayout.setContext(this);
         scrollToNextLayout.addOnScrollActionListener(this);
@@ -4835,10 +4982,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         msgListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         chatAdapter.setChatListener(this);
         giftRoadLayout = (LinearLayout) findViewById(com.sysadex.sevennujoom.R.id.ll_gift_road_parent);
-        secondGiftAnim = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim2));
-        firstGiftAnim = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim1));
-        thirdGiftAnim = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim3));
-        thirdGiftAnim.setOnDismissListner(new GiftAnim.OnDismissListener()
+        giftAnimBottom = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim2));
+        bigGiftAnim = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim1));
+        bottomGiftAnim = new GiftAnim(findViewById(com.sysadex.sevennujoom.R.id.ll_live_gift_anim3));
+        bottomGiftAnim.setOnDismissListner(new GiftAnim.OnDismissListener()
         {
             @Override
             public void onDismiss()
@@ -4853,8 +5000,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         });
         // The first two lanes report to this activity's own onDismiss rather than to the faceu
         // handler above.
-        secondGiftAnim.setOnDismissListner(this);
-        firstGiftAnim.setOnDismissListner(this);
+        giftAnimBottom.setOnDismissListner(this);
+        bigGiftAnim.setOnDismissListner(this);
         initHostInfoViews();
         bottomView = findViewById(com.sysadex.sevennujoom.R.id.rl_bottom);
         ViewUtils.setVisible(bottomView, false);
@@ -4870,7 +5017,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         expressionDot = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.iv_expression_dot);
         expressionPage = new ExpressionPage(this, chatInput);
         expressionPage.initExpressionView();
-        initExpressionPager(expressionPage.pageList);
+        updateRedDot(expressionPage.pageList);
         expressionView = expressionPage.expressionViewRoot;
         ViewUtils.setVisible(expressionView, MyApplication.isExpressionShown);
         initChatPanel();
@@ -5109,8 +5256,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     {
         // The live and end-live views are set up before the camera preview, and scrolling to the
         // next room is disabled while broadcasting.
-        initLiveViews();
-        initEndLiveViews();
+        initStartLiveViews();
+        initEndLiveView();
 
         scrollToNextLayout.needScroll = false;
 
@@ -5138,8 +5285,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         if (isCurrentRoom(jsonObject)) {
             String senderId = jsonObject.getString("userId");
             // The count in the message is added to the host's running total, so each message
-            // carries an increment; a missing goodNum falls back to the helper's default.
-            int goodNum = JsonUtils.getIntWithDefault(jsonObject, "goodNum") + roomInfoManager.getCurrentHost().getGoodNum();
+            // carries an increment; a missing goodNum counts as 0.
+            int goodNum = JsonUtils.getIntWithDefault(jsonObject, "goodNum", 0) + roomInfoManager.getCurrentHost().getGoodNum();
             roomInfoManager.getCurrentHost().setGoodNum(goodNum);
 
             RoomUser user = roomUserManager.findUser(senderId);
@@ -5154,8 +5301,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     private boolean isRoomActive;
     MyCircleProgress coinProgressBar;
     RadioGroup giftRadioGroup;
-    final int bottomMargin;
-    final int guideMargin;
+    int bottomMargin;
+    int guideMargin;
     boolean streamReady;
     int packageIndex;
     Runnable refreshRunnable;
@@ -5182,7 +5329,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             public void onLoadSuccess() {
                 // The store goods come from the repository singleton after it loads. A failed load
                 // leaves the gift tabs unbound.
-                giftManager.setStoreGifts(StoreGoodsRepository.getInstance().getGoods());// 页面初始化调用
+                giftManager.setStoreGifts(StoreGoodsRepository.getInstance().getVisibleGoods());// 页面初始化调用
                 giftManager.bindTabs(tabStrip);
             }
 
@@ -5300,9 +5447,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             case R.id.fl_gift_arrow_parent: // 礼物展开，收起
             {
                 if (giftArrowPanel.getVisibility() != View.VISIBLE) {
-                    expandGiftPanel();
+                    showGiftNumSelector();
                 } else {
-                    collapseGiftPanel();
+                    hideGiftNumSelector();
                 }
 
             }
@@ -5356,7 +5503,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         }, 10);
                     }
                 });
-                hostCard.showHost(roomInfoManager.getHost(), chatManager.getChatInfo(), this);
+                hostCard.showHost(roomInfoManager.getHost(), chatManager.getTotalUnreadCount(), this);
             }
                 break;
             case R.id.iv_switch_camra:// 翻转摄像头
@@ -5371,12 +5518,12 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 break;
             case R.id.iv_close: // 直播过程 退出直播
             {
-                // A host goes through the exit dialog. A viewer leaves directly, but only if
-                // canExit allows it.
+                // A host goes through the exit dialog. A viewer leaves directly, except the first
+                // time, when the back-show guide is shown instead.
                 if (roomInfoManager.isHost) {
                     showExitDialog();
                 } else {
-                    if (canExit()) {
+                    if (checkFirstTimeGuide()) {
                         exitLiveRoom();
                     }
                 }
@@ -5438,7 +5585,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 break;
             case R.id.ll_to_chat_sb: {
                 PrivateUserListAdapter userAdapter = new PrivateUserListAdapter(this,
-                        chatManager.getChatUsers());
+                        chatManager.getConversationUsers());
                 privateChatView.lvPrivateChatUsers.setAdapter(userAdapter);
                 privateChatView.showOrHideChatingList();
             }
@@ -5465,16 +5612,16 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             case R.id.iv_signal_hint_icon: // signal
             {
                 hideSignalHint();
-                showSignalWarning(false);
+                setCoverVisible(false);
             }
                 break;
             case R.id.fl_gift_box: {
                 AnalyticsTracker.recordClick("live", "giftBox");
                 if (roomInfoManager.isHost) {
                     giftManager.giftTipView.setVisibility(View.GONE);
-                    showHostGiftBox(v);
+                    showHostPopup(v);
                 } else {
-                    showGiftBox();
+                    openGiftBox();
                 }
             }
                 break;
@@ -5511,14 +5658,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 if (isAutoPlay) {
                     if (endLiveBeanSecondary != null
                             && endLiveBeanSecondary.getDataInfo() != null) {
-                        showIncome(endLiveBeanSecondary, false);
+                        showEndLivePage(endLiveBeanSecondary, false);
                         isAutoPlay = false;
                     } else {
                         loadData(RequestFactory.requestYesterdayIncome(this));
                     }
                 } else {
                     if (endLiveData != null && endLiveData.getDataInfo() != null) {
-                        showIncome(endLiveData, true);
+                        showEndLivePage(endLiveData, true);
                     } else {
                         loadData(RequestFactory.requestCurrentIncome(this));
                     }
@@ -5527,7 +5674,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 break;
             case R.id.ll_resend_gift: {
                 ChestAnimator.playClickAnimation(findViewById(R.id.tv_gift_sender));
-                resendGift();// 再次点击直接送出
+                sendSingleGift();// 再次点击直接送出
 
             }
                 break;
@@ -5608,7 +5755,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // endLiveMode is static, so once a host opens a room it stays true for every
                 // LiveShow instance in the process.
                 endLiveMode = true;
-                initHostFrameView();
+                initSurfaceView();
                 if (roomInfoManager.isHost && messageInput != null) {
                     // The keyboard for the host's message input is posted on the handler 200 ms
                     // later rather than shown directly. onDestroy removes it if the activity goes
@@ -5622,17 +5769,17 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     }, 200);
                 }
             } else {
-                initVideoFrameView();
+                initVideoPlayer();
                 Log.e("zhibojian", "after initVideoFrameView---------------");
             }
 
             activityGuideView = (ImageView) findViewById(R.id.iv_activity_guide_view);
-            initHandler();
+            initCarViews();
 
             Log.e("zhibojian", "after initHandler---------------");
 
-            prepareChat();
-            connectChat();
+            loadInitialData();
+            connectMessageClientAsync();
 
             Log.e("zhibojian", "after connectChat---------------");
 
@@ -5671,9 +5818,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
                 @Override
                 public void onItemClick(int position) {
-                    // getUser may return null for the position, in which case the tap does
+                    // getUserAt may return null for the position, in which case the tap does
                     // nothing.
-                    RoomUser user = roomUserManager.getUser(position);
+                    RoomUser user = roomUserManager.getUserAt(position);
                     if (user != null) {
                         MessageBean bean = new MessageBean();
                         bean.setHeadPic(user.getHeadPic());
@@ -5693,13 +5840,13 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 }
             });
 
-            initPrivateView();
+            initPrivateChat();
 
             Log.e("zhibojian", "after initPrivateView---------------");
 
             // Receivers are registered only in this branch, which matches the isRoomActive check
             // around unregistering in onDestroy.
-            initReceivers();
+            registerReceivers();
 
             loadRoomInfo();
 
@@ -5727,18 +5874,18 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         if (audioGiftController != null) {
             // Releases helpers only when they were created, since the viewer and host paths create
             // different sets.
-            audioGiftController.release();
+            audioGiftController.destroy();
         }
         if (awardManager != null) {
             awardManager.release();
         }
 
         if (audioGiftHandler != null) {
-            audioGiftHandler.release();
+            audioGiftHandler.destroy();
         }
 
-        if (roomHeartbeat != null) {
-            roomHeartbeat.stop();
+        if (connectionState != null) {
+            connectionState.stop();
         }
         if (rtmpPlayer != null) {
             // The player is given a 1×1 view size before it is destroyed, and the field is nulled
@@ -5763,12 +5910,13 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             if (systemReceiver != null) {
                 unregisterReceiver(systemReceiver);
             }
+            // The store goods were loaded in loadTabData only for an active room; their listener
+            // is released here.
+            StoreGoodsRepository.getInstance().unload();
         }
 
-        // Drops outstanding HTTP requests tied to this activity and releases the shared store
-        // goods cache loaded in loadTabData.
+        // Drops outstanding HTTP requests tied to this activity.
         HttpRequestUtil.clearRequests(this);
-        StoreGoodsRepository.getInstance().release();
     }
 
     @Override
@@ -5786,7 +5934,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
         Logger.info("getPlayQueque", " ==============dissmiss call back==================");
 
-        playNextGift();
+        refreshPlayQueue();
     }
 
     @Override
@@ -5806,11 +5954,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
 	View giftPackView, closeLiveView;
 
-	private PrivateChatAdapter privateChatAdapter;
-
-	RadioGroup giftNumGroup;
-
-	final int presetValue;
+	int presetValue;
 
 	boolean isReady;
 
@@ -5820,7 +5964,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		chatManager.setChatUserId(chatTargetId);
 		privateChatView.initChatingList();
 		List<MessageBean> messages = chatManager.getMessages(s);
-		privateChatAdapter.setMessages(messages);
+		chatAdapter2.setMessages(messages);
 		chatManager.clearUnreadCount(s);
 		RoomUser user = roomUserManager.findUser(s);
 		privateChatView.tvHostName.setText(user.getUserName());
@@ -5914,7 +6058,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		}
 		// Stop the attention ticker while the page is not visible; shrinkAddButton also removes it
 		// once the add button has collapsed.
-		handler.removeCallbacks(attentionTicker);
+		handler.removeCallbacks(watchTimerRunnable);
 
 		isSendingGift = true;
 	}
@@ -6098,7 +6242,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
-					handler.removeCallbacks(attentionTicker);
+					handler.removeCallbacks(watchTimerRunnable);
 					resetChatLayout();
 				}
 			});
@@ -6132,7 +6276,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			public void onAnimationEnd(Animator animation) {
 				// When the slide ends, the input is filled from the checked preset; if no listed
 				// button is checked, the input keeps its text.
-				switch (giftNumGroup.getCheckedRadioButtonId()) {
+				switch (radioGroupLiveGift.getCheckedRadioButtonId()) {
 				case R.id.radio_num_1:
 					giftNumInput.setText("1");
 					break;
@@ -6343,4 +6487,70 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
 		}
 	}
+
+    /**
+     * The room shows the co-host layout (the host's video beside the linked user's); the PK bar
+     * is placed below it then. A co-host link that ends sets it back.
+     */
+    public static boolean isVideoLayout;
+
+    /**
+     * Where the co-host views send their link events (status, type); it is set by what opens the
+     * co-host panels and listens to them, and the views skip it while it is null.
+     */
+    public EventSender eventSender;
+
+    /**
+     * The host's co-host panels (the applications and the invitations), each shown in its dialog,
+     * and the dot on the co-host button telling of waiting applications; set by what opens them.
+     */
+    public Dialog applyPopup;
+    public Dialog linkPanel;
+    public View applyTip;
+
+    /**
+     * Hangs up the room's co-host link on the server (endSource 1: the user's own hang-up, told
+     * when it fails); the link then ends here too. 69108 means it had already ended.
+     */
+    public void stopLink(final int endSource) {
+        LinkApi.endLink(roomInfoManager.getCurrentHost().getRoomId()).setTag((Object) "link").setResponse(new LinkResponse())
+                .enqueue(new ResponseCallback<LinkResponse>() {
+                    @Override
+                    protected void onSuccess(LinkResponse response) {
+                        if (response.code == 0 || response.code == 69108) {
+                            onLinkEnded();
+                        } else if (endSource == 1) {
+                            showToast(getString(R.string.request_failed));
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure() {
+                        if (endSource == 1) {
+                            showToast(getString(R.string.request_failed));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Closes the room after its co-host link was hung up: the host's live ends, a viewer leaves.
+     */
+    public void closeLive() {
+        if (roomInfoManager.isHost) {
+            endLive();
+        } else {
+            exitLiveRoom();
+        }
+    }
+
+    /**
+     * The co-host link ended: the room's video is laid out for the host alone again.
+     */
+    public void onLinkEnded() {
+        isVideoLayout = false;
+        if (rtmpPlayer != null && videoView != null) {
+            layoutVideo(roomInfoManager.getCurrentHost().getScreenOrientation());
+        }
+    }
 }

@@ -253,7 +253,7 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sizeItemView(onlineRoomViewHolder.avatar, onlineRoomViewHolder.liveView);
                         loadImage(onlineRoomViewHolder.avatar, AppConstants.resourceAddress + host.getPic());
 
-                        onlineRoomViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                        onlineRoomViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LiveSessionBean.showTime = LiveSessionBean.getNowTimeMilliseconds();

@@ -116,6 +116,14 @@ public class StatusBarUtils {
 		animator.start();
 	}
 
+	public static void showView(View view) {
+		view.setVisibility(View.VISIBLE);
+	}
+
+	public static void hideView(View view) {
+		view.setVisibility(View.GONE);
+	}
+
 	private static float screenHeight(Activity activity, View view) {
 		Context context = activity != null ? activity : view.getContext();
 		return context.getResources().getDisplayMetrics().heightPixels;

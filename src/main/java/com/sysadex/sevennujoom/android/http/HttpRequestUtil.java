@@ -207,6 +207,10 @@ public class HttpRequestUtil {
 
     }
 
+    public static void loadWithHandler(HttpRequest request, LoadListener listener) {
+        loadWithListener(request, listener, false);
+    }
+
     public static void loadWithListener(final HttpRequest request, final LoadListener listener,
             final boolean silent) {
         Logger.debug("AsyncHttpUtil", "loadData:"+request.getUrl());

@@ -19,9 +19,23 @@ public class MessageReceiveAdapter extends PeaSdkCallBackAdapter {
     }
 
     /**
-     * Does nothing unless overridden.
+     * Hands the message on to onMessageReceived unless overridden.
      */
     public void onMessageReceive(String message) {
+        onMessageReceived(message);
+    }
+
+    /**
+     * Hands the message on to onReceiveMessage unless overridden.
+     */
+    public void onMessageReceived(String message) {
+        onReceiveMessage(message);
+    }
+
+    /**
+     * Does nothing unless overridden.
+     */
+    public void onReceiveMessage(String message) {
     }
 
     /**

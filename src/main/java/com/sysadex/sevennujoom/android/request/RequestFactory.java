@@ -1360,7 +1360,9 @@ public class RequestFactory
 
     public static HttpRequest getRoomData(Context context, String roomId)
     {
-        return getCustomRequest(context, roomId);
+        // The room's activity state (/activity/v3/12, type 1, response code 94), which the live
+        // room loads after its room info and on each activity phase change.
+        return getRoomActivityTicket(context, roomId);
     }
 
     public static HttpRequest liveStatus(Context context, String liveId, int roomId)

@@ -29,7 +29,7 @@ public class AppConfigHandler extends ResponseResult {
         Log.d("demo", "GetAppConfigResponse:" + responseString);
         if (StringUtils.isNotEmpty(responseString)) {
             AppConfig config = new AppConfig();
-            for (AppConfig appConfig : config.queryAll(context)) {
+            for (AppConfig appConfig : config.<AppConfig>queryAll(context)) {
                 appConfig.delete(context);
             }
             String giftIds = "";

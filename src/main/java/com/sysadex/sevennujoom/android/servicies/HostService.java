@@ -42,10 +42,13 @@ public class HostService {
     }
 
     /**
-     * Hands on the host for the live room guide, or null when none could be had.
+     * Hands on the host for the live room guide (null when no host is live), or the error code
+     * when the list could not be loaded.
      */
     public interface OnHostLoadedListener {
         void onLoaded(Host host);
+
+        void onFailed(int result);
     }
 
     /**
@@ -124,7 +127,7 @@ public class HostService {
 
             @Override
             public void onFailure(int code) {
-                listener.onLoaded(null);
+                listener.onFailed(code);
             }
         });
     }

@@ -268,7 +268,7 @@ public class LoadFaceUZipService extends IntentService {
         getSharedPreferences("faceu_ids", MODE_PRIVATE).edit().putString("unzip_success_faceu_gift_ids", faceuIds).commit();
         if (MyApplication.isLoggedIn()) {
             // The full accumulated id list is sent, not just the new id.
-            HttpRequestUtil.load(RequestFactory.buyShopItem(LoadFaceUZipService.this, MyApplication.getCurrentUser().getHostInfo().getRoomId(), faceuIds));
+            HttpRequestUtil.load(RequestFactory.uploadFaceuGiftIds(LoadFaceUZipService.this, MyApplication.getCurrentUser().getHostInfo().getRoomId(), faceuIds));
         }
     }
 

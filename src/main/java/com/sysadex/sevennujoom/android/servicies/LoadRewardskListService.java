@@ -70,7 +70,7 @@ public class LoadRewardskListService extends IntentService {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				String result = TagDataResolver.getInstance().resolve(LoadRewardskListService.this, "sign", responseString, false);
+				String result = ConfigUpdater.getInstance().updateConfig(LoadRewardskListService.this, "sign", responseString, false);
 				if (result != null && StringUtils.isNotEmpty(result)) {
 					parseRewardsData(result);
 				}

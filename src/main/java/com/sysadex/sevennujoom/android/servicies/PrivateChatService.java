@@ -71,7 +71,7 @@ public class PrivateChatService extends NoopListener {
     }
 
     public void sendMessageWithKey(String message, String toUserId, int type, int showType, String key) {
-        final HttpRequest request = RequestFactory.createPostRequest(context, message, type, 1, toUserId);
+        final HttpRequest request = RequestFactory.sendChatMessage(context, message, type, 1, toUserId);
         if("".equals(key)){
             // Without a key, message text plus the current time becomes the tag that ties the
             // server answer to this message.

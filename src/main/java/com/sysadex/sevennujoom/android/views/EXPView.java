@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.sysadex.sevennujoom.R;
-import com.sysadex.sevennujoom.AppStyleables;
+import com.sysadex.sevennujoom.AppResIds;
 import com.sysadex.sevennujoom.android.helper.DensityUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
 
@@ -38,7 +38,7 @@ public class EXPView extends View {
     public EXPView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = dip2px(context, radius);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.expView);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResIds.Styleable.expView);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);

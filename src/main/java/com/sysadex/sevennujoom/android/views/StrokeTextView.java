@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.sysadex.sevennujoom.AppStyleables;
+import com.sysadex.sevennujoom.AppResIds;
 
 import java.lang.reflect.Field;
 
@@ -37,7 +37,7 @@ public class StrokeTextView extends TextView {
         loadTextPaint();
 
         // 获得这个控件对应的属性。
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Attrs.strokeTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResIds.Attrs.strokeTextView);
         if (a != null) {
             paintStroke = a.getBoolean(0, DEFAULT_PAINT_STROKE);
             strokeWidth = a.getDimension(1, DEFAULT_STROKE_WIDTH);

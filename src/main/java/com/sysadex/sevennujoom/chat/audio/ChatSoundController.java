@@ -15,21 +15,15 @@ import com.sysadex.sevennujoom.chat.chat.event.GiftShownEvent;
 public class ChatSoundController implements ChatEventListener {
 
     private final Activity activity;
-    private final int chatMode;
     private RoomSoundPlayer player;
 
     public ChatSoundController(Activity activity, EventSender eventSender, boolean soundEnabled, int chatMode) {
         this.activity = activity;
-        this.chatMode = chatMode;
         this.player = new RoomSoundPlayer(activity, soundEnabled);
     }
 
     public RoomSoundPlayer getPlayer() {
         return player;
-    }
-
-    public int getChatMode() {
-        return chatMode;
     }
 
     @Override

@@ -29,7 +29,8 @@ import java.util.List;
  * user asked for with a UserProfileRequest, whose actions are the user's profile, making or
  * unmaking an admin (host), taking the user off the mic or out of the room (host and admins) and
  * reporting. Coming back from a profile reloads the room, since its host may have been followed
- * there.
+ * there. The room is shared through the system's share chooser, so the screen's ShareHelper is
+ * not needed here.
  */
 public class ChatManageHelper implements ChatEventListener {
 
@@ -38,13 +39,11 @@ public class ChatManageHelper implements ChatEventListener {
 
     private final Activity activity;
     private final EventSender eventSender;
-    private final ShareHelper shareHelper;
     private AlertDialog dialog;
 
     public ChatManageHelper(Activity activity, EventSender eventSender, ShareHelper shareHelper) {
         this.activity = activity;
         this.eventSender = eventSender;
-        this.shareHelper = shareHelper;
     }
 
     /**
@@ -211,9 +210,5 @@ public class ChatManageHelper implements ChatEventListener {
         } else if (requestCode == REQUEST_REPORT && resultCode == Activity.RESULT_OK) {
             Toast.makeText(activity, "Reported", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    public ShareHelper getShareHelper() {
-        return shareHelper;
     }
 }

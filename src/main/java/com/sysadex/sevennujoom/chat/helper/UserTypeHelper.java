@@ -16,8 +16,4 @@ public class UserTypeHelper {
             return 0;
         }
     }
-
-    public static int getType(int userType) {
-        return userType;
-    }
 }

@@ -21,8 +21,4 @@ public class AvatarFrameCache {
             levels.put(userId, level);
         }
     }
-
-    public static synchronized void clear() {
-        levels.clear();
-    }
 }

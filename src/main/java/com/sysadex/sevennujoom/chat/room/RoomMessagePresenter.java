@@ -16,7 +16,8 @@ import com.sysadex.socket.GlobalSocketListener;
 
 /**
  * Turns the global socket's room pushes (ChatRoomApi.COMMAND_ROOM_INFO: a room changed) into
- * RoomChangedEvents for the screen, so that a room list shows the rooms as they are now.
+ * RoomChangedEvents for the screen, so that a room list shows the rooms as they are now. It listens
+ * for as long as the app runs (its screen keeps it to the end).
  */
 public class RoomMessagePresenter implements ChatEventListener {
 
@@ -45,13 +46,6 @@ public class RoomMessagePresenter implements ChatEventListener {
     public RoomMessagePresenter(EventSender eventSender) {
         this.eventSender = eventSender;
         GlobalSocketListener.getInstance().onAddPeasCallBack((PeasCallback) socketListener);
-    }
-
-    /**
-     * Stops listening to the socket.
-     */
-    public void release() {
-        GlobalSocketListener.getInstance().onRemovePeasCallBack((PeasCallback) socketListener);
     }
 
     @Override

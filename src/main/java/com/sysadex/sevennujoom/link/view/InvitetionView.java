@@ -152,7 +152,7 @@ public class InvitetionView extends FrameLayout implements LinkInviteAdapter.OnI
             roomUser.setHeadPic(info.hp);
             roomUser.setUserName(info.na);
             ((LiveShow) context).showUserCard(null, roomUser, true);
-            ((LiveShow) context).linkPanel.dialog.dismiss();
+            ((LiveShow) context).linkPanel.dismiss();
         }
     }
 

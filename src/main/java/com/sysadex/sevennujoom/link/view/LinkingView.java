@@ -152,7 +152,7 @@ public class LinkingView extends FrameLayout implements View.OnClickListener, An
             case R.id.fl_close:
                 // Only the stats call differs for host and guest; both then open the same dialog
                 // with endSource 0, which stops the link without closing the live show.
-                if (liveShow.linkInfo.isHost) {
+                if (liveShow.roomInfoManager.isHost) {
                     LiveDialogs.onHostCloseClick();
                 } else {
                     ChargeTracker.onGuestCloseClick();
@@ -364,7 +364,7 @@ public class LinkingView extends FrameLayout implements View.OnClickListener, An
     public void refreshLinkState() {
         // Only the host or the linked user (matched by comparing the stored user value with userId
         // as strings) sees the countdown; others go straight to the mode view.
-        if (liveShow.linkInfo.isHost || TextUtils.equals(MyApplication.getUserValue(1), String.valueOf(userId))) {
+        if (liveShow.roomInfoManager.isHost || TextUtils.equals(MyApplication.getUserValue(1), String.valueOf(userId))) {
             if (!countDownStarted) {
                 startCountDown();
             }

@@ -182,7 +182,7 @@ public class WaitingView extends FrameLayout implements ApplyListAdapter.ApplyIt
             roomUser.setHeadPic(info.headPic);
             roomUser.setUserName(info.name);
             ((LiveShow) context).showUserCard(null, roomUser, true);
-            ((LiveShow) context).applyPopup.dialog.dismiss();
+            ((LiveShow) context).applyPopup.dismiss();
         }
     }
 

@@ -11,8 +11,6 @@ public class SvMusicBean implements Serializable {
     private String author;
     private String imgUrl;
     private String musicUrl;
-    /** Length in seconds. */
-    private int duration;
 
     public int getId() {
         return id;
@@ -52,13 +50,5 @@ public class SvMusicBean implements Serializable {
 
     public void setMusicUrl(String musicUrl) {
         this.musicUrl = musicUrl;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
     }
 }

@@ -17,15 +17,7 @@ public class RoomChatMessage {
         this.content = content;
     }
 
-    public String getRoomId() {
-        return roomId;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

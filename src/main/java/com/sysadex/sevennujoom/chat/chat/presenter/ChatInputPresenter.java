@@ -43,7 +43,6 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
 
     private final Activity activity;
     private final EventSender eventSender;
-    private final boolean guildRoom;
     private final LinearLayout lines;
     private final ScrollView scroller;
     private final EditText input;
@@ -52,7 +51,6 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
     public ChatInputPresenter(Activity activity, View contentView, EventSender eventSender, boolean guildRoom) {
         this.activity = activity;
         this.eventSender = eventSender;
-        this.guildRoom = guildRoom;
 
         scroller = new ScrollView(activity);
         lines = new LinearLayout(activity);
@@ -197,9 +195,5 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
             return true;
         }
         return false;
-    }
-
-    public boolean isGuildRoom() {
-        return guildRoom;
     }
 }

@@ -86,15 +86,6 @@ public class ChatMicPresenter implements ChatEventListener {
         return null;
     }
 
-    public MickerState getSeat(int micId) {
-        for (MickerState seat : seats) {
-            if (seat.micId == micId) {
-                return seat;
-            }
-        }
-        return null;
-    }
-
     /**
      * Puts the seat in place of the seat with its number (or adds it).
      */

@@ -77,13 +77,6 @@ public class ChatRoomStore {
     }
 
     /**
-     * The number of mic seats; 8 when the room does not say.
-     */
-    public static synchronized int getCapacity() {
-        return audioRoom == null || audioRoom.capacity <= 0 ? 8 : audioRoom.capacity;
-    }
-
-    /**
      * The headgear that the current user wears in the room.
      */
     public static synchronized int getHeadgearId() {

@@ -33,14 +33,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyItemRangeInserted(start, data.size());
     }
 
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    public List<T> getData() {
-        return items;
-    }
-
     @Override
     public int getItemCount() {
         return items.size();
@@ -48,14 +40,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
     }
 
     /**

@@ -68,10 +68,6 @@ public class AudioRoomAdapter extends RecyclerView.Adapter<AudioRoomAdapter.Room
         }
     }
 
-    public List<AudioRoom> getRooms() {
-        return rooms;
-    }
-
     @Override
     public RoomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RoomHolder(parent);

@@ -46,14 +46,6 @@ public class UnionRowAdapter<T> extends RecyclerView.Adapter<UnionRowAdapter.Row
         notifyDataSetChanged();
     }
 
-    public void remove(T item) {
-        int position = items.indexOf(item);
-        if (position >= 0) {
-            items.remove(position);
-            notifyItemRemoved(position);
-        }
-    }
-
     public List<T> getItems() {
         return items;
     }

@@ -87,12 +87,4 @@ public class UnionRowView extends LinearLayout {
         action.setOnClickListener(listener);
         action.setClickable(listener != null);
     }
-
-    public TextView getTitleView() {
-        return title;
-    }
-
-    public TextView getActionView() {
-        return action;
-    }
 }
