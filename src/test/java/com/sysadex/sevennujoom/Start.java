@@ -7,6 +7,8 @@ import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.io.File;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +26,23 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    private static StandInServer server;
+
+    /** Before the app starts, so that its one server setting points at the stand-in server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer(System.getProperty("start.seed", "stubs/server/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        StandInServer server = AppRun.startServer(System.getProperty("start.seed", "stubs/server/seed.json"));
-        try {
+        {
             String name = System.getProperty("start.activity", "com.sysadex.sevennujoom.android.activities.MainActivity");
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -69,8 +83,6 @@ public class Start {
             File png = new File("target/start.png");
             AppRun.png(activity, png);
             System.out.println("== last screen written to " + png.getPath());
-        } finally {
-            server.stop();
         }
     }
 }

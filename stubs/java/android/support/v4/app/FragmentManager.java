@@ -9,7 +9,8 @@ public class FragmentManager {
 
     final android.app.FragmentManager platform;
 
-    FragmentManager(android.app.FragmentManager platform) {
+    // Public for the v7 AppCompatActivity stand-in, which is a plain Activity (see there).
+    public FragmentManager(android.app.FragmentManager platform) {
         this.platform = platform;
     }
 

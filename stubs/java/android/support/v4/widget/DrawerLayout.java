@@ -56,8 +56,11 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private boolean isDrawer(View child) {
-        return child.getLayoutParams() instanceof LayoutParams
-                && (((LayoutParams) child.getLayoutParams()).gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) != 0;
+        if (!(child.getLayoutParams() instanceof LayoutParams)) {
+            return false;
+        }
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        return gravity != LayoutParams.UNSPECIFIED_GRAVITY && (gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) != 0;
     }
 
     @Override

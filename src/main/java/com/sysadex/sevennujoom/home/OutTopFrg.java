@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.home;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -71,7 +71,7 @@ public class OutTopFrg extends HomeFragment {
             tab.outTopFrg = this;
             tabs.add(tab);
         }
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -19,6 +19,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.helper.TrackingHelper;
 import com.sysadex.sevennujoom.android.bean.PushInfo;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.helper.DeviceInfo;
@@ -230,6 +231,9 @@ public class MyApplication extends Application {
 		});
 
 		Fresco.initialize(this);
+		// Every recorded event also goes to Google Analytics, whose tracker must exist before the
+		// first screen records its page view.
+		TrackingHelper.init(this);
 	}
 
 	public static MyApplication getInstance() {
