@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sysadex.sevennujoom.android.constant.AppConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
+import com.sysadex.sevennujoom.android.request.RequestFactory;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Runs the app under Robolectric against the stand-in server, the way a person would: for the start and the tests. */
@@ -39,6 +44,18 @@ public final class AppRun {
         server.start(0, seed);
         System.setProperty("sevennujoom.server", "http://127.0.0.1:" + server.getPort());
         return server;
+    }
+
+    /** Logs in the way the login screen does, with the app's own login request, and waits until the app holds the user. */
+    public static void login(String email, String password) throws InterruptedException {
+        HttpRequestUtil.load(RequestFactory.createPostRequest(RuntimeEnvironment.getApplication(), "", email, password,
+                AppConstants.LoginType.email.value));
+        for (int i = 0; i < 100 && !MyApplication.isLoggedIn(); i++) {
+            settle(100);
+        }
+        if (!MyApplication.isLoggedIn()) {
+            throw new AssertionError("not logged in as " + email);
+        }
     }
 
     /** Opens an activity the way the app starts one, with the intent its starter puts. */
