@@ -1,10 +1,13 @@
 /* Plain stand-in for the real native library libfissionstreaming.so (the push sinks and encoders of
  * com.sysadex.transcoder.PSJNILib; com.sysadex.ps_native.PIiLiveBaseJNI also loads it): the device,
- * the encoder and the streaming server are not rebuilt. Sinks and encoders get fresh handles, each
- * send is accepted, nothing is encoded or pushed, so the rates and delay are 0 and there is no data. */
+ * the encoder and the streaming server are not rebuilt. Sinks with somewhere to go and encoders get
+ * fresh handles, each send is accepted and counted as data, nothing is encoded or pushed, so the
+ * rates and delay are 0. */
 #include <jni.h>
 
 static jlong next_handle = 0;
+/* Frames that came to the push since a sink was last opened: the push has data once one came. */
+static int frames_since_open = 0;
 
 static jlong new_handle(void)
 {
@@ -22,16 +25,25 @@ JNIEXPORT void JNICALL Java_com_sysadex_transcoder_PSJNILib_GlobalSetAndroidFeat
 /* 0: the push is in good state. */
 JNIEXPORT jint JNICALL Java_com_sysadex_transcoder_PSJNILib_encodeFrame(JNIEnv *env, jclass cls, jbyteArray data, jint size, jint type, jlong timestamp, jlong sink, jlong extraTs)
 {
+    __atomic_add_fetch(&frames_since_open, 1, __ATOMIC_SEQ_CST);
     return 0;
 }
 
 JNIEXPORT jlong JNICALL Java_com_sysadex_transcoder_PSJNILib_openSink(JNIEnv *env, jclass cls, jstring pushUrl, jstring recordPath, jint width, jint height, jint fps, jint bitRate, jint sampleRate, jint channels)
 {
-    return pushUrl == NULL && recordPath == NULL ? 0 : new_handle();
+    /* a sink with neither a push url nor a record path has nowhere to go */
+    int nowhere = (pushUrl == NULL || (*env)->GetStringUTFLength(env, pushUrl) == 0)
+            && (recordPath == NULL || (*env)->GetStringUTFLength(env, recordPath) == 0);
+    if (nowhere) {
+        return 0;
+    }
+    __atomic_store_n(&frames_since_open, 0, __ATOMIC_SEQ_CST);
+    return new_handle();
 }
 
 JNIEXPORT jint JNICALL Java_com_sysadex_transcoder_PSJNILib_sendVideoPacket(JNIEnv *env, jclass cls, jlong sink, jbyteArray data, jint size, jlong ptsUs, jboolean keyFrame)
 {
+    __atomic_add_fetch(&frames_since_open, 1, __ATOMIC_SEQ_CST);
     return 0;
 }
 
@@ -78,10 +90,10 @@ JNIEXPORT jint JNICALL Java_com_sysadex_transcoder_PSJNILib_getdelayms(JNIEnv *e
     return 0;
 }
 
-/* -1: no data has been pushed. */
+/* -1: no data has been pushed since the sink opened; 0: data came. */
 JNIEXPORT jint JNICALL Java_com_sysadex_transcoder_PSJNILib_getdatastatus(JNIEnv *env, jclass cls)
 {
-    return -1;
+    return __atomic_load_n(&frames_since_open, __ATOMIC_SEQ_CST) > 0 ? 0 : -1;
 }
 
 JNIEXPORT void JNICALL Java_com_sysadex_transcoder_PSJNILib_setTargetDelay(JNIEnv *env, jclass cls, jint delayMs)

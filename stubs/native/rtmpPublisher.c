@@ -1,13 +1,23 @@
 /* Plain stand-in for the real native library librtmpPublisher.so (the natives of
  * com.lorvalio.sixshot.recorder.FlyRtmpPublisher): the device, the encoder and the streaming server are
  * not rebuilt. Each call returns what lets the Java go on: a new publisher id from n_CreatePublisher,
- * 0 for success codes; no frame is sent, so no connection event is raised and fps and bandwidth are 0. */
+ * 0 for success codes; no frame is sent, so fps and bandwidth are 0. As the real library does, the
+ * publisher's publisherEventCallback is told of the connection (1) and of the disconnection (0). */
 #include <jni.h>
 
 static jint next_publisher = 0;
 
+static void publisher_event(JNIEnv *env, jobject self, jint event)
+{
+    jmethodID callback = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "publisherEventCallback", "(II)V");
+    if (callback != NULL) {
+        (*env)->CallVoidMethod(env, self, callback, event, 0);
+    }
+}
+
 JNIEXPORT jint JNICALL Java_com_lorvalio_sixshot_recorder_FlyRtmpPublisher_n_1ConnectToServer(JNIEnv *env, jobject self, jint publisherId, jstring host, jint port, jstring app, jstring stream)
 {
+    publisher_event(env, self, 1);
     return 0;
 }
 
@@ -27,6 +37,7 @@ JNIEXPORT jint JNICALL Java_com_lorvalio_sixshot_recorder_FlyRtmpPublisher_n_1De
 
 JNIEXPORT void JNICALL Java_com_lorvalio_sixshot_recorder_FlyRtmpPublisher_n_1DisConnectFromServer(JNIEnv *env, jobject self, jint publisherId)
 {
+    publisher_event(env, self, 0);
 }
 
 JNIEXPORT jdouble JNICALL Java_com_lorvalio_sixshot_recorder_FlyRtmpPublisher_n_1GetBandwidth(JNIEnv *env, jobject self, jint publisherId)

@@ -1,23 +1,31 @@
 /* Plain stand-in for the real native library liburlnativelib.so (upload address of
- * com.sysadex.fissionloglib.PSLogManager): the log server is not rebuilt. getUrl builds the address
- * from the domain and port that it is given: "http://<domain>[:<port>]/". */
+ * com.sysadex.fissionloglib.PSLogManager): the log server is not rebuilt. getUrl gives the upload
+ * path "/log/upload" of the app's one server setting (AppConstants.serverSetting, the stand-in
+ * server); the type, domain and port that it is given name the real log server, which is not called. */
 #include <jni.h>
 #include <stdio.h>
 
 JNIEXPORT jstring JNICALL Java_com_sysadex_fissionloglib_PSLogManager_getUrl(JNIEnv *env, jobject self, jint urlType, jstring serverTopDomain, jint urlPort)
 {
     char url[512];
-    const char *domain;
+    const char *server;
+    jclass constants;
+    jfieldID field;
+    jstring setting;
 
-    if (serverTopDomain == NULL)
+    constants = (*env)->FindClass(env, "com/sysadex/sevennujoom/android/constant/AppConstants");
+    if (constants == NULL)
+        return NULL; /* NoClassDefFoundError is pending */
+    field = (*env)->GetStaticFieldID(env, constants, "serverSetting", "Ljava/lang/String;");
+    if (field == NULL)
+        return NULL; /* NoSuchFieldError is pending */
+    setting = (jstring) (*env)->GetStaticObjectField(env, constants, field);
+    if (setting == NULL)
         return (*env)->NewStringUTF(env, "");
-    domain = (*env)->GetStringUTFChars(env, serverTopDomain, NULL);
-    if (domain == NULL)
+    server = (*env)->GetStringUTFChars(env, setting, NULL);
+    if (server == NULL)
         return NULL; /* OutOfMemoryError is pending */
-    if (urlPort > 0)
-        snprintf(url, sizeof url, "http://%s:%d/", domain, (int) urlPort);
-    else
-        snprintf(url, sizeof url, "http://%s/", domain);
-    (*env)->ReleaseStringUTFChars(env, serverTopDomain, domain);
+    snprintf(url, sizeof url, "%s/log/upload", server);
+    (*env)->ReleaseStringUTFChars(env, setting, server);
     return (*env)->NewStringUTF(env, url);
 }

@@ -1,10 +1,14 @@
 package com.sysadex.peas;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.peas.network.NetWorkChangeListener;
+import com.sysadex.peas.network.NetworkCallback;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.socket.OnRemoteServiceCallBack;
 import com.sysadex.socket.pack.BasePack;
@@ -71,6 +75,18 @@ public class SocketSdk {
     private boolean connecting;
     private boolean wantConnection;
     private boolean shutDown;
+    /** Watches the device's network (and keeps NetworkState): a wanted connection is made again when a network comes back. */
+    private final Context context = MyApplication.getContext();
+    private final NetWorkChangeListener networkListener = new NetWorkChangeListener(context, new NetworkCallback() {
+        @Override
+        public void onNetworkChanged(boolean connected) {
+            synchronized (SocketSdk.this) {
+                if (connected && wantConnection) {
+                    connect();
+                }
+            }
+        }
+    });
 
     public void setCallBack(OnRemoteServiceCallBack callBack) {
         IoSession open;
@@ -217,6 +233,9 @@ public class SocketSdk {
      * Closes the connection for good: no reconnecting afterwards.
      */
     public synchronized void shutDown() {
+        if (shutDown) {
+            return;
+        }
         shutDown = true;
         wantConnection = false;
         if (session != null) {
@@ -228,6 +247,7 @@ public class SocketSdk {
             connector = null;
         }
         retryExecutor.shutdownNow();
+        networkListener.unregister(context);
     }
 
     private void notifyConnected(IoSession ioSession) {

@@ -46,16 +46,39 @@ public final class AppRun {
         return server;
     }
 
-    /** Logs in the way the login screen does, with the app's own login request, and waits until the app holds the user. */
+    /** What the splash does first at the app's start, for a test that opens another screen: HttpRequestUtil.init (the handler that hands replies to the screens, the bootstrap request, then the auto-login of a saved account). */
+    public static void boot() throws InterruptedException {
+        HttpRequestUtil.init(RuntimeEnvironment.getApplication());
+        settle(2000);
+    }
+
+    /** Logs in the way the login screen does, with the app's own login request, and waits until the app holds the user (also in place of another one). */
     public static void login(String email, String password) throws InterruptedException {
         HttpRequestUtil.load(RequestFactory.createPostRequest(RuntimeEnvironment.getApplication(), "", email, password,
                 AppConstants.LoginType.email.value));
-        for (int i = 0; i < 100 && !MyApplication.isLoggedIn(); i++) {
+        for (int i = 0; i < 100 && !(MyApplication.isLoggedIn() && email.equals(MyApplication.getCurrentUser().getLoginName())); i++) {
             settle(100);
         }
-        if (!MyApplication.isLoggedIn()) {
+        if (!(MyApplication.isLoggedIn() && email.equals(MyApplication.getCurrentUser().getLoginName()))) {
             throw new AssertionError("not logged in as " + email);
         }
+    }
+
+    /** The device has a back camera (0) and a front camera (1). */
+    public static void cameras() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** The app's text of the string resource, formatted with the arguments when given. */
+    public static String string(int id, Object... args) {
+        return args.length == 0 ? RuntimeEnvironment.getApplication().getString(id) : RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** Opens an activity the way the app starts one, with the intent its starter puts. */
@@ -82,6 +105,83 @@ public final class AppRun {
         return open(cls, next);
     }
 
+    /** Starts the app at its launcher (the splash, which bootstraps) and taps its skip button: the drawer home that follows. */
+    public static com.sysadex.sevennujoom.android.activities.MainActivity2 home() throws Exception {
+        Activity splash = open(com.sysadex.sevennujoom.android.activities.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sysadex.sevennujoom.android.activities.MainActivity.class));
+        settle(500);
+        splash.findViewById(com.sysadex.sevennujoom.R.id.btn_splash).performClick();
+        return (com.sysadex.sevennujoom.android.activities.MainActivity2) follow(splash);
+    }
+
+    /** Taps the shown text, as a person does: the nearest view from it upwards that listens to clicks is clicked. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The text fields shown on the screen, in the order of the view tree (a person types into them). */
+    public static List<android.widget.EditText> edits(View view) {
+        List<android.widget.EditText> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) view);
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(edits(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static final java.util.Set<Intent> servicesRun = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Runs, as the device would, each service of the given class that the app started and that has not run yet; returns how many. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int runServices(Class<? extends android.app.Service> cls) {
+        int n = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName()) && servicesRun.add(intent)) {
+                if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService((Class) cls, intent).create().handleIntent().destroy();
+                } else {
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                }
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The device runs the global socket's SocketRemoteService for the app's binding to it: created now, handed to the app when it binds. */
+    public static void bindSocketService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.sysadex.socket.SocketRemoteService").setPackage(app.getPackageName());
+        com.sysadex.socket.SocketRemoteService service = Robolectric.buildService(com.sysadex.socket.SocketRemoteService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new android.content.ComponentName(app, com.sysadex.socket.SocketRemoteService.class), service.onBind(intent));
+    }
+
     /** The device plays each started video of the screen to its end: its completion listener is told. */
     public static void finishVideos(Activity activity) {
         finishVideos(activity.getWindow().getDecorView());
@@ -106,6 +206,13 @@ public final class AppRun {
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts shown in a part of the screen. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 

@@ -47,6 +47,9 @@ final class ChatRooms {
 			List<JSONObject> l = new ArrayList<>();
 			for (Object o : rooms(sv)) {
 				JSONObject r = (JSONObject) o;
+				if (r.containsKey("union")) {
+					continue; // a union's own room is entered from the union
+				}
 				if (what.equals("list") || sv.follows.contains(id(u) + ":" + r.getIntValue("uid")) || arr(u, "audioRecent").contains(r.getIntValue("rid"))) {
 					l.add(r);
 				}
@@ -79,6 +82,7 @@ final class ChatRooms {
 			if (q.get("msg").trim().isEmpty()) {
 				return fail(1);
 			}
+			room.put("last", obj("nk", u.getString("nickName"), "ms", q.get("msg").trim(), "time", String.valueOf(System.currentTimeMillis())));
 			push(sv, room, CHAT, obj("ui", String.valueOf(id(u)), "nk", u.getString("nickName"), "hp", u.getString("headPic"),
 					"ms", q.get("msg").trim(), "utp", owner ? 1 : admin ? 2 : 0, "vip", sv.vip(u), "rl", sv.richLevel(u),
 					"ba", arr(u, "badges")));

@@ -18,7 +18,7 @@ import static com.sysadex.sevennujoom.server.StandInServer.parseInt;
 
 /**
  * The stand-in server's unions (/service/union/v3/...): the seed's "unions" (members with their
- * job "fd": 1 president, 2 vice, 0 member; applications; bonus bags) and "unionConfig" (create
+ * job "fd": 10 president, 8 vice president, 4 elder, 0 member, as the app's FamilyInfo; applications; bonus bags) and "unionConfig" (create
  * price "ccn", badges "bl", members "max", level experience "levels", bonus share "bonusRate").
  * Donations raise the union's experience and fill bonus bags that members open. Changes are pushed
  * to the users concerned over the global socket (8000xx).
@@ -45,7 +45,7 @@ final class Unions {
 				List<JSONObject> l = new ArrayList<>();
 				for (Object o : unions(sv)) {
 					JSONObject un = (JSONObject) o;
-					l.add(obj("ufi", info(un), "ufs", member(un, id(u)) != null ? 2 : byKey(arr(un, "applies"), "ui", id(u)) != null ? 1 : 0));
+					l.add(obj("ufi", info(un), "ufs", member(un, id(u)) != null ? 1 : byKey(arr(un, "applies"), "ui", id(u)) != null ? 2 : 0));
 				}
 				JSONObject page = StandInServer.page(q, l);
 				boolean applying = false;
@@ -75,7 +75,7 @@ final class Unions {
 				JSONObject un = obj("fi", unions(sv).size() + 1, "fn", name, "fd", q.get("fd").trim(), "fcu", id(u), "fl", 1, "fe", 0,
 						"bp", badge == null ? "" : badge.getString("bu"), "ct", System.currentTimeMillis(), "fs", 1,
 						"members", new JSONArray(), "applies", new JSONArray(), "bonusBags", new JSONArray());
-				un.getJSONArray("members").add(obj("ui", id(u), "fd", 1, "jt", System.currentTimeMillis(), "da", 0));
+				un.getJSONArray("members").add(obj("ui", id(u), "fd", 10, "jt", System.currentTimeMillis(), "da", 0));
 				unions(sv).add(un);
 				sv.notifyUser(id(u), ADD, msg(un, obj("juid", id(u), "ftt", un.getString("bp"))));
 				return ok(q, obj("fi", un.getIntValue("fi"), "fs", 1, "fct", un.getLongValue("ct") / 1000, "fn", name, "fd", un.getString("fd"),
@@ -127,12 +127,12 @@ final class Unions {
 						"fl", un.getIntValue("fl"), "fe", un.getIntValue("fe"), "fr", rank, "mn", members.size(), "fs", un.getIntValue("fs"),
 						"ct", un.getLongValue("ct"), "lmn", config.getIntValue("max"), "td", anchors, "aun", applies.size(),
 						"p", president == null ? null : obj("ui", id(president), "nk", president.getString("nickName"),
-								"hp", president.getString("headPic"), "vl", sv.vip(president)));
-				return ok(q, obj("fp", data, "uen", money, "uif", obj("ui", id(u), "us", me == null ? 0 : 1, "fd", Math.max(0, job),
+								"hp", president.getString("headPic"), "vl", sv.vip(president)), "cro", chatRoom(sv, un));
+				return ok(q, obj("fp", data, "uen", money, "uif", obj("ui", id(u), "us", me != null ? 1 : byKey(applies, "ui", id(u)) != null ? 2 : 0, "fd", Math.max(0, job),
 						"jt", me == null ? 0 : me.getLongValue("jt"))));
 			}
 			case "quit": {
-				if (me == null || job == 1) {
+				if (me == null || job == 10) {
 					return fail(2);
 				}
 				members.remove(me);
@@ -148,7 +148,8 @@ final class Unions {
 					JSONObject mu = sv.users.get(m.getIntValue("ui"));
 					if (mu != null) {
 						l.add(obj("ui", id(mu), "nk", mu.getString("nickName"), "hp", mu.getString("headPic"), "vl", sv.richLevel(mu),
-								"cv", sv.vip(mu), "fi", un.getIntValue("fi"), "bt", arr(mu, "badges"), "fd", m.getIntValue("fd")));
+								"cv", sv.vip(mu), "fi", un.getIntValue("fi"), "bt", arr(mu, "badges"), "uif", obj("ui", id(mu), "fd", m.getIntValue("fd"),
+								"jt", m.getLongValue("jt"), "us", 1, "so", m.getLongValue("da"))));
 					}
 				}
 				JSONObject page = StandInServer.page(q, l);
@@ -158,7 +159,7 @@ final class Unions {
 			case "member/job":
 			case "member/kick": {
 				JSONObject target = s.length > 5 ? member(un, parseInt(s[5])) : null;
-				if (target == null || job != 1 && !(job == 2 && s[3].equals("kick")) || target.getIntValue("fd") == 1) {
+				if (target == null || job != 10 && !(job == 8 && s[3].equals("kick")) || target.getIntValue("fd") == 10) {
 					return fail(2);
 				}
 				if (s[3].equals("job")) {
@@ -172,7 +173,7 @@ final class Unions {
 				return ok(q, null);
 			}
 			case "applies": {
-				if (job < 1) {
+				if (job < 8) {
 					return fail(2);
 				}
 				List<JSONObject> l = new ArrayList<>();
@@ -189,7 +190,7 @@ final class Unions {
 			}
 			case "apply": {
 				JSONObject a = s.length > 4 ? byKey(applies, "ai", parseInt(s[4])) : null;
-				if (a == null || job < 1) {
+				if (a == null || job < 8) {
 					return fail(2);
 				}
 				applies.remove(a);
@@ -205,7 +206,7 @@ final class Unions {
 				return ok(q, null);
 			}
 			case "notice":
-				if (job < 1) {
+				if (job < 8) {
 					return fail(2);
 				}
 				un.put("fd", q.get("n").trim());
@@ -262,8 +263,12 @@ final class Unions {
 				JSONArray dr = new JSONArray();
 				for (JSONObject m : l) {
 					JSONObject mu = sv.users.get(m.getIntValue("ui"));
+					int level = 1; // the member's level in the union, by what the member gave, on the union's level table
+					for (Object o : arr(config, "levels")) {
+						level += m.getLongValue("da") >= ((Number) o).longValue() ? 1 : 0;
+					}
 					if (mu != null) {
-						dr.add(obj("da", m.getLongValue("da"), "ui", id(mu), "cd", m.getIntValue("fd"), "so", m.getLongValue("da"),
+						dr.add(obj("da", m.getLongValue("da"), "ui", id(mu), "cd", m.getIntValue("fd"), "so", m.getLongValue("da"), "lv", level,
 								"hp", mu.getString("headPic"), "nk", mu.getString("nickName"), "cv", sv.vip(mu), "vl", sv.richLevel(mu),
 								"bt", arr(mu, "badges")));
 					}
@@ -356,6 +361,19 @@ final class Unions {
 				"lt", Math.max(0, bag.getLongValue("time") + 86_400_000L - System.currentTimeMillis()));
 	}
 
+	/** The union's chat room (type 4): the audio room with the union's id, made when first asked for; with its last line. */
+	private static JSONObject chatRoom(StandInServer sv, JSONObject un) {
+		JSONArray rooms = list(sv.seed, "audioRooms");
+		JSONObject room = byKey(rooms, "rid", un.getIntValue("fi"));
+		if (room == null) {
+			room = obj("rid", un.getIntValue("fi"), "uid", un.getIntValue("fcu"), "rmn", un.getString("fn"), "rds", un.getString("fd"),
+					"rpp", un.getString("bp"), "rtt", 4, "union", un.getIntValue("fi"));
+			rooms.add(room);
+		}
+		JSONObject last = room.getJSONObject("last") == null ? new JSONObject() : room.getJSONObject("last");
+		return obj("ci", room.getIntValue("rid"), "lnk", last.getString("nk"), "lc", last.getString("ms"), "lt", last.getString("time"));
+	}
+
 	private static JSONArray unions(StandInServer sv) {
 		return list(sv.seed, "unions");
 	}
@@ -389,7 +407,7 @@ final class Unions {
 
 	private static void tellLeaders(StandInServer sv, JSONObject un, int command, JSONObject info) {
 		for (Object o : arr(un, "members")) {
-			if (((JSONObject) o).getIntValue("fd") >= 1) {
+			if (((JSONObject) o).getIntValue("fd") >= 8) {
 				sv.notifyUser(((JSONObject) o).getIntValue("ui"), command, info);
 			}
 		}

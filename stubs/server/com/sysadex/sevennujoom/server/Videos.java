@@ -34,7 +34,7 @@ final class Videos {
 			return music(sv, q, what, arg, videos);
 		}
 		switch (what) {
-			case "square":
+			case "square": // these three answer a page of the list itself (SvSquareInfo's dataInfo)
 				return ok(q, page(q, newest(videos, null)));
 			case "follow": {
 				// the videos of the users this user follows, newest first

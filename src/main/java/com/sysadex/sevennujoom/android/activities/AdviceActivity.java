@@ -273,7 +273,7 @@ public class AdviceActivity extends BaseActivity {
 		} else {
 			CustomProgress.getInstance().createProgress(this);
 			KeyboardUtils.hideKeyboard(this, phoneInput);
-			loadData(RequestFactory.reportRoom(this, content, "1", "", "", countryName, email, phoneNo));
+			loadData(RequestFactory.reportRoom(this, content, String.valueOf(getIntent().getIntExtra("feedbackType", 1)), "", "", countryName, email, phoneNo));
 		}
 	}
 

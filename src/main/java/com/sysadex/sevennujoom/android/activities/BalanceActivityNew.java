@@ -250,9 +250,8 @@ public class BalanceActivityNew extends BaseDrawerActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("user_recharge_success".equals(action)) {
-				// Only "cost" is requested here, so the fansGift block in handleSuccess does not
-				// update the diamond total after a recharge.
-				HttpRequest httpRequest = RequestFactory.getUserProperties(BalanceActivityNew.this, new String[]{"cost"});
+				// "fansgift" is asked for too: handleSuccess reads both parts.
+				HttpRequest httpRequest = RequestFactory.getUserProperties(BalanceActivityNew.this, new String[]{"cost", "fansgift"});
 				CustomProgress.getInstance().createProgress(BalanceActivityNew.this);
 				loadData(httpRequest);
 			}

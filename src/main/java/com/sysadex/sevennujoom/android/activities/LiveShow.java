@@ -6093,6 +6093,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			// does not check it.
 			connectionState.setRoomId("" + roomInfoManager.getCurrentHost().getRoomId());
 			connectionState.setClientParam(MyApplication.getClientParam(0));
+			connectionState.setLoginKey(MyApplication.getUserField(0));
 			if (connectionState.connect()) {
 				connected = true;
 			}

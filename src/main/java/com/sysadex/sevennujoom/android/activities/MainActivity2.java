@@ -50,6 +50,7 @@ import com.sysadex.sevennujoom.android.helper.TrackingHelper;
 import com.sysadex.sevennujoom.android.helper.ViewUtils;
 import com.sysadex.sevennujoom.android.servicies.ConfigUpdater;
 import com.sysadex.sevennujoom.android.servicies.FansLevelLoader;
+import com.sysadex.sevennujoom.android.servicies.LoadAllFaceService;
 import com.sysadex.sevennujoom.android.views.HomeToolbar;
 import com.sysadex.sevennujoom.android.views.PagerSlidingTabStrip;
 
@@ -357,6 +358,7 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         // all boot works
+        PrefsCache.initCache(this);
         appManager = BootHandler.getInstance();
         appManager.setContext(this);
         appManager.start();
@@ -394,6 +396,8 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
 
         // 初始化用户等级
         FansLevelLoader.loadFansLevels(this);
+        // the faces of the chat panels
+        startService(new Intent(this, LoadAllFaceService.class));
 
     }
 

@@ -429,7 +429,7 @@ public class RankActivity extends BaseActivity {
                 rankView.notifyDataSetChanged(page);
                 requestRank(page);
             }
-        }, 0, giftRanks, roomRanks, fanRanks);
+        }, 0, roomRanks, fanRanks, giftRanks);
         tvTitle.setText(R.string.rank_activity_title);
         // Loads the room ranks shown on the first page at creation.
         requestRank(0);

@@ -63,7 +63,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void updateHosts(List<Host> hosts) {
         this.hosts.clear();
-        this.hosts.addAll(hosts);
+        if (hosts != null)
+            this.hosts.addAll(hosts);
         resultAdapter.notifyDataSetChanged();
     }
 

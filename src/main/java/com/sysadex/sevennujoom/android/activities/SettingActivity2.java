@@ -125,7 +125,7 @@ public class SettingActivity2 extends BaseActivity {
 			startActivity(aboutIntent);
 			break;
 		case R.id.ll_set_feedback:// 意见反馈
-			Intent adviceIntent = new Intent(SettingActivity2.this, AdviceActivity.class);
+			Intent adviceIntent = new Intent(SettingActivity2.this, FeedbackTypeListActivity.class);
 			startActivity(adviceIntent);
 			break;
 		case R.id.ll_set_help:// 使用帮助

@@ -193,7 +193,8 @@ public class StoreUserBuyActivity extends BaseActivity {
             if (balance == MyApplication.getCurrentUser().getAmountNum()) {
                 MyApplication.getCurrentUser().setBalance(
                         MyApplication.getCurrentUser().getBalance()
-                                - goods.getCurrent() * buyView.giftNum);
+                                - (goods.getType() == 8 ? goods.getCurrent() * buyView.giftNum
+                                        : options.get(selectedIndex).price * options.get(selectedIndex).quantity));
             }
 
             switch(goods.getType()){

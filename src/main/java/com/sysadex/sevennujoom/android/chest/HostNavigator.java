@@ -202,6 +202,9 @@ public class HostNavigator {
         if (jo.containsKey("chatAddr")) {
             currentHost.setChatAddress(jo.getString("chatAddr"));
         }
+        if (jo.containsKey("recv")) {
+            currentHost.setTotalBalance(jo.getString("recv"));
+        }
         if (jo.containsKey("gd")) {
             currentHost.setGoodNum(jo.getIntValue("gd"));
         }

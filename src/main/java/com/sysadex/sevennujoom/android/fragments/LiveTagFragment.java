@@ -184,8 +184,9 @@ public class LiveTagFragment extends HomeFragment {
         if (this.hosts == null) {
             return;
         }
-        // Non-banner tabs get no adapter update here; showHosts alone is not enough to fill their
-        // list.
+        if (!tab.isBanner && adapter != null) {
+            adapter.setHosts(hosts, listType, bannerOffset);
+        }
         if (tab.isBanner) {
             Logger.log(TAG, "-----------addBinnerView -");
             if (bannerController != null) {

@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.handler.BootHandler;
 import com.sysadex.sevennujoom.android.helper.DeviceInfo;
 import com.sysadex.sevennujoom.android.helper.JsonUtils;
 import com.sysadex.sevennujoom.android.helper.Logger;
@@ -119,7 +120,9 @@ public class HttpRequestUtil {
             }
         });
 
-        load(request);
+        // BootHandler reads the bootstrap reply (response code 1) for the delayed login prompt.
+        BootHandler.getInstance().setContext(context);
+        load(request, BootHandler.getInstance());
     }
 
     /**

@@ -12,6 +12,7 @@ import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities.MyVipActivity;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.usercenter.UserCenterActivity;
+import com.sysadex.sevennujoom.chat.chat.ChatRoomActivity;
 import com.sysadex.sevennujoom.chat.chat.GuildChatRoomActivity;
 import com.sysadex.sevennujoom.chat.room.activities.CreateRoomActivity;
 import com.sysadex.sevennujoom.home.message.MessageCenterActivity;
@@ -144,14 +145,16 @@ public class RechargeNavigator {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        Intent intent = new Intent(context, GuildChatRoomActivity.class);
-        intent.putExtra(GuildChatRoomActivity.EXTRA_ROOM_ID, roomId);
+        Intent intent = new Intent(context, ChatRoomActivity.class);
+        intent.putExtra(ChatRoomActivity.ROOM_ID_EXTRA, roomId);
         context.startActivity(intent);
     }
 
     /** "FG": a family's group (audio chat) room. */
     public static void openGroupPage(Context context, int roomId) {
-        toChatRoom(context, String.valueOf(roomId));
+        Intent intent = new Intent(context, GuildChatRoomActivity.class);
+        intent.putExtra(GuildChatRoomActivity.EXTRA_ROOM_ID, String.valueOf(roomId));
+        context.startActivity(intent);
     }
 
     /** "AP": an audio party (chat) room. */

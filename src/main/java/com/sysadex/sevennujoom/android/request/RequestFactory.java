@@ -1466,7 +1466,7 @@ public class RequestFactory
     {
         // Submits the payment of the order (response code 15); the signature goes as "signature"
         // and the order data as "ext".
-        return submitCashOrder(context, uid, orderId, payId, payTime, orderData, signature);
+        return submitCashOrder(context, uid, orderId, payId, payTime, signature, orderData);
     }
 
     public static HttpRequest requestCurrentIncome(Context context)

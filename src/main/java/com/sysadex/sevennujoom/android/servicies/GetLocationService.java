@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Turns the last network location into a city name via the Google geocode API and stores it in
- * MyApplication.sessionId.
+ * MyApplication.location.
  */
 public class GetLocationService extends IntentService {
 
@@ -96,9 +96,9 @@ public class GetLocationService extends IntentService {
 							city = state;
 						}
 						if (!"".equals(city)) {
-							MyApplication.sessionId=city;
+							MyApplication.location=city;
 							// The broadcast has no extras; listeners read the city from
-							// MyApplication.sessionId.
+							// MyApplication.location.
 							LocalBroadcastManager.getInstance(this).sendBroadcast(
 									new Intent("com.sysadex.sevennujoom.android.action.getLocationSuccess"));
 						}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -29,6 +30,7 @@ import com.sysadex.sevennujoom.chat.jsonbean.MsgInviteStartMic;
 import com.sysadex.sevennujoom.chat.jsonbean.MsgMicroPhoneUser;
 import com.sysadex.sevennujoom.chat.jsonbean.MsgSeatState;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,19 +60,21 @@ public class ChatMicController implements ChatEventListener {
      * Loads the seats of the room.
      */
     public void start() {
-        ChatRoomApi.call(ChatRoomApi.seats(roomId), new TypeReference<List<MickerState>>() {
-        }.getType(), new ChatRoomApi.Reply<List<MickerState>>() {
+        ChatRoomApi.call(ChatRoomApi.seats(roomId), new TypeReference<List<JSONObject>>() {
+        }.getType(), new ChatRoomApi.Reply<List<JSONObject>>() {
             @Override
-            public void onReply(int code, List<MickerState> seats) {
-                if (code != 0 || seats == null) {
+            public void onReply(int code, List<JSONObject> items) {
+                if (code != 0 || items == null) {
                     Logger.w(TAG, "seats of room " + roomId + " not loaded: " + code);
                     return;
                 }
-                for (MickerState seat : seats) {
-                    // a loaded seat is open unless the server marked it closed or taken
-                    if (seat.curState == MickerState.STATE_CLOSE && seat.userId != null) {
-                        seat.curState = MickerState.STATE_ING;
-                    }
+                List<MickerState> seats = new ArrayList<>();
+                for (JSONObject item : items) {
+                    // a loaded seat is open unless the server marked it closed (state -1) or taken
+                    MickerState seat = item.toJavaObject(MickerState.class);
+                    seat.curState = seat.userId != null ? MickerState.STATE_ING
+                            : item.getIntValue("state") == MickerState.STATE_CLOSE ? MickerState.STATE_CLOSE : MickerState.STATE_OPEN;
+                    seats.add(seat);
                 }
                 micPresenter.setSeats(seats);
                 MickerState mine = micPresenter.getMickerState(MyApplication.getUserField(1));
@@ -184,6 +188,9 @@ public class ChatMicController implements ChatEventListener {
                 }
                 break;
             }
+            case ChatRoomApi.COMMAND_APPLY:
+                eventSender.send(ChatEvent.create(ChatEvents.SEATS_REFRESH));
+                break;
             case ChatRoomApi.COMMAND_INVITE_MIC: {
                 final MsgInviteStartMic invite = push.getInfo(MsgInviteStartMic.class);
                 if (invite != null && MyApplication.getUserField(1).equals(invite.userId) && !ChatSessionStore.isOnMic()) {
@@ -224,5 +231,6 @@ public class ChatMicController implements ChatEventListener {
 
     private void seatsChanged() {
         eventSender.send(new SeatsEvent(micPresenter.getSeats()));
+        eventSender.send(ChatEvent.create(ChatEvents.SEATS_REFRESH));
     }
 }

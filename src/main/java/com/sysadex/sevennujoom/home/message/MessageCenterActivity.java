@@ -22,6 +22,7 @@ import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.home.message.adapter.MessagePagerAdapter;
 import com.sysadex.sevennujoom.home.message.event.TabReadEvent;
+import com.sysadex.sevennujoom.huanxin.ChatActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -155,9 +156,10 @@ public class MessageCenterActivity extends BaseEventActivity implements ChatEven
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // Tapping the VIP entry sets the VIP flag and clears the stored unread flag
-                    // that drives vipDot.
+                    // that drives vipDot, then opens the VIP service chat.
                     AppUtils.setVipFlag(true);
                     PrefsUtil.putBoolean("action_user_receive_customer", false);
+                    startActivity(new Intent(MessageCenterActivity.this, ChatActivity.class));
                 }
             });
         } else {

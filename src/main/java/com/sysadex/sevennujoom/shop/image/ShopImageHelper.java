@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.helper.GlideImageLoader;
@@ -40,7 +41,8 @@ public final class ShopImageHelper {
             show(view, headgear, moving);
             return;
         }
-        view.setTag(headgearId);
+        // kept under its own key: Glide holds the view's plain tag
+        view.setTag(R.id.headgear_id, headgearId);
         ShopApi.headgearInfo(headgearId).setResponse(new BaseResponse()).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
@@ -54,7 +56,7 @@ public final class ShopImageHelper {
                 loaded.setGifPic(data.getString("gifPic"));
                 loaded.insert(context);
                 // The view may show another headgear by now.
-                if (headgearId.equals(view.getTag())) {
+                if (headgearId.equals(view.getTag(R.id.headgear_id))) {
                     show(view, loaded, moving);
                 }
             }

@@ -1,0 +1,106 @@
+package com.sysadex.sevennujoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.gcm.GCMRegistrar;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.activities.MainActivity2;
+import com.sysadex.sevennujoom.android.servicies.GcmRegisterService;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCMIntentServiceTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Job 51: the home registers for push and tells the server; a room push to this device, while the app is away, makes a notification that opens the room. */
+    @Test
+    public void roomPushIsNotifiedAndOpensTheRoom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class, new Intent(app, MainActivity2.class)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+        assertEquals(1, AppRun.runServices(GCMIntentService.class));
+        String regId = GCMRegistrar.getRegistrationId(app);
+        assertEquals(1, AppRun.runServices(GcmRegisterService.class));
+        AppRun.settle(1000);
+        assertEquals(regId, pushRecords("push/reg").get(0).getString("d"));
+
+        home.pause().stop();
+        deliver(push("other-device", "m0", "Not for you"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        deliver(push(regId, "m1", "Layla is live"));
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Layla is live", shadowOf(shown.get(0)).getContentTitle().toString());
+
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        Activity opened = AppRun.open(MainActivity2.class, open);
+        Intent room = shadowOf(opened).getNextStartedActivity();
+        assertEquals(LiveShow.class.getName(), room.getComponent().getClassName());
+        assertEquals(501, room.getIntExtra("room_id", 0));
+        AppRun.settle(1000);
+        List<String> reports = new ArrayList<>();
+        for (JSONObject r : pushRecords("push/notify")) {
+            reports.add(r.getString("id") + ":" + r.getString("nt"));
+        }
+        assertEquals("[m1:1, m1:2]", reports.toString());
+    }
+
+    private static Intent push(String regId, String id, String title) {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("t", "R").putExtra("p", "501").putExtra("r", regId)
+                .putExtra("i", id).putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", "Evening songs");
+    }
+
+    /** GCM hands the message to the app's own GCMIntentService. */
+    private static void deliver(Intent message) {
+        Robolectric.buildIntentService(GCMIntentService.class, message).create().handleIntent().destroy();
+    }
+
+    private static List<JSONObject> pushRecords(String kind) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : server.getRecords()) {
+            if (kind.equals(r.getString("kind"))) {
+                out.add(r.getJSONObject("params"));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,87 @@
+package com.sysadex.sevennujoom.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity2Test {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The screen that tapping the drawer's entry (opened first) starts. */
+    private static String open(MainActivity2 home, String entry) {
+        home.findViewById(R.id.iv_action_open_drawer).performClick();
+        AppRun.tap(home.findViewById(R.id.ll_nav), entry);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Job 3: the drawer home lists the live hosts and, on its second tab, those the user follows; the drawer shows the user and its entries open their screens. */
+    @Test
+    public void listsHostsAndFollowedAndTheDrawerOpensItsScreens() throws Exception {
+        AppRun.login("karim@example.com", "karim123");
+        MainActivity2 home = AppRun.home();
+        AppRun.settle(2000);
+        List<String> hosts = AppRun.texts(home.fragments.get(0).getView());
+        assertTrue(hosts.toString(), hosts.contains("Layla") && hosts.contains("Omar") && !hosts.contains("Sara"));
+        AppRun.tap(home.getWindow().getDecorView(), "Followed");
+        AppRun.settle(1500);
+        assertEquals(1, home.viewPager.getCurrentItem());
+        List<String> followed = AppRun.texts(home.fragments.get(1).getView());
+        assertTrue(followed.toString(), followed.contains("Layla") && !followed.contains("Omar"));
+
+        home.findViewById(R.id.iv_action_open_drawer).performClick();
+        List<String> drawer = AppRun.texts(home.findViewById(R.id.ll_nav));
+        assertTrue(drawer.toString(), drawer.contains("Karim") && drawer.contains("Host id: 1005"));
+        Object[][] entries = {{"Karim", ProfileActivity.class}, {"Sign in", SignInRewardsActivity.class}, {"Ranking", RankActivity.class},
+                {"Recharge", RechargeChannelActivity.class}, {"Balance my", BalanceActivityNew.class}, {"Following", FollowingFansActivity.class},
+                {"Tasks", TaskActivity.class}, {"VIP", MyVipActivity.class}, {"Garage", GarageActivityNew.class}, {"Medals", HelpActivity.class},
+                {"Settings", SettingActivity2.class}};
+        for (Object[] entry : entries) {
+            assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), open(home, (String) entry[0]));
+        }
+    }
+
+    /** Job 3 for a guest: the followed tab and the drawer's entries that need an account open the login screen; the others open their screens. */
+    @Test
+    public void guestIsSentToLogIn() throws Exception {
+        MainActivity2 home = AppRun.home();
+        AppRun.settle(1000);
+        AppRun.tap(home.getWindow().getDecorView(), "Followed");
+        AppRun.settle(500);
+        AppRun.tap(home.viewPager, "Log in");
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_action_open_drawer).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.fl_nav_already_login).getVisibility());
+        for (String entry : new String[]{"Log in", "Sign in", "Balance my", "Following", "VIP", "Garage"}) {
+            assertEquals(entry, LoginActivity.class.getName(), open(home, entry));
+        }
+        assertEquals(RankActivity.class.getName(), open(home, "Ranking"));
+    }
+}

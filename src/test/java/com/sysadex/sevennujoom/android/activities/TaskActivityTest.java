@@ -1,0 +1,71 @@
+package com.sysadex.sevennujoom.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Job 48: the tasks with their progress; the one done (following a host) is claimed once, for its experience. */
+    @Test
+    public void claimTheTaskDone() throws Exception {
+        AppRun.boot();
+        AppRun.login("karim@example.com", "karim123");
+        TaskActivity tasks = AppRun.open(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+        AppRun.settle(1500);
+        List<String> texts = AppRun.texts(tasks);
+        assertTrue(texts.toString(), texts.contains("Follow a host") && texts.contains("Send a gift") && texts.contains("0/100")
+                && texts.contains(AppRun.string(R.string.Done)) && !texts.contains(AppRun.string(R.string.Recive)));
+        // following a host and giving a gift are done (the seed's Karim follows Layla and gave her roses)
+
+        AppRun.tap(row(tasks.findViewById(R.id.list_task_list), "Follow a host"), AppRun.string(R.string.Done));
+        AppRun.settle(1500);
+        JSONObject karim = server.getUser(1005);
+        assertEquals(10, karim.getIntValue("richScore"));
+        assertEquals(3, karim.getJSONArray("tasksTaken").getIntValue(0));
+        texts = AppRun.texts(tasks);
+        assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.Recive)));
+        assertTrue(AppRun.texts(row(tasks.findViewById(R.id.list_task_list), "Follow a host")).contains(AppRun.string(R.string.Recive)));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(View list, String text) {
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + text);
+    }
+}

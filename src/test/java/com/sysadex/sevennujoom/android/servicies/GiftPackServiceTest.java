@@ -1,0 +1,81 @@
+package com.sysadex.sevennujoom.android.servicies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftPackServiceTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A room opened the way the rank list opens one: its room id and number. */
+    private static LiveShow openRoom(int roomId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
+        intent.putExtra("host_sid", String.valueOf(70000 + roomId));
+        intent.putExtra("room_id", roomId);
+        LiveShow room = AppRun.open(LiveShow.class, intent);
+        AppRun.settle(2000);
+        return room;
+    }
+
+    /** Job 26: the room's lucky box shows; a tap opens it, its award is shown and the server gives it; it is gone afterwards. */
+    @Test
+    public void theRoomsLuckyBoxOpensWithItsAward() throws Exception {
+        AppRun.boot();
+        AppRun.login("karim@example.com", "karim123");
+        LiveShow room = openRoom(501);
+        View egg = room.findViewById(R.id.fl_egg);
+        assertEquals(View.VISIBLE, egg.getVisibility());
+        egg.performClick();
+        AppRun.settle(1500);
+        Dialog awards = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(awards.getWindow().getDecorView()).toString(), AppRun.texts(awards.getWindow().getDecorView()).contains("x60"));
+        assertEquals(View.GONE, egg.getVisibility());
+        assertEquals(50 + 60, server.getUser(1005).getLongValue("balance"));
+        room.finish();
+        assertEquals("opened once", View.GONE, openRoom(501).findViewById(R.id.fl_egg).getVisibility());
+    }
+
+    /** Job 26: a box whose time is not over yet only shows how long is left. */
+    @Test
+    public void aBoxOpensOnlyWhenItsTimeIsOver() throws Exception {
+        AppRun.boot();
+        AppRun.login("demo@example.com", "demo1234");
+        LiveShow room = openRoom(502);
+        View egg = room.findViewById(R.id.fl_egg);
+        assertEquals(View.VISIBLE, egg.getVisibility());
+        egg.performClick();
+        AppRun.settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("0\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, egg.getVisibility());
+        assertEquals(5000, server.getUser(1004).getLongValue("balance"));
+    }
+}

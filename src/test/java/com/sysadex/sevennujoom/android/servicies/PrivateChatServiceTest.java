@@ -1,0 +1,115 @@
+package com.sysadex.sevennujoom.android.servicies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.socket.RoomHeartbeat;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatServiceTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Job 28: a viewer writes to the host privately; the host reads it in the room's private chat and answers, and the viewer gets the answer. */
+    @Test
+    public void hostAndViewerChatPrivately() throws Exception {
+        AppRun.cameras();
+        AppRun.home();
+        AppRun.settle(2000);
+        AppRun.login("karim@example.com", "karim123");
+        String karimKey = MyApplication.getUserField(0);
+        AppRun.login("layla@example.com", "layla123");
+        // Karim's phone, in Layla's room: the app's own room socket
+        List<JSONObject> karimGot = new ArrayList<>();
+        RoomHeartbeat karimPhone = new RoomHeartbeat(new Handler(Looper.getMainLooper(), msg -> karimGot.add(JSON.parseObject(String.valueOf(msg.obj)))));
+        karimPhone.setAddresses(new String[] {"127.0.0.1:" + server.getRoomPort()});
+        karimPhone.setRoomId("501");
+        karimPhone.setLoginKey(karimKey);
+        assertTrue(karimPhone.connect());
+        // Layla goes to her room as the drawer home starts her live
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
+        intent.putExtra("quick_start_live", true);
+        intent.putExtra("host_sid", MyApplication.getUserField(4));
+        intent.putExtra("room_id", MyApplication.getCurrentUser().getHostRoomId());
+        LiveShow room = AppRun.open(LiveShow.class, intent);
+        AppRun.settle(2000);
+        send(karimKey, "Hello Layla");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.view_new_msg_tip).getVisibility());
+        room.findViewById(R.id.iv_common_avatar).performClick();
+        AppRun.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat).performClick();
+        AppRun.settle(300);
+        View panel = room.findViewById(R.id.view_private_chat);
+        assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).containsAll(List.of("Karim", "Hello Layla")));
+        ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Hi Karim");
+        room.findViewById(R.id.layout_send_msg).performClick();
+        AppRun.settle(1000);
+        assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).contains("Hi Karim"));
+        JSONObject answer = karimGot.get(karimGot.size() - 1);
+        assertEquals("Hi Karim", answer.getString("message"));
+        assertEquals("1005", answer.getString("toUserId"));
+        assertEquals(1, answer.getIntValue("messageType"));
+
+        // Karim leaves the room: an answer to him is refused
+        karimPhone.stop();
+        AppRun.settle(1000);
+        int got = karimGot.size();
+        ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Still there?");
+        room.findViewById(R.id.layout_send_msg).performClick();
+        AppRun.settle(500);
+        assertEquals(room.getString(R.string.prichat_user_offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(got, karimGot.size());
+    }
+
+    /** Karim's phone posts a private message to Layla (1001), as the app sends one. */
+    private static void send(String key, String message) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getAddress() + "/service/room/v3/501/send").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("loginKey=" + key + "&data=" + URLEncoder.encode("{\"cmd\":5,\"msg\":\"" + message + "\",\"to\":1001,\"tp\":0,\"mtype\":1}", "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        AppRun.settle(1000);
+    }
+}

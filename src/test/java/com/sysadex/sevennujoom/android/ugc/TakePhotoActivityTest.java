@@ -1,0 +1,143 @@
+package com.sysadex.sevennujoom.android.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakePhotoActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The device: a back and a front camera, and one photo in its media store. */
+    @Before
+    public void device() throws Exception {
+        AppRun.cameras();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/soup.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc8844);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals("_data") ? photo.getPath() : columns[i].equals("_id") ? "1" : "DCIM";
+                }
+                cursor.addRow(row);
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    private static Activity tapFirstRow(Activity list) throws Exception {
+        ((ViewGroup) list.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        return AppRun.follow(list);
+    }
+
+    /** From the Take page: the photo picked, cropped and uploaded as the cover, then the live show that opens with it. */
+    private static LiveShow coverAndLiveShow() throws Exception {
+        AppRun.boot();
+        AppRun.login("sara@example.com", "sara123");
+        Activity take = AppRun.open(TakePhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class));
+        take.findViewById(R.id.iv_ugc_pic).performClick();
+        Activity dirs = AppRun.follow(take);
+        AppRun.settle(500);
+        Activity upload = tapFirstRow(tapFirstRow(dirs));
+        upload.findViewById(R.id.tv_choose).performClick();
+        AppRun.settle(1500);
+        LiveShow live = (LiveShow) AppRun.follow(upload);
+        AppRun.settle(1500);
+        return live;
+    }
+
+    /** Job 29: the host picks a cover, uploads it, gives a topic and goes live: the countdown runs and the server has the room live with its cover and topic. */
+    @Test
+    public void theHostGoesLiveWithCoverAndTopic() throws Exception {
+        String cover = server.getUser(1003).getJSONObject("room").getString("cover");
+        LiveShow live = coverAndLiveShow();
+        assertNotEquals(cover, server.getUser(1003).getJSONObject("room").getString("cover"));
+        ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
+        live.findViewById(R.id.ll_start_live).performClick();
+        AppRun.settle(1500);
+        JSONObject room = server.getUser(1003).getJSONObject("room");
+        assertTrue(room.getBooleanValue("live"));
+        assertEquals("Soup night", room.getString("title"));
+        assertEquals(View.GONE, live.findViewById(R.id.fl_start_live_parent).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.fl_live_success_parent).getVisibility());
+    }
+
+    /** Job 29: with no topic, Go live does nothing. */
+    @Test
+    public void noTopicNoLive() throws Exception {
+        LiveShow live = coverAndLiveShow();
+        JSONObject before = server.getUser(1003).getJSONObject("room");
+        live.findViewById(R.id.ll_start_live).performClick();
+        AppRun.settle(1000);
+        assertEquals(before, server.getUser(1003).getJSONObject("room"));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.fl_start_live_parent).getVisibility());
+    }
+}

@@ -1,0 +1,114 @@
+package com.sysadex.sevennujoom.home.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.AppRun;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.servicies.LoadGiftV3Service;
+import com.sysadex.sevennujoom.chat.chat.ChatRoomActivity;
+import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.server.StandInServer;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeAudioFrgTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppRun.startServer("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Logged in, the gift table loaded (as a live room loads it), the home's chat rooms tab opened and the room tapped: the room entered. */
+    private static ActivityController<ChatRoomActivity> enter(String email, String password, String roomName) throws Exception {
+        AppRun.login(email, password);
+        Robolectric.buildIntentService(LoadGiftV3Service.class, new Intent()).create().handleIntent();
+        MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+        AppRun.settle(1000);
+        home.findViewById(R.id.fl_home_tab_audio).performClick();
+        AppRun.settle(1500);
+        List<String> texts = AppRun.texts(home);
+        assertTrue(texts.toString(), texts.contains("Layla's lounge") && texts.contains("Omar's corner"));
+        AppRun.tap(home.getWindow().getDecorView(), roomName);
+        AppRun.settle(1500);
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppRun.settle(1500);
+        return room;
+    }
+
+    /** Job 52: from the home's room list into a chat room: a mic seat taken, a line and a gift sent, the room left. */
+    @Test
+    public void entersTakesASeatChatsGivesAndLeaves() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<ChatRoomActivity> controller = enter("demo@example.com", "demo1234", "Layla's lounge");
+        ChatRoomActivity room = controller.get();
+        View screen = room.getWindow().getDecorView();
+        assertTrue(AppRun.texts(room).contains("Layla's lounge"));
+        assertEquals("[1004]", audioRoom().getString("members"));
+
+        AppRun.tap(screen, "1\nFree");
+        AppRun.settle(100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRun.settle(1000);
+        assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("1\nDemo"));
+        assertEquals(1004, audioRoom().getJSONArray("seats").getJSONObject(0).getIntValue("userId"));
+
+        AppRun.edits(screen).get(0).setText("Hello all");
+        AppRun.tap(screen, "Send");
+        AppRun.tap(screen, "Gift");
+        AppRun.tap(screen, "Castle\n500");
+        AppRun.settle(1000);
+        assertTrue(AppRun.texts(room).contains("Demo: Hello all"));
+        assertEquals(4500, server.getUser(1004).getLongValue("balance"));
+
+        room.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.destroy();
+        AppRun.settle(1000);
+        assertEquals("[]", audioRoom().getString("members"));
+        assertTrue(!audioRoom().getJSONArray("seats").getJSONObject(0).containsKey("userId"));
+    }
+
+    /** Job 52: a gift that costs more than the user's coins is not sent; the recharge is offered. */
+    @Test
+    public void aGiftBeyondTheCoinsOffersTheRecharge() throws Exception {
+        ChatRoomActivity room = enter("karim@example.com", "karim123", "Omar's corner").get();
+        AppRun.tap(room.getWindow().getDecorView(), "Gift");
+        AppRun.tap(room.getWindow().getDecorView(), "Castle\n500");
+        AppRun.settle(500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(room.getString(R.string.money_no_enough), shadowOf(dialog).getMessage().toString());
+        assertEquals(50, server.getUser(1005).getLongValue("balance"));
+    }
+
+    private static JSONObject audioRoom() {
+        return server.getItem("audioRooms", "rid", 1001);
+    }
+}
