@@ -167,6 +167,8 @@ import com.sysadex.sevennujoom.android.views.LiveRoomRankView;
 import android.app.Dialog;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.link.response.LinkResponse;
+import com.sysadex.sevennujoom.link.view.InvitetionView;
+import com.sysadex.sevennujoom.link.view.WaitingView;
 import com.sysadex.sevennujoom.optimize.api.LinkApi;
 import com.sysadex.sevennujoom.optimize.callback.ResponseCallback;
 
@@ -4753,6 +4755,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
         hostStarIcon = (ImageView) findViewById(com.sysadex.sevennujoom.R.id.img_host_star);
         findViewById(com.sysadex.sevennujoom.R.id.view_host_star).setOnClickListener(this);
         findViewById(com.sysadex.sevennujoom.R.id.view_host_lianmai).setOnClickListener(this);
+        applyTip = findViewById(com.sysadex.sevennujoom.R.id.view_link_apply_tip);
         findViewById(com.sysadex.sevennujoom.R.id.layout_income_coin).setOnClickListener(this);
         boxBlurImage = (SimpleDraweeView) findViewById(com.sysadex.sevennujoom.R.id.iv_boxbulr);
         balanceText = (TextView) findViewById(com.sysadex.sevennujoom.R.id.text_host_gold_num);
@@ -5463,6 +5466,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 StarTaskDialog dialog = new StarTaskDialog(this);
                 dialog.show(roomInfoManager.getHost().getRoomId(), roomInfoManager.isHost);
             }
+                break;
+            case R.id.view_host_lianmai: // 连麦
+                if (roomInfoManager.isHost) {
+                    showLinkPanel();
+                }
                 break;
             case R.id.ll_live_recharge: { // 充值
                 AnalyticsTracker.recordClick("live", "balance");
@@ -6496,18 +6504,40 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     public static boolean isVideoLayout;
 
     /**
-     * Where the co-host views send their link events (status, type); it is set by what opens the
-     * co-host panels and listens to them, and the views skip it while it is null.
+     * Where the co-host views send their link events (status, type): the room's handler, set when
+     * the co-host panel opens; the views skip it while it is null.
      */
     public EventSender eventSender;
 
     /**
-     * The host's co-host panels (the applications and the invitations), each shown in its dialog,
-     * and the dot on the co-host button telling of waiting applications; set by what opens them.
+     * The host's co-host panels (the applications and the invitations), shown in one dialog, and
+     * the dot on the co-host button telling of waiting applications.
      */
     public Dialog applyPopup;
     public Dialog linkPanel;
     public View applyTip;
+
+    /**
+     * The host's co-host panel: the applications to agree to or refuse above, the room's viewers to
+     * invite below; one dialog holds both.
+     */
+    void showLinkPanel() {
+        if (eventSender == null) {
+            eventSender = new EventSender(handler);
+        }
+        WaitingView waitingView = new WaitingView(this);
+        waitingView.setEventSender(eventSender);
+        InvitetionView invitetionView = new InvitetionView(this);
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.addView(waitingView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        panel.addView(invitetionView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        applyPopup = linkPanel = new Dialog(this);
+        linkPanel.setContentView(panel, new ViewGroup.LayoutParams(-1, DensityUtils.getScreenHeight((Context) this) / 2));
+        linkPanel.show();
+        waitingView.loadApplyList();
+        invitetionView.loadInvites();
+    }
 
     /**
      * Hangs up the room's co-host link on the server (endSource 1: the user's own hang-up, told

@@ -285,7 +285,7 @@ public class LiveShowTest {
         AppRun.settle(3000);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
