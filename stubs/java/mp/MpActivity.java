@@ -1,12 +1,12 @@
+// Stand-in for Fortumo's payment activity. It sends no SMS and takes no money: the payment fails,
+// unless a test set a payment (setTestPayment), which is then billed once. The status is returned
+// as the activity result and, once enabled (MpUtils.enablePaymentBroadcast), broadcast.
 package mp;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-// Stand-in for Fortumo's payment activity. It sends no SMS and takes no money: the payment fails,
-// unless a test set a payment (setTestPayment), which is then billed once. The status is returned
-// as the activity result and, once enabled (MpUtils.enablePaymentBroadcast), broadcast.
 public class MpActivity extends Activity {
     private static String testPaymentCode;
 

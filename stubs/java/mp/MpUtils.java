@@ -1,8 +1,8 @@
+// Stand-in for Fortumo's MpUtils: turning on the payment status broadcast, and its status codes.
 package mp;
 
 import android.content.Context;
 
-// Stand-in for Fortumo's MpUtils: turning on the payment status broadcast, and its status codes.
 public class MpUtils {
     public static final String PAYMENT_BROADCAST_ACTION = "mp.info.PAYMENT_STATUS_CHANGED";
     public static final int MESSAGE_STATUS_NOT_SENT = 0;

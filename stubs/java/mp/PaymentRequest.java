@@ -1,10 +1,10 @@
+// Stand-in for Fortumo's PaymentRequest: what to charge for; its intent opens the stand-in
+// MpActivity.
 package mp;
 
 import android.content.Context;
 import android.content.Intent;
 
-// Stand-in for Fortumo's PaymentRequest: what to charge for; its intent opens the stand-in
-// MpActivity.
 public class PaymentRequest {
     static final String EXTRA_SERVICE_ID = "mp.serviceId";
     static final String EXTRA_APP_SECRET = "mp.appSecret";

@@ -1,10 +1,10 @@
+// Stand-in for the Facebook SDK's AccessToken: the token of a signed-in user, and the current one.
 package com.facebook;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-// Stand-in for the Facebook SDK's AccessToken: the token of a signed-in user, and the current one.
 public final class AccessToken {
     private static volatile AccessToken currentAccessToken;
 

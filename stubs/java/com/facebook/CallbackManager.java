@@ -1,10 +1,10 @@
+// Stand-in for the Facebook SDK's CallbackManager: routes activity results to the SDK's callbacks.
 package com.facebook;
 
 import android.content.Intent;
 
 import com.facebook.internal.CallbackManagerImpl;
 
-// Stand-in for the Facebook SDK's CallbackManager: routes activity results to the SDK's callbacks.
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 

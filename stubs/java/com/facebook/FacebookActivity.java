@@ -1,3 +1,6 @@
+// Stand-in for the Facebook SDK's login activity. It shows nothing: with no account set by a test
+// (setTestAccount) the login is cancelled; otherwise that account logs in and gets a new token,
+// which the stand-in GraphRequest answers "me" for.
 package com.facebook;
 
 import android.app.Activity;
@@ -10,9 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-// Stand-in for the Facebook SDK's login activity. It shows nothing: with no account set by a test
-// (setTestAccount) the login is cancelled; otherwise that account logs in and gets a new token,
-// which the stand-in GraphRequest answers "me" for.
 public class FacebookActivity extends Activity {
     public static final String EXTRA_PERMISSIONS = "com.facebook.permissions";
     public static final String EXTRA_TOKEN = "com.facebook.token";

@@ -1,8 +1,8 @@
+// Stand-in for the Facebook SDK's FacebookSdk: initialising only remembers the application context.
 package com.facebook;
 
 import android.content.Context;
 
-// Stand-in for the Facebook SDK's FacebookSdk: initialising only remembers the application context.
 public final class FacebookSdk {
     private static volatile Context applicationContext;
 

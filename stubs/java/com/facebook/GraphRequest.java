@@ -1,3 +1,5 @@
+// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers, on the main thread, with
+// the requested fields of the profile that the stand-in FacebookActivity issued the token for.
 package com.facebook;
 
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers, on the main thread, with
-// the requested fields of the profile that the stand-in FacebookActivity issued the token for.
 public class GraphRequest {
 
     public interface GraphJSONObjectCallback {

@@ -1,8 +1,8 @@
+// Stand-in for the Facebook SDK's GraphResponse: the JSON answer of a Graph request, or its error.
 package com.facebook;
 
 import org.json.JSONObject;
 
-// Stand-in for the Facebook SDK's GraphResponse: the JSON answer of a Graph request, or its error.
 public class GraphResponse {
     private final JSONObject jsonObject;
     private final String error;

@@ -1,6 +1,6 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMCallBack: the result of an asynchronous call.
 package com.hyphenate;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMCallBack: the result of an asynchronous call.
 public interface EMCallBack {
     void onSuccess();
 

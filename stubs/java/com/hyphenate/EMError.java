@@ -1,6 +1,6 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMError: the error codes the stand-in reports.
 package com.hyphenate;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMError: the error codes the stand-in reports.
 public class EMError {
     public static final int INVALID_USER_NAME = 101;
     public static final int INVALID_PASSWORD = 102;

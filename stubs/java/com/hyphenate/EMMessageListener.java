@@ -1,11 +1,11 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMMessageListener; the stand-in only reports received
+// messages, so the other events have empty defaults.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMMessageListener; the stand-in only reports received
-// messages, so the other events have empty defaults.
 public interface EMMessageListener {
     void onMessageReceived(List<EMMessage> messages);
 

@@ -1,9 +1,9 @@
+// Stand-in for the Facebook SDK's AppEventsLogger (analytics: records nothing).
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
 
-// Stand-in for the Facebook SDK's AppEventsLogger (analytics: records nothing).
 public class AppEventsLogger {
     private AppEventsLogger() {
     }

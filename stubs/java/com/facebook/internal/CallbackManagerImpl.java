@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's CallbackManagerImpl: one callback per request code.
 package com.facebook.internal;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import com.facebook.CallbackManager;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the Facebook SDK's CallbackManagerImpl: one callback per request code.
 public final class CallbackManagerImpl implements CallbackManager {
     /** Request code of the login activity (the SDK's default offset 0xface). */
     public static final int LOGIN_REQUEST_CODE = 0xface;

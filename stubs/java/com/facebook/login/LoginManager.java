@@ -1,3 +1,5 @@
+// Stand-in for the Facebook SDK's LoginManager: logging in opens the stand-in FacebookActivity for
+// a result, which the registered callback turns into a success, a cancel or an error.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -16,8 +18,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-// Stand-in for the Facebook SDK's LoginManager: logging in opens the stand-in FacebookActivity for
-// a result, which the registered callback turns into a success, a cancel or an error.
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
 
@@ -38,7 +38,7 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         if (!(callbackManager instanceof CallbackManagerImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("registerCallback takes the CallbackManager that CallbackManager.Factory makes, not " + callbackManager);
         }
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.LOGIN_REQUEST_CODE,
                 new CallbackManagerImpl.Callback() {
@@ -56,7 +56,7 @@ public class LoginManager {
                             AccessToken.setCurrentAccessToken(token);
                             callback.onSuccess(new LoginResult(token, permissions, new HashSet<String>()));
                         } else {
-                            callback.onError(new FacebookException("Unexpected call to LoginManager.onActivityResult"));
+                            callback.onError(new FacebookException("the Facebook login ended with result " + resultCode + " and no token"));
                         }
                         return true;
                     }

@@ -1,10 +1,10 @@
+// Stand-in for the Facebook SDK's LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 import java.util.Set;
 
-// Stand-in for the Facebook SDK's LoginResult.
 public class LoginResult {
     private final AccessToken accessToken;
     private final Set<String> recentlyGrantedPermissions;

@@ -1,3 +1,7 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMChatManager: a process-wide in-memory store of every
+// user's conversations. A sent message lands in the sender's conversation with the receiver and, as
+// an unread copy, in the receiver's conversation with the sender; when the receiver is the
+// logged-in user, the message listeners are told.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -11,10 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMChatManager: a process-wide in-memory store of every
-// user's conversations. A sent message lands in the sender's conversation with the receiver and, as
-// an unread copy, in the receiver's conversation with the sender; when the receiver is the
-// logged-in user, the message listeners are told.
 public class EMChatManager {
     /** user -> (peer -> conversation). */
     private final Map<String, Map<String, EMConversation>> store = new HashMap<>();

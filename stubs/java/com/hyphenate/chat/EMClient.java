@@ -1,3 +1,5 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMClient: keeps the logged-in user and hands out the
+// process-wide chat manager (an in-memory store, no server).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -7,8 +9,6 @@ import com.hyphenate.EMError;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMClient: keeps the logged-in user and hands out the
-// process-wide chat manager (an in-memory store, no server).
 public class EMClient {
     private static final EMClient instance = new EMClient();
 

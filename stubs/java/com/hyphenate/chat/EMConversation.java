@@ -1,10 +1,10 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMConversation: one user's messages with one peer,
+// oldest first, kept in memory.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMConversation: one user's messages with one peer,
-// oldest first, kept in memory.
 public class EMConversation {
     private final String conversationId;
     private final List<EMMessage> messages = new ArrayList<>();

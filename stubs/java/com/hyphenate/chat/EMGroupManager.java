@@ -1,6 +1,6 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMGroupManager: the stand-in keeps no groups.
 package com.hyphenate.chat;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMGroupManager: the stand-in keeps no groups.
 public class EMGroupManager {
     EMGroupManager() {
     }

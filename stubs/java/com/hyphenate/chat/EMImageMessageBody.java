@@ -1,9 +1,9 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMImageMessageBody: an image message keeps the path
+// of its image file on this device.
 package com.hyphenate.chat;
 
 import java.io.File;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMImageMessageBody: an image message keeps the path
-// of its image file on this device.
 public class EMImageMessageBody extends EMMessageBody {
     private final String localUrl;
     private final boolean sendOriginalImage;

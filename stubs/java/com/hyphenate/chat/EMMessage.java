@@ -1,3 +1,5 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMMessage: one chat message, kept in memory by
+// EMChatManager (the sender's copy and the receiver's copy share the message id).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -5,8 +7,6 @@ import com.hyphenate.EMCallBack;
 import java.io.File;
 import java.util.UUID;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMMessage: one chat message, kept in memory by
-// EMChatManager (the sender's copy and the receiver's copy share the message id).
 public class EMMessage {
 
     public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }

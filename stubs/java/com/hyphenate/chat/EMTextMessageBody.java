@@ -1,6 +1,6 @@
+// Stand-in for the Easemob (Hyphenate) SDK's EMTextMessageBody: the text of a text message.
 package com.hyphenate.chat;
 
-// Stand-in for the Easemob (Hyphenate) SDK's EMTextMessageBody: the text of a text message.
 public class EMTextMessageBody extends EMMessageBody {
     private final String message;
 

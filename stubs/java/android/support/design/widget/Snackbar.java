@@ -42,7 +42,7 @@ public final class Snackbar {
     public static Snackbar make(View view, CharSequence text, int duration) {
         FrameLayout parent = findParent(view);
         if (parent == null) {
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+            throw new IllegalArgumentException(view + " is in no frame layout to show a snackbar in");
         }
         return new Snackbar(parent, text, duration);
     }

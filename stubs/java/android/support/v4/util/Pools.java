@@ -13,7 +13,7 @@ public final class Pools {
 
         public SynchronizedPool(int maxPoolSize) {
             if (maxPoolSize <= 0) {
-                throw new IllegalArgumentException("The max pool size must be > 0");
+                throw new IllegalArgumentException("a pool holds at least one instance, not " + maxPoolSize);
             }
             pool = new Object[maxPoolSize];
         }
@@ -33,7 +33,7 @@ public final class Pools {
         public synchronized boolean release(T instance) {
             for (int i = 0; i < size; i++) {
                 if (pool[i] == instance) {
-                    throw new IllegalStateException("Already in the pool!");
+                    throw new IllegalStateException("released twice into its pool: " + instance);
                 }
             }
             if (size == pool.length) {

@@ -1,5 +1,6 @@
 // Stand-in for the Android Support Library's android.support.v4.view.PagerAdapter (not served
-// here): the base of the adapters that give a ViewPager its pages.
+// here): the base of the adapters that give a ViewPager its pages. The pager has pages made and
+// dropped between startUpdate and finishUpdate, and follows notifyDataSetChanged.
 package android.support.v4.view;
 
 import android.database.DataSetObservable;
@@ -9,31 +10,31 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
+    /** getItemPosition's answers: the page stays as it is, or the page is gone and is made again. */
     public static final int POSITION_UNCHANGED = -1;
     public static final int POSITION_NONE = -2;
 
-    private final DataSetObservable observable = new DataSetObservable();
+    private final DataSetObservable observers = new DataSetObservable();
 
     public abstract int getCount();
 
+    /** Makes the page at the position, its view put into the container; returns the page's key. */
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    /** Drops the page with the key that instantiateItem returned. */
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+    /** The pager never calls this one; it is here for the app's adapters that override it. */
+    public void destroyItem(View container, int position, Object object) {
+    }
+
+    /** Whether the view is the one of the page with this key. */
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void startUpdate(ViewGroup container) {
     }
 
-    public Object instantiateItem(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
-
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        destroyItem((View) container, position, object);
-    }
-
-    @Deprecated
-    public void destroyItem(View container, int position, Object object) {
-        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-    }
-
+    /** Tells which page is now the current one. */
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
@@ -48,19 +49,15 @@ public abstract class PagerAdapter {
         return null;
     }
 
-    public float getPageWidth(int position) {
-        return 1f;
-    }
-
     public void notifyDataSetChanged() {
-        observable.notifyChanged();
+        observers.notifyChanged();
     }
 
     public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
+        observers.registerObserver(observer);
     }
 
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
+        observers.unregisterObserver(observer);
     }
 }

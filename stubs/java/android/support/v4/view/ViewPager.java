@@ -1,6 +1,7 @@
 // Stand-in for the Android Support Library's android.support.v4.view.ViewPager (not served here):
-// shows the current page of its PagerAdapter (with the pages next to it kept ready beside it),
-// switches page on setCurrentItem and tells its OnPageChangeListeners. No swiping.
+// shows the current page of its PagerAdapter at full size, with the pages within the offscreen
+// limit of it made and laid out beside it. setCurrentItem turns to a page at once and tells the
+// OnPageChangeListeners. No swiping.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -10,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
 
     public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_SETTLING = 2;
+    private static final int SCROLL_STATE_SETTLING = 2;
 
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -29,28 +33,25 @@ public class ViewPager extends ViewGroup {
         void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
     }
 
-    private static class ItemInfo {
-        Object object;
-        int position;
-    }
-
-    private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
-    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
-    private final List<OnAdapterChangeListener> adapterChangeListeners = new ArrayList<OnAdapterChangeListener>();
+    /** The pages made: each position with the key that the adapter gave for its page. */
+    private final TreeMap<Integer, Object> pages = new TreeMap<Integer, Object>();
+    private final List<OnPageChangeListener> pageListeners = new ArrayList<OnPageChangeListener>();
+    private final List<OnAdapterChangeListener> adapterListeners = new ArrayList<OnAdapterChangeListener>();
     private PagerAdapter adapter;
-    private int curItem;
-    private int offscreenPageLimit = 1;
-    private boolean firstLayout = true;
+    private int current;
+    private int pagesAround = 1;
+    /** False from attaching to the first layout: until then pages wait to be made and turns are not animated. */
+    private boolean laidOut;
 
-    private final DataSetObserver observer = new DataSetObserver() {
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            dataSetChanged();
+            followAdapter();
         }
 
         @Override
         public void onInvalidated() {
-            dataSetChanged();
+            followAdapter();
         }
     };
 
@@ -62,30 +63,29 @@ public class ViewPager extends ViewGroup {
         super(context, attrs);
     }
 
+    /** Drops the pages of the old adapter and starts again at page 0 with the new one. */
     public void setAdapter(PagerAdapter newAdapter) {
         PagerAdapter oldAdapter = adapter;
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-            adapter.startUpdate(this);
-            for (ItemInfo ii : items) {
-                adapter.destroyItem(this, ii.position, ii.object);
+        if (oldAdapter != null) {
+            oldAdapter.unregisterDataSetObserver(adapterObserver);
+            oldAdapter.startUpdate(this);
+            for (Map.Entry<Integer, Object> page : pages.entrySet()) {
+                oldAdapter.destroyItem(this, page.getKey(), page.getValue());
             }
-            adapter.finishUpdate(this);
-            items.clear();
-            curItem = 0;
+            oldAdapter.finishUpdate(this);
+            pages.clear();
+            current = 0;
         }
         adapter = newAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-            if (firstLayout) {
-                requestLayout();
-            } else {
-                populate();
-                requestLayout();
+        if (newAdapter != null) {
+            newAdapter.registerDataSetObserver(adapterObserver);
+            if (laidOut) {
+                makePages();
             }
+            requestLayout();
         }
-        for (OnAdapterChangeListener l : new ArrayList<OnAdapterChangeListener>(adapterChangeListeners)) {
-            l.onAdapterChanged(this, oldAdapter, newAdapter);
+        for (OnAdapterChangeListener listener : new ArrayList<OnAdapterChangeListener>(adapterListeners)) {
+            listener.onAdapterChanged(this, oldAdapter, newAdapter);
         }
     }
 
@@ -94,220 +94,185 @@ public class ViewPager extends ViewGroup {
     }
 
     public int getCurrentItem() {
-        return curItem;
+        return current;
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItem(item, !firstLayout);
+        setCurrentItem(item, laidOut);
     }
 
+    /** Turns to the page (kept within the adapter's count); smoothScroll only adds the settling state. */
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.getCount() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0 || (item == current && !pages.isEmpty())) {
             return;
         }
-        if (item == curItem && !items.isEmpty()) {
-            return;
-        }
-        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        boolean changed = item != curItem;
-        curItem = item;
-        if (firstLayout) {
-            if (changed) {
-                dispatchSelected(item);
+        int page = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        boolean turned = page != current;
+        current = page;
+        if (!laidOut) {
+            // the first layout makes the pages; the listeners hear of the choice now
+            if (turned) {
+                tellSelected();
             }
             requestLayout();
             return;
         }
-        populate();
+        makePages();
         requestLayout();
         if (smoothScroll) {
-            dispatchScrollState(SCROLL_STATE_SETTLING);
+            tellScrollState(SCROLL_STATE_SETTLING);
         }
-        if (changed) {
-            dispatchSelected(item);
+        if (turned) {
+            tellSelected();
         }
-        dispatchScrolled(item);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(pageListeners)) {
+            listener.onPageScrolled(current, 0f, 0);
+        }
         if (smoothScroll) {
-            dispatchScrollState(SCROLL_STATE_IDLE);
+            tellScrollState(SCROLL_STATE_IDLE);
         }
     }
 
+    /** How many pages on each side of the current one are kept made; at least one. */
     public void setOffscreenPageLimit(int limit) {
-        limit = Math.max(1, limit);
-        if (limit != offscreenPageLimit) {
-            offscreenPageLimit = limit;
-            populate();
+        int around = Math.max(1, limit);
+        if (around != pagesAround) {
+            pagesAround = around;
+            makePages();
         }
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.add(listener);
+        pageListeners.add(listener);
     }
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
+        pageListeners.remove(listener);
     }
 
     public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
-        adapterChangeListeners.add(listener);
+        adapterListeners.add(listener);
     }
 
-    private void dispatchSelected(int position) {
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageSelected(position);
+    private void tellSelected() {
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(pageListeners)) {
+            listener.onPageSelected(current);
         }
     }
 
-    private void dispatchScrolled(int position) {
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageScrolled(position, 0f, 0);
+    private void tellScrollState(int state) {
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(pageListeners)) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
-    private void dispatchScrollState(int state) {
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageScrollStateChanged(state);
-        }
-    }
-
-    private ItemInfo infoForPosition(int position) {
-        for (ItemInfo ii : items) {
-            if (ii.position == position) {
-                return ii;
-            }
-        }
-        return null;
-    }
-
-    private ItemInfo infoForChild(View child) {
-        for (ItemInfo ii : items) {
-            if (adapter.isViewFromObject(child, ii.object)) {
-                return ii;
-            }
-        }
-        return null;
-    }
-
-    /** Makes the pages within the offscreen limit of the current one and drops the others. */
-    void populate() {
+    /**
+     * Has the adapter make the pages within pagesAround of the current one that are not made yet
+     * and drop the made ones further away, then names the current page. Only while attached.
+     */
+    private void makePages() {
         if (adapter == null || getWindowToken() == null) {
             return;
         }
+        int first = Math.max(0, current - pagesAround);
+        int last = Math.min(adapter.getCount() - 1, current + pagesAround);
         adapter.startUpdate(this);
-        int count = adapter.getCount();
-        int start = Math.max(0, curItem - offscreenPageLimit);
-        int end = Math.min(count - 1, curItem + offscreenPageLimit);
-        for (int i = items.size() - 1; i >= 0; i--) {
-            ItemInfo ii = items.get(i);
-            if (ii.position < start || ii.position > end) {
-                items.remove(i);
-                adapter.destroyItem(this, ii.position, ii.object);
+        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Object> page = it.next();
+            int position = page.getKey();
+            Object key = page.getValue();
+            if (position < first || position > last) {
+                // read before remove: TreeMap may reuse the removed entry for the next one
+                it.remove();
+                adapter.destroyItem(this, position, key);
             }
         }
-        for (int pos = start; pos <= end; pos++) {
-            if (infoForPosition(pos) == null) {
-                ItemInfo ii = new ItemInfo();
-                ii.position = pos;
-                ii.object = adapter.instantiateItem(this, pos);
-                int at = 0;
-                while (at < items.size() && items.get(at).position < pos) {
-                    at++;
-                }
-                items.add(at, ii);
+        for (int position = first; position <= last; position++) {
+            if (!pages.containsKey(position)) {
+                pages.put(position, adapter.instantiateItem(this, position));
             }
         }
-        ItemInfo current = infoForPosition(curItem);
-        adapter.setPrimaryItem(this, curItem, current != null ? current.object : null);
+        adapter.setPrimaryItem(this, current, pages.get(current));
         adapter.finishUpdate(this);
     }
 
-    /** Follows the adapter's notifyDataSetChanged: moves, drops and remakes pages as it says. */
-    void dataSetChanged() {
-        int count = adapter.getCount();
-        int newCurItem = curItem;
-        boolean needPopulate = items.size() < offscreenPageLimit * 2 + 1 && items.size() < count;
+    /**
+     * After the adapter's notifyDataSetChanged: drops the pages that it answers POSITION_NONE for
+     * (every other answer leaves the page where it is; no adapter here moves pages), keeps the
+     * current page within the new count and makes the pages again.
+     */
+    private void followAdapter() {
         boolean updating = false;
-        for (int i = 0; i < items.size(); i++) {
-            ItemInfo ii = items.get(i);
-            int newPos = adapter.getItemPosition(ii.object);
-            if (newPos == PagerAdapter.POSITION_UNCHANGED) {
-                continue;
-            }
-            if (newPos == PagerAdapter.POSITION_NONE) {
-                items.remove(i);
-                i--;
+        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Object> page = it.next();
+            int position = page.getKey();
+            Object key = page.getValue();
+            if (adapter.getItemPosition(key) == PagerAdapter.POSITION_NONE) {
                 if (!updating) {
                     adapter.startUpdate(this);
                     updating = true;
                 }
-                adapter.destroyItem(this, ii.position, ii.object);
-                needPopulate = true;
-                if (curItem == ii.position) {
-                    newCurItem = Math.max(0, Math.min(curItem, count - 1));
-                }
-                continue;
-            }
-            if (ii.position != newPos) {
-                if (ii.position == curItem) {
-                    newCurItem = newPos;
-                }
-                ii.position = newPos;
-                needPopulate = true;
+                it.remove();
+                adapter.destroyItem(this, position, key);
             }
         }
         if (updating) {
             adapter.finishUpdate(this);
         }
-        java.util.Collections.sort(items, (a, b) -> a.position - b.position);
-        newCurItem = Math.max(0, Math.min(newCurItem, count - 1));
-        if (needPopulate || newCurItem != curItem) {
-            boolean changed = newCurItem != curItem;
-            curItem = newCurItem;
-            populate();
-            requestLayout();
-            if (changed) {
-                dispatchSelected(curItem);
+        int page = Math.max(0, Math.min(current, adapter.getCount() - 1));
+        boolean turned = page != current;
+        current = page;
+        makePages();
+        requestLayout();
+        if (turned) {
+            tellSelected();
+        }
+    }
+
+    /** The position of the page that the child is the view of, or -1. */
+    private int positionOf(View child) {
+        for (Map.Entry<Integer, Object> page : pages.entrySet()) {
+            if (adapter.isViewFromObject(child, page.getValue())) {
+                return page.getKey();
             }
         }
+        return -1;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        firstLayout = true;
+        laidOut = false;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        populate();
-        int width = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
-        int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
-        int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        makePages();
+        int pageWidth = Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
+        int pageHeight = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                child.measure(widthSpec, heightSpec);
+                child.measure(MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY));
             }
         }
     }
 
+    /** Each page is laid out one page width from its neighbour, the current one in view. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = Math.max(0, r - l - getPaddingLeft() - getPaddingRight());
-        int height = Math.max(0, b - t - getPaddingTop() - getPaddingBottom());
+        int pageWidth = Math.max(0, r - l - getPaddingLeft() - getPaddingRight());
+        int pageHeight = Math.max(0, b - t - getPaddingTop() - getPaddingBottom());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE || adapter == null) {
-                continue;
-            }
-            ItemInfo ii = infoForChild(child);
-            if (ii != null) {
-                int left = getPaddingLeft() + (ii.position - curItem) * width;
-                child.layout(left, getPaddingTop(), left + width, getPaddingTop() + height);
+            int position = child.getVisibility() == GONE || adapter == null ? -1 : positionOf(child);
+            if (position >= 0) {
+                int left = getPaddingLeft() + (position - current) * pageWidth;
+                child.layout(left, getPaddingTop(), left + pageWidth, getPaddingTop() + pageHeight);
             }
         }
-        firstLayout = false;
+        laidOut = true;
     }
 }

@@ -73,7 +73,7 @@ public class DrawerLayout extends FrameLayout {
 
     public void openDrawer(View drawer) {
         if (!isDrawer(drawer)) {
-            throw new IllegalArgumentException("View " + drawer + " is not a sliding drawer");
+            throw new IllegalArgumentException(drawer + " has no left, right, start or end layout_gravity, so it opens no drawer");
         }
         if (mOpen.contains(drawer)) {
             return;
@@ -98,12 +98,12 @@ public class DrawerLayout extends FrameLayout {
                 return;
             }
         }
-        throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
+        throw new IllegalArgumentException("no drawer on the " + Gravity.toString(gravity) + " side of " + this);
     }
 
     public void closeDrawer(View drawer) {
         if (!isDrawer(drawer)) {
-            throw new IllegalArgumentException("View " + drawer + " is not a sliding drawer");
+            throw new IllegalArgumentException(drawer + " has no left, right, start or end layout_gravity, so it closes no drawer");
         }
         if (!mOpen.remove(drawer)) {
             return;

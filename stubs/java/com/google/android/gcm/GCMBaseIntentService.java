@@ -1,12 +1,12 @@
+// Stand-in for the GCM client library's GCMBaseIntentService: turns the intents that GCM (here
+// GCMRegistrar, or a test) delivers into onRegistered, onUnregistered, onMessage,
+// onDeletedMessages and onError calls.
 package com.google.android.gcm;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-// Stand-in for the GCM client library's GCMBaseIntentService: turns the intents that GCM (here
-// GCMRegistrar, or a test) delivers into onRegistered, onUnregistered, onMessage,
-// onDeletedMessages and onError calls.
 public abstract class GCMBaseIntentService extends IntentService {
     public static final String INTENT_FROM_GCM_REGISTRATION_CALLBACK = "com.google.android.c2dm.intent.REGISTRATION";
     public static final String INTENT_FROM_GCM_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";

@@ -1,3 +1,6 @@
+// Stand-in for the GCM client library's GCMRegistrar. Registration makes a registration id on the
+// device (a random UUID, kept until unregistered) and hands it to the app's own
+// <package>.GCMIntentService the way GCM does (a REGISTRATION intent, then onRegistered).
 package com.google.android.gcm;
 
 import android.content.ComponentName;
@@ -8,13 +11,10 @@ import android.content.pm.PackageManager;
 
 import java.util.UUID;
 
-// Stand-in for the GCM client library's GCMRegistrar. Registration makes a registration id on the
-// device (a random UUID, kept until unregistered) and hands it to the app's own
-// <package>.GCMIntentService the way GCM does (a REGISTRATION intent, then onRegistered).
 public final class GCMRegistrar {
-    private static final String PREFERENCES = "com.google.android.gcm";
-    private static final String PROPERTY_REG_ID = "regId";
-    private static final String PROPERTY_ON_SERVER = "onServer";
+    private static final String PREFERENCES = "gcm_registration";
+    private static final String PROPERTY_REG_ID = "registration_id";
+    private static final String PROPERTY_ON_SERVER = "registered_on_server";
 
     private GCMRegistrar() {
     }
@@ -29,7 +29,7 @@ public final class GCMRegistrar {
         try {
             context.getPackageManager().getServiceInfo(service, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException("Application does not define service " + service.getClassName());
+            throw new IllegalStateException("the manifest declares no " + service.getClassName() + " to receive GCM's intents");
         }
     }
 

@@ -1,11 +1,11 @@
+// Stand-in for Twitter Kit's Twitter entry point: the session manager, an API client for the
+// active session, and log out.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterApiClient;
 import com.twitter.sdk.android.core.TwitterSession;
 
-// Stand-in for Twitter Kit's Twitter entry point: the session manager, an API client for the
-// active session, and log out.
 public class Twitter {
     private static final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
 

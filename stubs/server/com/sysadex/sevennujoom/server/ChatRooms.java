@@ -1,3 +1,8 @@
+/*
+ * The stand-in server's audio chat rooms (/service/chat/room/v3/...): the seed's "audioRooms" (a
+ * user's room has the user's id), their members, seats, wait list, gifts and coin bags. What
+ * happens in a room is pushed to its members over the global socket as {"mid": command, "info"}.
+ */
 package com.sysadex.sevennujoom.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,11 +21,6 @@ import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
 import static com.sysadex.sevennujoom.server.StandInServer.parseInt;
 
-/**
- * The stand-in server's audio chat rooms (/service/chat/room/v3/...): the seed's "audioRooms" (a
- * user's room has the user's id), their members, seats, wait list, gifts and coin bags. What
- * happens in a room is pushed to its members over the global socket as {"mid": command, "info"}.
- */
 final class ChatRooms {
 
 	static final int CHAT = 700001, USER_ENTER = 700002, USER_LEAVE = 700003, MIC_UP = 700004, MIC_DOWN = 700005,

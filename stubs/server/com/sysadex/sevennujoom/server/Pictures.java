@@ -1,3 +1,7 @@
+/*
+ * The stand-in server's binary replies: pictures drawn for the picture paths of its state (one
+ * colour from the path), check-code pictures, zips, and gunzip for the global socket.
+ */
 package com.sysadex.sevennujoom.server;
 
 import java.awt.Color;
@@ -13,10 +17,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * The stand-in server's binary replies: pictures drawn for the picture paths of its state (one
- * colour from the path), check-code pictures, zips, and gunzip for the global socket.
- */
 final class Pictures {
 
 	private Pictures() {

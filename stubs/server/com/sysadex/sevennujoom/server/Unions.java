@@ -1,3 +1,10 @@
+/*
+ * The stand-in server's unions (/service/union/v3/...): the seed's "unions" (members with their
+ * job "fd": 10 president, 8 vice president, 4 elder, 0 member, as the app's FamilyInfo; applications; bonus bags) and "unionConfig" (create
+ * price "ccn", badges "bl", members "max", level experience "levels", bonus share "bonusRate").
+ * Donations raise the union's experience and fill bonus bags that members open. Changes are pushed
+ * to the users concerned over the global socket (8000xx).
+ */
 package com.sysadex.sevennujoom.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,13 +23,6 @@ import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
 import static com.sysadex.sevennujoom.server.StandInServer.parseInt;
 
-/**
- * The stand-in server's unions (/service/union/v3/...): the seed's "unions" (members with their
- * job "fd": 10 president, 8 vice president, 4 elder, 0 member, as the app's FamilyInfo; applications; bonus bags) and "unionConfig" (create
- * price "ccn", badges "bl", members "max", level experience "levels", bonus share "bonusRate").
- * Donations raise the union's experience and fill bonus bags that members open. Changes are pushed
- * to the users concerned over the global socket (8000xx).
- */
 final class Unions {
 
 	static final int STATUS = 800001, APPLY = 800004, EXIT = 800005, ADD = 800008, KICKED = 800009, BONUS = 800013,

@@ -1,3 +1,8 @@
+/*
+ * The stand-in server's short videos and music (/service/video/v3/..., /service/music/v3/...): the
+ * seed's "videos" (in the app's short keys, with "likedBy" and "comments"), "music" and "topics",
+ * plus what users upload, like, comment and collect.
+ */
 package com.sysadex.sevennujoom.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,11 +21,6 @@ import static com.sysadex.sevennujoom.server.StandInServer.obj;
 import static com.sysadex.sevennujoom.server.StandInServer.ok;
 import static com.sysadex.sevennujoom.server.StandInServer.parseInt;
 
-/**
- * The stand-in server's short videos and music (/service/video/v3/..., /service/music/v3/...): the
- * seed's "videos" (in the app's short keys, with "likedBy" and "comments"), "music" and "topics",
- * plus what users upload, like, comment and collect.
- */
 final class Videos {
 
 	private Videos() {

@@ -1,8 +1,8 @@
+// Stand-in for Google Analytics' GoogleAnalytics (analytics: records nothing).
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-// Stand-in for Google Analytics' GoogleAnalytics (analytics: records nothing).
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
     private final Logger logger = new Logger() {

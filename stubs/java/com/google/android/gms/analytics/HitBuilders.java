@@ -1,10 +1,10 @@
+// Stand-in for Google Analytics' HitBuilders: builds the parameter map of a hit (which the
+// stand-in Tracker then drops).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Google Analytics' HitBuilders: builds the parameter map of a hit (which the
-// stand-in Tracker then drops).
 public class HitBuilders {
 
     public static class EventBuilder {

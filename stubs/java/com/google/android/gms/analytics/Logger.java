@@ -1,6 +1,6 @@
+// Stand-in for Google Analytics' Logger (analytics: records nothing).
 package com.google.android.gms.analytics;
 
-// Stand-in for Google Analytics' Logger (analytics: records nothing).
 public interface Logger {
     void setLogLevel(int level);
 

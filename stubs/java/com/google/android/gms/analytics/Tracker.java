@@ -1,8 +1,8 @@
+// Stand-in for Google Analytics' Tracker (analytics: records nothing, sends nothing).
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
-// Stand-in for Google Analytics' Tracker (analytics: records nothing, sends nothing).
 public class Tracker {
     Tracker() {
     }

@@ -1,6 +1,6 @@
+// Stand-in for App Indexing's Action: a user action on a Thing (App Indexing: records nothing).
 package com.google.android.gms.appindexing;
 
-// Stand-in for App Indexing's Action: a user action on a Thing (App Indexing: records nothing).
 public class Action {
     public static final String TYPE_VIEW = "http://schema.org/ViewAction";
     public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";

@@ -1,9 +1,9 @@
+// Stand-in for App Indexing's AppIndex entry point (App Indexing: records nothing).
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for App Indexing's AppIndex entry point (App Indexing: records nothing).
 public final class AppIndex {
     public static final Api<Void> API = new Api<>("AppIndex.API");
 

@@ -1,8 +1,8 @@
+// Stand-in for App Indexing's AppIndexApi (App Indexing: records nothing).
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for App Indexing's AppIndexApi (App Indexing: records nothing).
 public interface AppIndexApi {
     void start(GoogleApiClient client, Action action);
 

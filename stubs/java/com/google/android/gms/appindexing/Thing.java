@@ -1,8 +1,8 @@
+// Stand-in for App Indexing's Thing: what an indexed action is about (App Indexing: records nothing).
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-// Stand-in for App Indexing's Thing: what an indexed action is about (App Indexing: records nothing).
 public class Thing {
     private final String name;
     private final Uri url;

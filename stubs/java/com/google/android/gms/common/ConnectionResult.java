@@ -1,8 +1,8 @@
+// Stand-in for Google Play services' ConnectionResult: the outcome of connecting a client.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 
-// Stand-in for Google Play services' ConnectionResult: the outcome of connecting a client.
 public class ConnectionResult {
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;

@@ -1,9 +1,9 @@
+// Stand-in for Google Play services' GoogleApiAvailability. The stand-ins in
+// com.google.android.gms are this device's Play services, so they are always available.
 package com.google.android.gms.common;
 
 import android.content.Context;
 
-// Stand-in for Google Play services' GoogleApiAvailability. The stand-ins in
-// com.google.android.gms are this device's Play services, so they are always available.
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 

@@ -1,3 +1,5 @@
+// Stand-in for GrowingIO's VdsAgent (analytics): records nothing. The calls that stand in for a
+// platform call (show a toast, a dialog, a popup; read an input) make that call.
 package com.growingio.android.sdk.agent;
 
 import android.app.Dialog;
@@ -11,8 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-// Stand-in for GrowingIO's VdsAgent (analytics): records nothing. The calls that stand in for a
-// platform call (show a toast, a dialog, a popup; read an input) make that call.
 public class VdsAgent {
 
     public static void onClick(Object listener, View view) {

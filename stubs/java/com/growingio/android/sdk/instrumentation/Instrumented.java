@@ -1,3 +1,4 @@
+// Stand-in for GrowingIO's Instrumented marker annotation (analytics: records nothing).
 package com.growingio.android.sdk.instrumentation;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-// Stand-in for GrowingIO's Instrumented marker annotation (analytics: records nothing).
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.TYPE, ElementType.CONSTRUCTOR})
 public @interface Instrumented {

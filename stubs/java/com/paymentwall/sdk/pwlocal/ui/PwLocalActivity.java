@@ -1,10 +1,10 @@
+// Stand-in for the Paymentwall SDK's PwLocalActivity. It shows nothing and takes no money: the
+// payment is cancelled, unless a test set a payment (setTestPayment), which then succeeds once.
 package com.paymentwall.sdk.pwlocal.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-// Stand-in for the Paymentwall SDK's PwLocalActivity. It shows nothing and takes no money: the
-// payment is cancelled, unless a test set a payment (setTestPayment), which then succeeds once.
 public class PwLocalActivity extends Activity {
     /** The SDK's result codes. */
     private static final int RESULT_SUCCESSFUL = 1;

@@ -1,9 +1,9 @@
+// Stand-in for the PayPal SDK's PayPalConfiguration: the environment and client id of the app.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// Stand-in for the PayPal SDK's PayPalConfiguration: the environment and client id of the app.
 public class PayPalConfiguration implements Parcelable {
     private String environment = "live";
     private String clientId;

@@ -1,3 +1,5 @@
+// Stand-in for the PayPal SDK's PayPalPayment: the amount, currency, description and intent of a
+// payment.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
@@ -8,8 +10,6 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 
-// Stand-in for the PayPal SDK's PayPalPayment: the amount, currency, description and intent of a
-// payment.
 public class PayPalPayment implements Parcelable {
     public static final String PAYMENT_INTENT_SALE = "sale";
 

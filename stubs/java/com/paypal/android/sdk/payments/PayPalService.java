@@ -1,11 +1,11 @@
+// Stand-in for the PayPal SDK's PayPalService: keeps the configuration it was started with; the
+// stand-in reaches no PayPal server.
 package com.paypal.android.sdk.payments;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-// Stand-in for the PayPal SDK's PayPalService: keeps the configuration it was started with; the
-// stand-in reaches no PayPal server.
 public class PayPalService extends Service {
     public static final String EXTRA_PAYPAL_CONFIGURATION = "com.paypal.android.sdk.paypalConfiguration";
 

@@ -1,3 +1,5 @@
+// Stand-in for the PayPal SDK's PaymentActivity. It shows nothing and takes no money: the payment
+// is cancelled, unless a test set a payment (setTestPayment), which then comes back approved once.
 package com.paypal.android.sdk.payments;
 
 import android.app.Activity;
@@ -9,8 +11,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-// Stand-in for the PayPal SDK's PaymentActivity. It shows nothing and takes no money: the payment
-// is cancelled, unless a test set a payment (setTestPayment), which then comes back approved once.
 public class PaymentActivity extends Activity {
     public static final String EXTRA_PAYMENT = "com.paypal.android.sdk.payment";
     public static final String EXTRA_RESULT_CONFIRMATION = "com.paypal.android.sdk.paymentConfirmation";

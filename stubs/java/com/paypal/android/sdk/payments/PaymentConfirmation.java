@@ -1,3 +1,4 @@
+// Stand-in for the PayPal SDK's PaymentConfirmation: the approved payment and PayPal's answer.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
@@ -6,7 +7,6 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for the PayPal SDK's PaymentConfirmation: the approved payment and PayPal's answer.
 public class PaymentConfirmation implements Parcelable {
     private final String environment;
     private final PayPalPayment payment;

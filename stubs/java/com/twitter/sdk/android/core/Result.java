@@ -1,6 +1,6 @@
+// Stand-in for Twitter Kit's Result: the data of a successful call.
 package com.twitter.sdk.android.core;
 
-// Stand-in for Twitter Kit's Result: the data of a successful call.
 public class Result<T> {
     public final T data;
 

@@ -1,6 +1,6 @@
+// Stand-in for Twitter Kit's SessionManager: holds the active session.
 package com.twitter.sdk.android.core;
 
-// Stand-in for Twitter Kit's SessionManager: holds the active session.
 public class SessionManager<T> {
     private volatile T activeSession;
 

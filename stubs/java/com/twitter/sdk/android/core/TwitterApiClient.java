@@ -1,8 +1,8 @@
+// Stand-in for Twitter Kit's TwitterApiClient: the REST services, called as the given session.
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;
 
-// Stand-in for Twitter Kit's TwitterApiClient: the REST services, called as the given session.
 public class TwitterApiClient {
     private final TwitterSession session;
 

@@ -1,6 +1,6 @@
+// Stand-in for Twitter Kit's TwitterAuthToken: an OAuth token and its secret.
 package com.twitter.sdk.android.core;
 
-// Stand-in for Twitter Kit's TwitterAuthToken: an OAuth token and its secret.
 public class TwitterAuthToken {
     public final String token;
     public final String secret;

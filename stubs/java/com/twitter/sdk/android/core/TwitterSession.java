@@ -1,6 +1,6 @@
+// Stand-in for Twitter Kit's TwitterSession: a signed-in user and the token of the sign-in.
 package com.twitter.sdk.android.core;
 
-// Stand-in for Twitter Kit's TwitterSession: a signed-in user and the token of the sign-in.
 public class TwitterSession {
     private final TwitterAuthToken authToken;
     private final long userId;

@@ -1,3 +1,5 @@
+// Stand-in for Google Play services' Auth entry point: the sign-in intent opens the stand-in
+// account chooser (SignInHubActivity), whose result is read back here.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -12,8 +14,6 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Google Play services' Auth entry point: the sign-in intent opens the stand-in
-// account chooser (SignInHubActivity), whose result is read back here.
 public final class Auth {
     public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
 

@@ -1,7 +1,7 @@
-package com.google.android.gms.common.api;
-
 // Stand-in for Google Play services' Api: names an API that a GoogleApiClient is built with; O is
 // the type of its options.
+package com.google.android.gms.common.api;
+
 public final class Api<O> {
     private final String name;
 

@@ -1,3 +1,5 @@
+// Stand-in for Google Play services' GoogleApiClient: keeps the APIs it was built with and its
+// connected state; connecting always succeeds (the stand-in services are local).
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Google Play services' GoogleApiClient: keeps the APIs it was built with and its
-// connected state; connecting always succeeds (the stand-in services are local).
 public class GoogleApiClient {
 
     public interface OnConnectionFailedListener {

@@ -1,3 +1,5 @@
+// Stand-in for Twitter Kit's sign-in activity. It shows nothing: with no account set by a test
+// (setTestAccount) the sign-in is cancelled; otherwise that account signs in.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -7,8 +9,6 @@ import android.os.Bundle;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.model.User;
 
-// Stand-in for Twitter Kit's sign-in activity. It shows nothing: with no account set by a test
-// (setTestAccount) the sign-in is cancelled; otherwise that account signs in.
 public class OAuthActivity extends Activity {
     static final String EXTRA_SCREEN_NAME = "screen_name";
     static final String EXTRA_USER_ID = "user_id";

@@ -1,3 +1,5 @@
+// Stand-in for Twitter Kit's TwitterAuthClient: authorizing opens the stand-in OAuthActivity for a
+// result, which becomes the active session; the user's email comes from the same account.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -12,8 +14,6 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
-// Stand-in for Twitter Kit's TwitterAuthClient: authorizing opens the stand-in OAuthActivity for a
-// result, which becomes the active session; the user's email comes from the same account.
 public class TwitterAuthClient {
     /** Twitter Kit's default request code for the sign-in activity. */
     static final int REQUEST_CODE = 140;
@@ -26,7 +26,7 @@ public class TwitterAuthClient {
 
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
         if (callback == null) {
-            throw new IllegalArgumentException("Callback must not be null.");
+            throw new IllegalArgumentException("authorize needs a callback for the sign-in's result");
         }
         pendingCallback = callback;
         activity.startActivityForResult(new Intent(activity, OAuthActivity.class), REQUEST_CODE);
@@ -47,7 +47,7 @@ public class TwitterAuthClient {
             Twitter.getSessionManager().setActiveSession(session);
             callback.success(new Result<>(session));
         } else {
-            callback.failure(new TwitterException("Authorization failed, request was canceled."));
+            callback.failure(new TwitterException("the Twitter sign-in ended without an account (result " + resultCode + ")"));
         }
     }
 
@@ -57,8 +57,7 @@ public class TwitterAuthClient {
             @Override
             public void run() {
                 if (email == null) {
-                    callback.failure(new TwitterException("Your application may not have access to"
-                            + " email addresses or the user may not have an email address."));
+                    callback.failure(new TwitterException("the session is not signed in or its account has no email address"));
                 } else {
                     callback.success(new Result<>(email));
                 }

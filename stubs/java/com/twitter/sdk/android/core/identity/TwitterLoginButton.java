@@ -1,3 +1,5 @@
+// Stand-in for Twitter Kit's TwitterLoginButton: a click signs in through TwitterAuthClient from
+// the button's activity; the activity hands its results back through onActivityResult.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -11,8 +13,6 @@ import android.widget.Button;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.TwitterSession;
 
-// Stand-in for Twitter Kit's TwitterLoginButton: a click signs in through TwitterAuthClient from
-// the button's activity; the activity hands its results back through onActivityResult.
 public class TwitterLoginButton extends Button {
     private final TwitterAuthClient authClient = new TwitterAuthClient();
     private Callback<TwitterSession> callback;
@@ -31,7 +31,7 @@ public class TwitterLoginButton extends Button {
             @Override
             public void onClick(View view) {
                 if (callback == null) {
-                    throw new IllegalStateException("Callback must not be null, did you call setCallback?");
+                    throw new IllegalStateException("the Twitter button was clicked before setCallback gave it a callback");
                 }
                 authClient.authorize(activity(), callback);
             }
@@ -44,7 +44,7 @@ public class TwitterLoginButton extends Button {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (!(context instanceof Activity)) {
-            throw new IllegalStateException("TwitterLoginButton requires an activity.");
+            throw new IllegalStateException("the Twitter button is in no activity to sign in from");
         }
         return (Activity) context;
     }

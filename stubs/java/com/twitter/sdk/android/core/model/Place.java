@@ -1,7 +1,7 @@
+// Stand-in for Twitter Kit's Place model: the tree's Tweet copies it by reference only.
 package com.twitter.sdk.android.core.model;
 
 import java.io.Serializable;
 
-// Stand-in for Twitter Kit's Place model: the tree's Tweet copies it by reference only.
 public class Place implements Serializable {
 }

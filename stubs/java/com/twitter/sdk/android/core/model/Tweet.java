@@ -1,9 +1,9 @@
+// Stand-in for Twitter Kit's Tweet model, with the fields and constructor that the tree's
+// TweetBuilder uses.
 package com.twitter.sdk.android.core.model;
 
 import java.util.List;
 
-// Stand-in for Twitter Kit's Tweet model, with the fields and constructor that the tree's
-// TweetBuilder uses.
 public class Tweet {
     public final TweetEntities entities;
     public final String text;

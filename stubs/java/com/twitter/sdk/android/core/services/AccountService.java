@@ -1,3 +1,5 @@
+// Stand-in for Twitter Kit's AccountService: verify_credentials answers, on the main thread, with
+// the user that the stand-in OAuthActivity signed the session in as.
 package com.twitter.sdk.android.core.services;
 
 import android.os.Handler;
@@ -10,8 +12,6 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
 import com.twitter.sdk.android.core.model.User;
 
-// Stand-in for Twitter Kit's AccountService: verify_credentials answers, on the main thread, with
-// the user that the stand-in OAuthActivity signed the session in as.
 public class AccountService {
     private final TwitterSession session;
 

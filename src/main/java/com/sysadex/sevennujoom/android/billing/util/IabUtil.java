@@ -36,23 +36,16 @@ import java.util.List;
  */
 public class IabUtil {
 
+    // the protocol's response codes that this class reads
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+    private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
-    /**
-     * IabUtil's own failures.
-     */
-    public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-    public static final int IABHELPER_BAD_RESPONSE = -1002;
-    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
-    public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
-    public static final int IABHELPER_USER_CANCELLED = -1005;
-    public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
-    public static final int IABHELPER_MISSING_TOKEN = -1007;
-    public static final int IABHELPER_UNKNOWN_ERROR = -1008;
+    // failures of this class's own, negative so that they are no store response code
+    private static final int STORE_CALL_FAILED = -1;
+    private static final int BAD_REPLY = -2;
+    private static final int NOT_VERIFIED = -3;
+    private static final int CANCELED = -4;
+    private static final int NO_TOKEN = -5;
 
     private static final String TAG = "IabUtil";
     private static final int API_VERSION = 3;
@@ -60,6 +53,12 @@ public class IabUtil {
     private static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     private static final String STORE_PACKAGE = "com.android.vending";
     private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+    // the billing service's calls used here, by their transaction codes
+    private static final int IS_BILLING_SUPPORTED = IBinder.FIRST_CALL_TRANSACTION;
+    private static final int GET_BUY_INTENT = IBinder.FIRST_CALL_TRANSACTION + 2;
+    private static final int GET_PURCHASES = IBinder.FIRST_CALL_TRANSACTION + 3;
+    private static final int CONSUME_PURCHASE = IBinder.FIRST_CALL_TRANSACTION + 4;
 
     /**
      * Told when a consume has ended.
@@ -102,8 +101,7 @@ public class IabUtil {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private IBinder service;
-    private ServiceConnection connection;
-    private boolean setupDone;
+    private boolean ready;
 
     private int purchaseRequestCode;
     private IabPurchaseListener purchaseListener;
@@ -114,50 +112,47 @@ public class IabUtil {
     }
 
     /**
-     * Binds to the store's billing service and checks that it supports in-app purchases.
+     * Binds to the store's billing service and checks that it sells in-app products.
      */
     public void startSetup(final IabInventoryCallback callback) {
-        if (setupDone) {
-            callback.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        if (ready) {
+            callback.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "billing ready"));
             return;
         }
         Intent intent = new Intent(BIND_ACTION);
         intent.setPackage(STORE_PACKAGE);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty()) {
-            callback.onIabSetupFinished(unavailable());
+            callback.onIabSetupFinished(noBilling());
             return;
         }
-        connection = new ServiceConnection() {
+        ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 if (binder == null) {
-                    callback.onIabSetupFinished(unavailable());
+                    callback.onIabSetupFinished(noBilling());
                     return;
                 }
                 service = binder;
+                IabResult result;
                 try {
-                    int response = isBillingSupported();
-                    if (response != BILLING_RESPONSE_RESULT_OK) {
-                        callback.onIabSetupFinished(new IabResult(response, "Error checking for billing v3 support."));
-                        return;
-                    }
-                    setupDone = true;
-                    callback.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+                    int response = readInt(callStore(IS_BILLING_SUPPORTED, ITEM_TYPE_INAPP));
+                    ready = response == BILLING_RESPONSE_RESULT_OK;
+                    result = new IabResult(response, ready ? "billing ready" : "the store sells no in-app products here");
                 } catch (RemoteException e) {
-                    callback.onIabSetupFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, "RemoteException while setting up in-app billing."));
+                    result = new IabResult(STORE_CALL_FAILED, "the billing service failed while setting up");
                 }
+                callback.onIabSetupFinished(result);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 service = null;
-                setupDone = false;
+                ready = false;
             }
         };
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-            connection = null;
-            callback.onIabSetupFinished(unavailable());
+            callback.onIabSetupFinished(noBilling());
         }
     }
 
@@ -169,8 +164,8 @@ public class IabUtil {
         startSetup(callback);
     }
 
-    private static IabResult unavailable() {
-        return new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device.");
+    private static IabResult noBilling() {
+        return new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "no billing service on this device");
     }
 
     /**
@@ -178,42 +173,37 @@ public class IabUtil {
      * not read (querySkuDetails and moreSkus): no page shows them.
      */
     public IabInventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws ApiException {
-        if (!setupDone || service == null) {
-            throw new ApiException(unavailable());
+        if (!ready || service == null) {
+            throw new ApiException(noBilling());
         }
         IabInventory inventory = new IabInventory();
-        String continueToken = null;
+        String continuation = null;
         try {
             do {
-                Bundle owned = getPurchases(continueToken);
-                if (owned == null) {
-                    throw new ApiException(IABHELPER_BAD_RESPONSE, "No reply from getPurchases().");
-                }
+                Bundle owned = readBundle(callStore(GET_PURCHASES, ITEM_TYPE_INAPP, continuation));
                 int response = responseCode(owned);
-                if (response != BILLING_RESPONSE_RESULT_OK) {
-                    throw new ApiException(response, "Error refreshing inventory (querying owned items).");
+                if (owned == null || response != BILLING_RESPONSE_RESULT_OK) {
+                    throw new ApiException(owned == null ? BAD_REPLY : response, "the store could not list the purchases");
                 }
-                ArrayList<String> dataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList<String> signatureList = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-                if (dataList == null || signatureList == null) {
-                    throw new ApiException(IABHELPER_BAD_RESPONSE, "Bundle returned from getPurchases() doesn't contain required fields.");
+                ArrayList<String> receipts = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+                if (receipts == null || signatures == null) {
+                    throw new ApiException(BAD_REPLY, "the store's list of purchases has no receipts or no signatures");
                 }
-                for (int i = 0; i < dataList.size() && i < signatureList.size(); i++) {
-                    String data = dataList.get(i);
-                    String signature = signatureList.get(i);
-                    if (verify(data, signature)) {
-                        IabPurchase purchase = new IabPurchase(data, signature);
+                for (int i = 0; i < receipts.size() && i < signatures.size(); i++) {
+                    if (signedByApp(receipts.get(i), signatures.get(i))) {
+                        IabPurchase purchase = new IabPurchase(receipts.get(i), signatures.get(i));
                         if (!TextUtils.isEmpty(purchase.getToken())) {
                             inventory.addPurchase(purchase);
                         }
                     } else {
-                        Logger.warn(TAG, "purchase signature does not verify: " + data);
+                        Logger.warn(TAG, "purchase signature does not verify: " + receipts.get(i));
                     }
                 }
-                continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");
-            } while (!TextUtils.isEmpty(continueToken));
+                continuation = owned.getString("INAPP_CONTINUATION_TOKEN");
+            } while (!TextUtils.isEmpty(continuation));
         } catch (RemoteException e) {
-            throw new ApiException(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.", e);
+            throw new ApiException(STORE_CALL_FAILED, "the billing service failed while listing the purchases", e);
         }
         return inventory;
     }
@@ -225,7 +215,7 @@ public class IabUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
+                IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "purchases listed");
                 IabInventory inventory = null;
                 try {
                     inventory = queryInventory(querySkuDetails, moreSkus);
@@ -249,33 +239,26 @@ public class IabUtil {
      * handleActivityResult, which tells the listener.
      */
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, IabPurchaseListener listener, String payload) {
-        if (!setupDone || service == null) {
-            listener.onPurchaseChecked(unavailable(), null);
+        if (!ready || service == null) {
+            listener.onPurchaseChecked(noBilling(), null);
             return;
         }
         try {
-            Bundle buyIntentBundle = getBuyIntent(sku, payload);
-            if (buyIntentBundle == null) {
-                listener.onPurchaseChecked(new IabResult(IABHELPER_BAD_RESPONSE, "No reply from getBuyIntent()"), null);
-                return;
-            }
-            int response = responseCode(buyIntentBundle);
-            if (response != BILLING_RESPONSE_RESULT_OK) {
-                listener.onPurchaseChecked(new IabResult(response, "Unable to buy item"), null);
-                return;
-            }
-            PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-            if (pendingIntent == null) {
-                listener.onPurchaseChecked(new IabResult(IABHELPER_BAD_RESPONSE, "No buy intent"), null);
+            Bundle reply = readBundle(callStore(GET_BUY_INTENT, sku, ITEM_TYPE_INAPP, payload));
+            int response = responseCode(reply);
+            PendingIntent page = reply == null ? null : (PendingIntent) reply.getParcelable("BUY_INTENT");
+            if (response != BILLING_RESPONSE_RESULT_OK || page == null) {
+                listener.onPurchaseChecked(new IabResult(page == null && response == BILLING_RESPONSE_RESULT_OK ? BAD_REPLY : response,
+                        "the store gave no purchase page for " + sku), null);
                 return;
             }
             purchaseRequestCode = requestCode;
             purchaseListener = listener;
-            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+            activity.startIntentSenderForResult(page.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
-            listener.onPurchaseChecked(new IabResult(IABHELPER_SEND_INTENT_FAILED, "Failed to send intent."), null);
+            listener.onPurchaseChecked(new IabResult(STORE_CALL_FAILED, "the store's purchase page could not be opened"), null);
         } catch (RemoteException e) {
-            listener.onPurchaseChecked(new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while starting purchase flow"), null);
+            listener.onPurchaseChecked(new IabResult(STORE_CALL_FAILED, "the billing service failed while starting the purchase"), null);
         }
     }
 
@@ -288,30 +271,23 @@ public class IabUtil {
         }
         IabPurchaseListener listener = purchaseListener;
         purchaseListener = null;
-        if (data == null) {
-            listener.onPurchaseChecked(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result"), null);
-            return true;
-        }
-        int response = responseCode(data.getExtras());
-        if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-            String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-            if (purchaseData == null || signature == null) {
-                listener.onPurchaseChecked(new IabResult(IABHELPER_UNKNOWN_ERROR, "IAB returned null purchaseData or dataSignature"), null);
-                return true;
-            }
-            IabPurchase purchase = new IabPurchase(purchaseData, signature);
-            if (!verify(purchaseData, signature)) {
-                listener.onPurchaseChecked(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for sku " + purchase.getSku()), purchase);
-                return true;
-            }
-            listener.onPurchaseChecked(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
-        } else if (resultCode == Activity.RESULT_OK) {
-            listener.onPurchaseChecked(new IabResult(response, "Problem purchasing item."), null);
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            listener.onPurchaseChecked(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+        String receipt = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+        String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
+        int response = data == null ? BAD_REPLY : responseCode(data.getExtras());
+        if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onPurchaseChecked(new IabResult(CANCELED, "the purchase was cancelled"), null);
+        } else if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK) {
+            listener.onPurchaseChecked(new IabResult(response == BILLING_RESPONSE_RESULT_OK ? BAD_REPLY : response,
+                    "the purchase page ended with result " + resultCode + " and no purchase"), null);
+        } else if (receipt == null || signature == null) {
+            listener.onPurchaseChecked(new IabResult(BAD_REPLY, "the purchase page returned no receipt or no signature"), null);
         } else {
-            listener.onPurchaseChecked(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response."), null);
+            IabPurchase purchase = new IabPurchase(receipt, signature);
+            if (signedByApp(receipt, signature)) {
+                listener.onPurchaseChecked(new IabResult(BILLING_RESPONSE_RESULT_OK, "bought " + purchase.getSku()), purchase);
+            } else {
+                listener.onPurchaseChecked(new IabResult(NOT_VERIFIED, "the receipt for " + purchase.getSku() + " does not verify"), purchase);
+            }
         }
         return true;
     }
@@ -321,17 +297,16 @@ public class IabUtil {
      * code (0 when consumed).
      */
     public int consume(IabPurchase purchase) throws ApiException {
-        if (!setupDone || service == null) {
+        if (!ready || service == null) {
             return BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
         }
-        String token = purchase.getToken();
-        if (TextUtils.isEmpty(token)) {
-            throw new ApiException(IABHELPER_MISSING_TOKEN, "PurchaseInfo is missing token for sku: " + purchase.getSku());
+        if (TextUtils.isEmpty(purchase.getToken())) {
+            throw new ApiException(NO_TOKEN, "the purchase of " + purchase.getSku() + " has no token to consume");
         }
         try {
-            return consumePurchase(token);
+            return readInt(callStore(CONSUME_PURCHASE, purchase.getToken()));
         } catch (RemoteException e) {
-            throw new ApiException(IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming. PurchaseInfo: " + purchase, e);
+            throw new ApiException(STORE_CALL_FAILED, "the billing service failed while consuming " + purchase, e);
         }
     }
 
@@ -345,9 +320,8 @@ public class IabUtil {
                 IabResult result;
                 try {
                     int response = consume(purchase);
-                    result = response == BILLING_RESPONSE_RESULT_OK
-                            ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                            : new IabResult(response, "Error consuming sku " + purchase.getSku());
+                    result = new IabResult(response, (response == BILLING_RESPONSE_RESULT_OK ? "consumed " : "the store did not consume ")
+                            + purchase.getSku());
                 } catch (ApiException e) {
                     result = e.getError();
                 }
@@ -366,7 +340,7 @@ public class IabUtil {
      * Whether the signature is the app key's SHA1withRSA signature of the data. With no key, no
      * purchase verifies.
      */
-    private boolean verify(String data, String signature) {
+    private boolean signedByApp(String data, String signature) {
         if (TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(data) || TextUtils.isEmpty(signature)) {
             return false;
         }
@@ -390,82 +364,47 @@ public class IabUtil {
         if (code == null) {
             return BILLING_RESPONSE_RESULT_OK;
         }
-        if (code instanceof Number) {
-            return ((Number) code).intValue();
-        }
-        return IABHELPER_BAD_RESPONSE;
+        return code instanceof Number ? ((Number) code).intValue() : BAD_REPLY;
     }
 
-    // ---- the billing service's calls (its interface, in the order of its transaction codes) ----
-
-    private int isBillingSupported() throws RemoteException {
+    /**
+     * Calls the billing service: the call's transaction code with the API version, the app's
+     * package and then the call's own strings. The caller reads the reply with readInt or readBundle.
+     */
+    private Parcel callStore(int call, String... strings) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeInt(API_VERSION);
             data.writeString(context.getPackageName());
-            data.writeString(ITEM_TYPE_INAPP);
-            service.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+            for (String s : strings) {
+                data.writeString(s);
+            }
+            service.transact(call, data, reply, 0);
             reply.readException();
+            return reply;
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
+        }
+    }
+
+    private static int readInt(Parcel reply) {
+        try {
             return reply.readInt();
         } finally {
             reply.recycle();
-            data.recycle();
         }
     }
 
-    private Bundle getBuyIntent(String sku, String payload) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
+    private static Bundle readBundle(Parcel reply) {
         try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(API_VERSION);
-            data.writeString(context.getPackageName());
-            data.writeString(sku);
-            data.writeString(ITEM_TYPE_INAPP);
-            data.writeString(payload);
-            service.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, reply, 0);
-            reply.readException();
             return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
-            data.recycle();
-        }
-    }
-
-    private Bundle getPurchases(String continuationToken) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(API_VERSION);
-            data.writeString(context.getPackageName());
-            data.writeString(ITEM_TYPE_INAPP);
-            data.writeString(continuationToken);
-            service.transact(IBinder.FIRST_CALL_TRANSACTION + 3, data, reply, 0);
-            reply.readException();
-            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
-    }
-
-    private int consumePurchase(String token) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(API_VERSION);
-            data.writeString(context.getPackageName());
-            data.writeString(token);
-            service.transact(IBinder.FIRST_CALL_TRANSACTION + 4, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-            data.recycle();
         }
     }
 }

@@ -1,8 +1,8 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in Google account.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in Google account.
 public class GoogleSignInAccount {
     private final String id;
     private final String idToken;

@@ -1,10 +1,10 @@
+// Stand-in for Google Sign-In's GoogleSignInApi.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Google Sign-In's GoogleSignInApi.
 public interface GoogleSignInApi {
     Intent getSignInIntent(GoogleApiClient client);
 

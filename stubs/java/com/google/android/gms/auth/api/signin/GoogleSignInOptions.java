@@ -1,6 +1,6 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions: what the app asks of the signed-in account.
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for Google Sign-In's GoogleSignInOptions: what the app asks of the signed-in account.
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, false, null);
 

@@ -1,7 +1,7 @@
-package com.google.android.gms.auth.api.signin;
-
 // Stand-in for Google Sign-In's GoogleSignInResult: the account, or the status code of a sign-in
 // that did not happen.
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInResult {
     private final GoogleSignInAccount account;
     private final int statusCode;

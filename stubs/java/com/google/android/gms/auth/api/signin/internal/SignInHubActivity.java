@@ -1,3 +1,5 @@
+// Stand-in for Google Sign-In's account chooser activity. It shows nothing: with no account set
+// by a test (setTestAccount) the sign-in is cancelled; otherwise that account signs in.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.app.Activity;
@@ -7,8 +9,6 @@ import android.os.Bundle;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 
-// Stand-in for Google Sign-In's account chooser activity. It shows nothing: with no account set
-// by a test (setTestAccount) the sign-in is cancelled; otherwise that account signs in.
 public class SignInHubActivity extends Activity {
     public static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.requestEmail";
     public static final String EXTRA_SERVER_CLIENT_ID = "com.google.android.gms.auth.serverClientId";
