@@ -169,9 +169,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.putExtra("title", pushMessage.title);
         notificationIntent.putExtra("parameter", pushMessage.param);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 and FLAG_UPDATE_CURRENT mean every notification shares one PendingIntent,
-        // whose extras take the latest push's values.
-        PendingIntent appIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Ids fall in 0..199, so two pushes can draw the same id, and the newer one then replaces
+        // the older. The id is the request code too, so each notification has its own PendingIntent.
+        int random = new Random().nextInt(200);
+        PendingIntent appIntent = PendingIntent.getActivity(context, random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
@@ -187,9 +188,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.number += 1;
 
-        // Ids fall in 0..199, so two pushes can draw the same id, and the newer one then replaces
-        // the older.
-        int random = new Random().nextInt(200);
         notificationManager.notify(random, notification);
 
         // +1 unread push count

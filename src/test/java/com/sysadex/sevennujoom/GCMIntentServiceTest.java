@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gcm.GCMRegistrar;
@@ -63,10 +65,10 @@ public class GCMIntentServiceTest {
         assertEquals(regId, pushRecords("push/reg").get(0).getString("d"));
 
         home.pause().stop();
-        deliver(push("other-device", "m0", "Not for you"));
+        deliver(push("other-device", "m0", "Not for you", 501));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-        deliver(push(regId, "m1", "Layla is live"));
+        deliver(push(regId, "m1", "Layla is live", 501));
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Layla is live", shadowOf(shown.get(0)).getContentTitle().toString());
@@ -84,8 +86,31 @@ public class GCMIntentServiceTest {
         assertEquals("[m1:1, m1:2]", reports.toString());
     }
 
-    private static Intent push(String regId, String id, String title) {
-        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("t", "R").putExtra("p", "501").putExtra("r", regId)
+    /** Job 51: pushes for two rooms make two notifications, and each opens its own push's room. */
+    @Test
+    public void eachNotificationOpensItsOwnRoom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class, new Intent(app, MainActivity2.class)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.runServices(GCMIntentService.class);
+        home.pause().stop();
+        deliver(push(GCMRegistrar.getRegistrationId(app), "m2", "Layla is live", 501));
+        deliver(push(GCMRegistrar.getRegistrationId(app), "m3", "Omar is live", 502));
+        // (two pushes draw one notification id 1 time in 200: then the newer one alone shows)
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            String title = shadowOf(shown).getContentTitle().toString();
+            Activity opened = AppRun.open(MainActivity2.class, shadowOf(shown.contentIntent).getSavedIntent());
+            assertEquals(title, title.startsWith("Layla") ? 501 : 502, shadowOf(opened).getNextStartedActivity().getIntExtra("room_id", 0));
+        }
+    }
+
+    private static Intent push(String regId, String id, String title, int roomId) {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("t", "R").putExtra("p", String.valueOf(roomId)).putExtra("r", regId)
                 .putExtra("i", id).putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", "Evening songs");
     }
 

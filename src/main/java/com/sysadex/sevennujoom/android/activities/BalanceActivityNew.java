@@ -281,6 +281,10 @@ public class BalanceActivityNew extends BaseDrawerActivity {
 			HttpRequest request = RequestFactory.getUserProperties(this, new String[] { "cost", "fansgift" });
 			CustomProgress.getInstance().createProgress(this);
 			loadData(request);
+		} else {
+			// Found logged out, the screen goes home with home selected, as FollowingFansActivity does.
+			MyApplication.selectedNavId = R.id.ll_nav_home;
+			startActivity(new Intent(this, MainActivity2.class));
 		}
 
 	}

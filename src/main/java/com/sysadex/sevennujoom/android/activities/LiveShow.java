@@ -678,8 +678,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                         "" + LiveShow.this.liveService.getBandwidth(), "" + elapsed / 1000L);
             }
         };
-        // Every 10 seconds the stream's frame rate (getBandwidth gives it) is told to the room as
-        // command 34, which warns the viewers of a poor stream.
+        // 每10秒请求一次直播间信息
         roomInfoRunnable = new Runnable() {
             @Override
             public void run() {
@@ -687,8 +686,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // runnable is removed. This needs liveService and a current host to be available
                 // every time it runs.
                 LiveShow.this.uiHandler.postDelayed(this, 10000L);
-                HttpRequest request = RequestFactory.sendFpsMessage(LiveShow.this,
-                        LiveShow.this.liveService.getBandwidth(), LiveShow.this.roomInfoManager.getCurrentHost().getRoomId());
+                HttpRequest request = RequestFactory.liveStatus(LiveShow.this,
+                        LiveShow.this.liveService.getLiveId(), LiveShow.this.roomInfoManager.getCurrentHost().getRoomId());
                 LiveShow.this.loadData(request);
             }
         };
@@ -4390,14 +4389,15 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					if (roomId != roomInfoManager.getRoom().getRoomId()) {
 						roomId = roomInfoManager.getRoom().getRoomId();
 					}
-					// The gift pack service is created only once per activity and reused. The
-					// room's current lucky box (cancelGiftPack loads it, code 75) is asked for on
-					// every successful room-info load.
+					// The gift pack service is created only once per activity and reused, set to the
+					// room shown (a swipe changes it). The room's current lucky box (cancelGiftPack
+					// loads it, code 75) is asked for on every successful room-info load.
 					if (socketService == null) {
 						socketService = new GiftPackService(
 								this,roomId,
 								this);
 					}
+					socketService.setRoomId(roomId);
 					socketService.cancelGiftPack();
 
 					initEggView();

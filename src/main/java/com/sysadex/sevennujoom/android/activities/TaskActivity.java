@@ -283,5 +283,10 @@ public class TaskActivity extends BaseDrawerActivity implements TaskAdapter.Task
     protected void onResume() {
         super.onResume();
         bindNavViews();
+        // Found logged out, the screen goes home with home selected, as FollowingFansActivity does.
+        if (!MyApplication.isLoggedIn()) {
+            MyApplication.selectedNavId = R.id.ll_nav_home;
+            startActivity(new Intent(this, MainActivity2.class));
+        }
     }
 }

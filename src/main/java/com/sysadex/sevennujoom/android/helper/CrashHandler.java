@@ -47,7 +47,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     public void init(Context context)
     {
         this.context = context;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second init (the home created again) keeps the handler that the first one found.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this)
+        {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
     

@@ -44,6 +44,10 @@ public class GiftPackService extends NoopListener implements LoadListener {
         requestGiftPackItems();
     }
 
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+
     public int getGiftPackRate(int giftPackId) {
         List<GiftPackItem> items = getGiftPackItems();
         for (GiftPackItem item : items) {

@@ -26,6 +26,9 @@ public class LiveStreamService extends NoopListener implements IRtmpStateCallbac
 
     private CameraPublisher fissionEngine;
 
+    /** The live's id: the stream id that startPublish last published under. */
+    private String liveId;
+
     public LiveStreamService() {
     }
 
@@ -44,6 +47,7 @@ public class LiveStreamService extends NoopListener implements IRtmpStateCallbac
             return false;
         }
         fissionEngine.startStreaming(server, code);
+        liveId = code;
         // Marked started as soon as streaming is requested; connection failures come later through
         // onStateChanged.
         started = true;
@@ -68,6 +72,10 @@ public class LiveStreamService extends NoopListener implements IRtmpStateCallbac
 
     public void destroy() {
         fissionEngine.switchCamera();
+    }
+
+    public String getLiveId() {
+        return liveId;
     }
 
     public boolean isStarted() {

@@ -18,8 +18,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityNewTest {
@@ -57,6 +59,21 @@ public class BalanceActivityNewTest {
 
         balance.findViewById(R.id.tv_income_money_recharge).performClick();
         assertEquals(RechargeChannelActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 32: the balance screen, found logged out (the account left from its drawer's settings), goes home with home selected; the drawer's Balance then works again. */
+    @Test
+    public void loggedOutBalanceGoesHomeAndItsEntryWorksAgain() throws Exception {
+        AppRun.login("demo@example.com", "demo1234");
+        MainActivity2 home = AppRun.home();
+        assertEquals(BalanceActivityNew.class.getName(), MainActivity2Test.open(home, "Balance my"));
+        ActivityController<BalanceActivityNew> balance = Robolectric.buildActivity(BalanceActivityNew.class, new Intent(home, BalanceActivityNew.class)).setup();
+        balance.pause();
+        AppRun.open(SettingActivity2.class, new Intent(home, SettingActivity2.class)).findViewById(R.id.ll_set_logout).performClick();
+        balance.resume();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("gone home", MainActivity2.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), MainActivity2Test.open(home, "Balance my"));
     }
 
     private static String text(BalanceActivityNew activity, int id) {

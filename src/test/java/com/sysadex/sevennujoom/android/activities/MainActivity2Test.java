@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.sysadex.sevennujoom.AppRun;
@@ -12,12 +15,15 @@ import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
@@ -35,7 +41,7 @@ public class MainActivity2Test {
     }
 
     /** The screen that tapping the drawer's entry (opened first) starts. */
-    private static String open(MainActivity2 home, String entry) {
+    static String open(MainActivity2 home, String entry) {
         home.findViewById(R.id.iv_action_open_drawer).performClick();
         AppRun.tap(home.findViewById(R.id.ll_nav), entry);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -65,6 +71,31 @@ public class MainActivity2Test {
                 {"Settings", SettingActivity2.class}};
         for (Object[] entry : entries) {
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), open(home, (String) entry[0]));
+        }
+    }
+
+    /** Job 64: after the home is created a second time, a thread's crash is logged and handed on once to the handler that was there before. */
+    @Test
+    public void aCrashReachesTheHandlerBeforeAfterASecondHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        try {
+            for (int i = 0; i < 2; i++) {
+                AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join(10000);
+            assertEquals(1, handedOn.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +19,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
@@ -56,6 +59,22 @@ public class TaskActivityTest {
         texts = AppRun.texts(tasks);
         assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.Recive)));
         assertTrue(AppRun.texts(row(tasks.findViewById(R.id.list_task_list), "Follow a host")).contains(AppRun.string(R.string.Recive)));
+    }
+
+    /** Job 48: the task screen, found logged out (the account left from its drawer's settings), goes home with home selected; logged in again, the drawer's Tasks opens it again. */
+    @Test
+    public void loggedOutTasksGoHomeAndTheEntryWorksAgain() throws Exception {
+        AppRun.login("karim@example.com", "karim123");
+        MainActivity2 home = AppRun.home();
+        assertEquals(TaskActivity.class.getName(), MainActivity2Test.open(home, "Tasks"));
+        ActivityController<TaskActivity> tasks = Robolectric.buildActivity(TaskActivity.class, new Intent(home, TaskActivity.class)).setup();
+        tasks.pause();
+        AppRun.open(SettingActivity2.class, new Intent(home, SettingActivity2.class)).findViewById(R.id.ll_set_logout).performClick();
+        tasks.resume();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("gone home", MainActivity2.class.getName(), next == null ? null : next.getComponent().getClassName());
+        AppRun.login("karim@example.com", "karim123");
+        assertEquals(TaskActivity.class.getName(), MainActivity2Test.open(home, "Tasks"));
     }
 
     /** The row of the list that shows the text. */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.activities.MainActivity2;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -62,6 +64,33 @@ public class GiftPackServiceTest {
         assertEquals(50 + 60, server.getUser(1005).getLongValue("balance"));
         room.finish();
         assertEquals("opened once", View.GONE, openRoom(501).findViewById(R.id.fl_egg).getVisibility());
+    }
+
+    /** Job 26: after a swipe from Layla's room to Omar's, the box asked for and tapped is Omar's (its time not over), not Layla's. */
+    @Test
+    public void afterASwipeTheBoxIsTheNewRooms() throws Exception {
+        AppRun.login("demo@example.com", "demo1234");
+        MainActivity2 home = AppRun.home();
+        for (int i = 0; i < 100 && !AppRun.texts(home).contains("Layla"); i++) {
+            AppRun.settle(100);
+        }
+        AppRun.tap(home.getWindow().getDecorView(), "Layla");
+        LiveShow room = (LiveShow) AppRun.follow(home);
+        for (int i = 0; i < 100 && room.findViewById(R.id.fl_egg).getVisibility() != View.VISIBLE; i++) {
+            AppRun.settle(100);
+        }
+        room.toNext();
+        TextView countdown = room.findViewById(R.id.tv_egg_countdown);
+        for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
+            AppRun.settle(100);
+        }
+        room.findViewById(R.id.fl_egg).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null && server.getUser(1004).getLongValue("balance") == 5000; i++) {
+            AppRun.settle(100);
+        }
+        assertEquals("Layla's box not opened", 5000, server.getUser(1004).getLongValue("balance"));
+        assertTrue("Omar's box shows its time left: " + ShadowToast.getTextOfLatestToast(),
+                String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\d\\d:\\d\\d"));
     }
 
     /** Job 26: a box whose time is not over yet only shows how long is left. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
@@ -24,6 +25,11 @@ import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -114,9 +120,11 @@ public class TakePhotoActivityTest {
         return live;
     }
 
-    /** Job 29: the host picks a cover, uploads it, gives a topic and goes live: the countdown runs and the server has the room live with its cover and topic. */
+    /** Job 29: the host picks a cover, uploads it, gives a topic and goes live: the countdown runs and the server has the room live with its cover and topic; the live host's app asks for its room's live status, and the server tells the host's follower that it is live. */
     @Test
     public void theHostGoesLiveWithCoverAndTopic() throws Exception {
+        String key = post("/service/user/v3/login", "fromType=email&loginName=demo@example.com&password=demo1234").getString("loginKey");
+        post("/service/user/v3/relation/follow/1003", "loginKey=" + key + "&f=1");
         String cover = server.getUser(1003).getJSONObject("room").getString("cover");
         LiveShow live = coverAndLiveShow();
         assertNotEquals(cover, server.getUser(1003).getJSONObject("room").getString("cover"));
@@ -128,6 +136,31 @@ public class TakePhotoActivityTest {
         assertEquals("Soup night", room.getString("title"));
         assertEquals(View.GONE, live.findViewById(R.id.fl_start_live_parent).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.fl_live_success_parent).getVisibility());
+        for (int i = 0; i < 100 && toldLive(1004) == 0; i++) {
+            AppRun.settle(100);
+        }
+        assertEquals("Demo told that Sara is live", 1, toldLive(1004));
+    }
+
+    /** The mails telling the user that Sara (1003) is live. */
+    private static int toldLive(int userId) {
+        int n = 0;
+        for (JSONObject r : server.getRecords()) {
+            n += "mail".equals(r.getString("kind")) && r.getIntValue("to") == userId && r.getIntValue("from") == 1003 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Another device's form posted to the server; its answer. */
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getAddress() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Job 29: with no topic, Go live does nothing. */
