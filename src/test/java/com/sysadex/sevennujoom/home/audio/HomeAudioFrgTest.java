@@ -13,7 +13,9 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.servicies.LoadGiftV3Service;
+import com.sysadex.sevennujoom.chat.ChatRoomApi;
 import com.sysadex.sevennujoom.chat.chat.ChatRoomActivity;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.server.StandInServer;
@@ -45,10 +47,14 @@ public class HomeAudioFrgTest {
         server.stop();
     }
 
-    /** Logged in, the gift table loaded (as a live room loads it), the home's chat rooms tab opened and the room tapped: the room entered. */
-    private static ActivityController<ChatRoomActivity> enter(String email, String password, String roomName) throws Exception {
+    /** Logged in, the gift table loaded (as a live room loads it) or else empty (a device that never opened a live room), the home's chat rooms tab opened and the room tapped: the room entered. */
+    private static ActivityController<ChatRoomActivity> enter(String email, String password, String roomName, boolean giftsLoaded) throws Exception {
         AppRun.login(email, password);
-        Robolectric.buildIntentService(LoadGiftV3Service.class, new Intent()).create().handleIntent();
+        if (giftsLoaded) {
+            Robolectric.buildIntentService(LoadGiftV3Service.class, new Intent()).create().handleIntent();
+        } else {
+            new GiftV3().deleteAll(RuntimeEnvironment.getApplication());
+        }
         MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         AppRun.settle(1000);
         home.findViewById(R.id.fl_home_tab_audio).performClick();
@@ -67,7 +73,7 @@ public class HomeAudioFrgTest {
     @Test
     public void entersTakesASeatChatsGivesAndLeaves() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<ChatRoomActivity> controller = enter("demo@example.com", "demo1234", "Layla's lounge");
+        ActivityController<ChatRoomActivity> controller = enter("demo@example.com", "demo1234", "Layla's lounge", true);
         ChatRoomActivity room = controller.get();
         View screen = room.getWindow().getDecorView();
         assertTrue(AppRun.texts(room).contains("Layla's lounge"));
@@ -99,13 +105,55 @@ public class HomeAudioFrgTest {
     /** Job 52: a gift that costs more than the user's coins is not sent; the recharge is offered. */
     @Test
     public void aGiftBeyondTheCoinsOffersTheRecharge() throws Exception {
-        ChatRoomActivity room = enter("karim@example.com", "karim123", "Omar's corner").get();
+        ChatRoomActivity room = enter("karim@example.com", "karim123", "Omar's corner", true).get();
         AppRun.tap(room.getWindow().getDecorView(), "Gift");
         AppRun.tap(room.getWindow().getDecorView(), "Castle\n500");
         AppRun.settle(500);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(room.getString(R.string.money_no_enough), shadowOf(dialog).getMessage().toString());
         assertEquals(50, server.getUser(1005).getLongValue("balance"));
+    }
+
+    /** Job 52: after a gift the panel shows the coins the server holds; a gift the server refuses for want of coins (6102) offers the recharge. */
+    @Test
+    public void afterAGiftThePanelShowsTheServersCoins() throws Exception {
+        ChatRoomActivity room = enter("sara@example.com", "sara123", "Omar's corner", true).get();
+        View screen = room.getWindow().getDecorView();
+        AppRun.tap(screen, "Gift");
+        AppRun.tap(screen, "Heart\n50");
+        for (int i = 0; i < 100 && !AppRun.texts(room).contains("Coins 250"); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue("the panel after a Heart from 300 coins: " + AppRun.texts(room), AppRun.texts(room).contains("Coins 250"));
+
+        ChatRoomApi.call(ChatRoomApi.sendGift("1002", 1, 24, "1002"), null, null); // 240 coins spent elsewhere, unseen by the panel
+        for (int i = 0; i < 100 && server.getUser(1003).getLongValue("balance") != 10; i++) {
+            AppRun.settle(100);
+        }
+        AppRun.tap(screen, "Heart\n50");
+        String offer = room.getString(R.string.money_no_enough);
+        for (int i = 0; i < 100 && !offer.equals(dialogMessage()); i++) {
+            AppRun.settle(100);
+        }
+        assertEquals("the dialog after the server's 6102", offer, dialogMessage());
+        assertEquals(10, server.getUser(1003).getLongValue("balance"));
+    }
+
+    /** Job 52: a user who never opened a live room opens the gift panel: the app loads the gift table and the panel shows the gifts. */
+    @Test
+    public void theGiftPanelLoadsTheGiftsWhenNoneAreStored() throws Exception {
+        ChatRoomActivity room = enter("layla@example.com", "layla123", "Omar's corner", false).get();
+        AppRun.tap(room.getWindow().getDecorView(), "Gift");
+        for (int i = 0; i < 100 && !AppRun.texts(room).contains("Rose\n10"); i++) {
+            AppRun.runServices(LoadGiftV3Service.class);
+            AppRun.settle(100);
+        }
+        assertTrue("the gift panel with no stored gifts: " + AppRun.texts(room), AppRun.texts(room).contains("Rose\n10"));
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static JSONObject audioRoom() {

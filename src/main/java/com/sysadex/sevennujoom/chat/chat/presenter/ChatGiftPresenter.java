@@ -1,6 +1,11 @@
 package com.sysadex.sevennujoom.chat.chat.presenter;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -8,9 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
+import com.sysadex.sevennujoom.android.servicies.LoadGiftV3Service;
 import com.sysadex.sevennujoom.chat.ChatEvent;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
@@ -19,13 +26,16 @@ import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.chat.event.GiftRequest;
 import com.sysadex.sevennujoom.chat.chat.store.ChatRoomStore;
 import com.sysadex.sevennujoom.chat.listener.BackPressHandler;
+import com.sysadex.sevennujoom.optimize.data.loader.UserDataLoader;
 
 import java.util.List;
 
 /**
  * The gifts of the chat room: a gift button opens the gift panel (the gifts that can be shown and
- * the user's coins); a tap sends one of the gift to the host when the coins cover it (else the
- * recharge is offered, BALANCE_SHORT). The server then tells the whole room (a gift push).
+ * the user's coins; with none stored it has the gift table loaded, as a live room does, and shows
+ * them once stored); a tap sends one of the gift to the host when the coins cover it (else the
+ * recharge is offered, BALANCE_SHORT, as when the server refuses it for want of coins, 6102). The
+ * server then tells the whole room (a gift push), and the user's coins are loaded again.
  */
 public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
 
@@ -34,6 +44,12 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
     private final LinearLayout panel;
     private final LinearLayout giftRow;
     private final TextView balanceView;
+    private final BroadcastReceiver giftsLoaded = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showGifts();
+        }
+    };
 
     public ChatGiftPresenter(View contentView, EventSender eventSender, Activity activity) {
         this.eventSender = eventSender;
@@ -64,6 +80,8 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
         scroller.addView(giftRow);
         panel.addView(scroller);
         actions.addView(panel);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(giftsLoaded,
+                new IntentFilter("com.sysadex.sevennujoom.android.action.cast.LoadGiftSuccess"));
     }
 
     void open() {
@@ -71,6 +89,17 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
             RechargeNavigator.openLogin(activity);
             return;
         }
+        if (!showGifts()) {
+            activity.startService(new Intent(activity, LoadGiftV3Service.class));
+        }
+        showBalance();
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Fills the gift row from the gift table; false when it holds none to show.
+     */
+    private boolean showGifts() {
         giftRow.removeAllViews();
         List<GiftV3> gifts = new GiftV3().queryCanShow(activity);
         if (gifts != null) {
@@ -87,8 +116,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
                 giftRow.addView(item);
             }
         }
-        showBalance();
-        panel.setVisibility(View.VISIBLE);
+        return giftRow.getChildCount() > 0;
     }
 
     void close() {
@@ -125,8 +153,12 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
                 new ChatRoomApi.Reply<Object>() {
                     @Override
                     public void onReply(int code, Object data) {
-                        if (code != 0) {
-                            Toast.makeText(activity, "The gift was not sent (" + code + ")", Toast.LENGTH_SHORT).show();
+                        if (code == 0) {
+                            new UserDataLoader().load();
+                        } else if (code == 6102) {
+                            eventSender.send(ChatEvent.create(ChatEvents.BALANCE_SHORT));
+                        } else {
+                            Toast.makeText(activity, activity.getString(R.string.chat_gift_not_sent, code), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -142,6 +174,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
     }
 
     public void release() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(giftsLoaded);
         close();
         giftRow.removeAllViews();
     }
