@@ -63,7 +63,7 @@ final class Videos {
 					return fail(4);
 				}
 				v.put("v", String.valueOf(Math.max(0, parseInt(String.valueOf(v.get("v")))) + 1));
-				return ok(q, show(v));
+				return ok(q, show(q, v));
 			}
 			case "comment": {
 				if (q.method.equals("POST") && arg.isEmpty()) {
@@ -295,14 +295,15 @@ final class Videos {
 		int no = Math.max(1, q.i(q.p.containsKey("no") ? "no" : "page"));
 		JSONArray out = new JSONArray();
 		for (int i = (no - 1) * size; i < l.size() && i < no * size; i++) {
-			out.add(show(l.get(i)));
+			out.add(show(q, l.get(i)));
 		}
 		return out;
 	}
 
-	/** A video without the server's own bookkeeping. */
-	private static JSONObject show(JSONObject v) {
+	/** A video without the server's own bookkeeping, with whether the asking user likes it ("liked"). */
+	private static JSONObject show(StandInServer.Req q, JSONObject v) {
 		JSONObject c = (JSONObject) v.clone();
+		c.put("liked", q.user != null && arr(v, "likedBy").contains(id(q.user)));
 		c.remove("likedBy");
 		c.remove("comments");
 		return c;

@@ -77,6 +77,8 @@ public class SvVideoInfo implements Serializable {
      */
     public boolean isMaster = false;
     public int inLiveOrChat = 0;
+    /** Whether the user asking likes the video, as the server says ("liked"). */
+    public boolean liked;
 
     @JSONField(name = "demo")
     public int demo=0;

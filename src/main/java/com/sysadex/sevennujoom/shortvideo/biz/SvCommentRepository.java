@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.shortvideo.biz;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.http.RequestParams;
 import com.sysadex.sevennujoom.shortvideo.base.ApiUrls;
@@ -42,7 +43,8 @@ public final class SvCommentRepository {
     }
 
     public interface LikeCallback {
-        void onLiked(boolean liked);
+        /** The like and the count of likers that the server holds now. */
+        void onLiked(boolean liked, int likedNum);
 
         void onFailed();
     }
@@ -159,7 +161,8 @@ public final class SvCommentRepository {
             @Override
             public void onSuccess(SvStateBean bean) {
                 if (bean.getCode() == 0) {
-                    callback.onLiked(like);
+                    JSONObject data = (JSONObject) bean.getDataInfo();
+                    callback.onLiked(data.getIntValue("state") == 1, data.getIntValue("num"));
                 } else {
                     callback.onFailed();
                 }

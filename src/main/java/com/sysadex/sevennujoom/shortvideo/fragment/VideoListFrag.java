@@ -212,7 +212,6 @@ public class VideoListFrag implements ShortVideoPage {
         private final TextView likes;
         private final TextView commentCount;
         private final LinearLayout comments;
-        private boolean liked;
 
         VideoPage(final Activity activity, final SvVideoInfo videoInfo) {
             this.activity = activity;
@@ -297,7 +296,7 @@ public class VideoListFrag implements ShortVideoPage {
         }
 
         private void showCounts() {
-            likes.setText((liked ? "\u2665 " : "\u2661 ") + videoInfo.likedNum);
+            likes.setText((videoInfo.liked ? "\u2665 " : "\u2661 ") + videoInfo.likedNum);
             commentCount.setText("\u270E " + videoInfo.commentNum);
         }
 
@@ -306,12 +305,12 @@ public class VideoListFrag implements ShortVideoPage {
                 RechargeNavigator.showLoginPrompt(activity);
                 return;
             }
-            SvCommentRepository.getInstance().likeVideo(String.valueOf(videoInfo.videoId), !liked,
+            SvCommentRepository.getInstance().likeVideo(String.valueOf(videoInfo.videoId), !videoInfo.liked,
                     new SvCommentRepository.LikeCallback() {
                         @Override
-                        public void onLiked(boolean nowLiked) {
-                            liked = nowLiked;
-                            videoInfo.likedNum += nowLiked ? 1 : -1;
+                        public void onLiked(boolean nowLiked, int likedNum) {
+                            videoInfo.liked = nowLiked;
+                            videoInfo.likedNum = likedNum;
                             showCounts();
                         }
 

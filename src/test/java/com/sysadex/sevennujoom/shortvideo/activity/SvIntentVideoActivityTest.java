@@ -11,8 +11,12 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.http.RequestParams;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.server.StandInServer;
+import com.sysadex.sevennujoom.shortvideo.base.ApiUrls;
+import com.sysadex.sevennujoom.shortvideo.base.SvHttp;
+import com.sysadex.sevennujoom.shortvideo.bean.SvStateBean;
 
 import java.util.List;
 
@@ -70,5 +74,51 @@ public class SvIntentVideoActivityTest {
         AppRun.settle(1000);
         texts = AppRun.texts(topic);
         assertTrue(texts.toString(), topic instanceof SvTopicActivity && texts.contains("Started by Layla") && texts.contains("Sing a song"));
+    }
+
+    /** Jobs 62, 63: the player shows the like and the count of likers that the server gives: the user's earlier like, and after a tap the server's count with another user's like. */
+    @Test
+    public void showsTheLikesThatTheServerGives() throws Exception {
+        AppRun.boot();
+        likeElsewhere("demo@example.com", "demo1234", 1004);
+        MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+        home.findViewById(R.id.fl_home_tab_discover).performClick();
+        for (int i = 0; i < 100 && !AppRun.texts(home).contains("Sara"); i++) {
+            AppRun.settle(100);
+        }
+        AppRun.tap(home.getWindow().getDecorView(), "Sara");
+        Activity player = AppRun.follow(home);
+        for (int i = 0; i < 100 && !AppRun.texts(player).contains("Quick falafel"); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue("Demo's video 2 with Demo's like: " + AppRun.texts(player), AppRun.texts(player).contains("\u2665 1"));
+
+        likeElsewhere("karim@example.com", "karim123", 1005);
+        AppRun.login("demo@example.com", "demo1234");
+        AppRun.tap(player.getWindow().getDecorView(), "\u2665 1");
+        for (int i = 0; i < 100 && !AppRun.texts(player).contains("\u2661 1"); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue("after Demo's unlike, Karim's like stays: " + AppRun.texts(player), AppRun.texts(player).contains("\u2661 1"));
+        assertEquals("[1005]", server.getItem("videos", "vi", 2).getString("likedBy"));
+    }
+
+    /** The user likes Sara's video 2 with the app's like request, as on another screen; waits until the server holds the like. */
+    private static void likeElsewhere(String email, String password, int userId) throws InterruptedException {
+        AppRun.login(email, password);
+        RequestParams params = new RequestParams();
+        params.put("like", 1);
+        SvHttp.post(ApiUrls.build(ApiUrls.VIDEO_LIKE, 2), params, SvStateBean.class, new SvHttp.Callback<SvStateBean>() {
+            @Override
+            public void onSuccess(SvStateBean bean) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        for (int i = 0; i < 100 && !String.valueOf(server.getItem("videos", "vi", 2).getString("likedBy")).contains(String.valueOf(userId)); i++) {
+            AppRun.settle(100);
+        }
     }
 }
