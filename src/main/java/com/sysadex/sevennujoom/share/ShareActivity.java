@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sysadex.sevennujoom.shortvideo.api.SquareInfoApi;
+import com.sysadex.sevennujoom.shortvideo.base.ApiUrls;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
+import com.sysadex.sevennujoom.shortvideo.bean.SvVideoInfo;
 
 /**
- * Offers a just published short video for sharing: the system's share chooser opens with the
- * video's description, and this screen closes when the chooser returns.
+ * Shares a just published short video as the publish screen chose (publishInfo.shareType): none,
+ * or the video's description and address to Facebook's or Twitter's app (the system's share
+ * chooser where the device has none); this screen closes when the share returns.
  */
 public class ShareActivity extends Activity {
 
@@ -31,11 +35,39 @@ public class ShareActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        SvPublishInfo info = (SvPublishInfo) getIntent().getSerializableExtra(EXTRA_PUBLISH_INFO);
-        String text = info != null ? info.videoDes : null;
-        if (TextUtils.isEmpty(text) && info != null) {
+        final SvPublishInfo info = (SvPublishInfo) getIntent().getSerializableExtra(EXTRA_PUBLISH_INFO);
+        // shareType 0: no share, 1: Facebook, 2: Twitter
+        if (info == null || info.shareType == 0) {
+            finish();
+            return;
+        }
+        if (TextUtils.isEmpty(info.videoId)) {
+            share(info, "");
+            return;
+        }
+        SquareInfoApi.getInstance().loadVideo(info.videoId, new SquareInfoApi.VideoLoadCallback() {
+            @Override
+            public void onVideoLoaded(SvVideoInfo videoInfo) {
+                share(info, ApiUrls.getFullUrl(videoInfo.videoUrl));
+            }
+
+            @Override
+            public void onLoadFailed() {
+                share(info, "");
+            }
+        });
+    }
+
+    /**
+     * Shares the caption and the video's address to the chosen service's app, or through the
+     * system chooser where the device has no such app.
+     */
+    private void share(SvPublishInfo info, String address) {
+        String text = info.videoDes;
+        if (TextUtils.isEmpty(text)) {
             text = info.userNick;
         }
+        text = ((text == null ? "" : text) + " " + address).trim();
         if (TextUtils.isEmpty(text)) {
             finish();
             return;
@@ -43,7 +75,11 @@ public class ShareActivity extends Activity {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, text);
-        startActivityForResult(Intent.createChooser(send, null), ShareResultHandler.REQUEST_SHARE);
+        send.setPackage(info.shareType == 1 ? "com.facebook.katana" : "com.twitter.android");
+        if (send.resolveActivity(getPackageManager()) == null) {
+            send = Intent.createChooser(send.setPackage(null), null);
+        }
+        startActivityForResult(send, ShareResultHandler.REQUEST_SHARE);
     }
 
     @Override

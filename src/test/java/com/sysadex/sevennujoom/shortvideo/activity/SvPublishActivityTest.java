@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.server.StandInServer;
+import com.sysadex.sevennujoom.share.ShareActivity;
+import com.sysadex.sevennujoom.shortvideo.base.ApiUrls;
 import com.sysadex.sevennujoom.shortvideo.bean.SvFileItem;
+import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
+import com.sysadex.sevennujoom.shortvideo.manager.PublishDataHolder;
+import com.sysadex.sevennujoom.shortvideo.manager.PublishUploader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,5 +92,65 @@ public class SvPublishActivityTest {
         AppRun.settle(200);
         assertTrue(AppRun.texts(drafts).toString(), AppRun.texts(drafts).contains(drafts.getString(R.string.draft_nodate)));
         assertFalse(AppRun.texts(drafts).contains("My first clip"));
+    }
+
+    /**
+     * Job 61: once a video is uploaded (as the publish screen does after the Meicam engine compiled it, which it cannot
+     * here without its licence) the share screen does what the publish screen chose: no share opens nothing; Twitter
+     * gets the caption and the video's address, in Twitter's app.
+     */
+    @Test
+    public void sharesThePublishedVideoAsChosen() throws Exception {
+        AppRun.boot();
+        AppRun.login("omar@example.com", "omar123");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "compile2.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Activity publish = Robolectric.setupActivity(Activity.class);
+        SvPublishInfo info = new SvPublishInfo("Match night", video.getPath(), "0", "1002");
+        final boolean[] uploaded = {false};
+        PublishUploader.getInstance().upload(publish, info, new PublishDataHolder() {
+            @Override
+            public void onSuccess() {
+                uploaded[0] = true;
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        for (int i = 0; i < 100 && !uploaded[0]; i++) {
+            AppRun.settle(100);
+        }
+        assertEquals("3", info.videoId);
+
+        ShareActivity.start(publish, info);
+        Activity none = AppRun.follow(publish);
+        assertNull(shadowOf(none).getNextStartedActivity());
+        assertTrue(none.isFinishing());
+
+        ComponentName composer = new ComponentName("com.twitter.android", "com.twitter.android.ComposerActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(publish.getPackageManager()).addActivityIfNotPresent(composer);
+        shadowOf(publish.getPackageManager()).addIntentFilterForActivity(composer, filter);
+        info.shareType = 2;
+        ShareActivity.start(publish, info);
+        Activity share = AppRun.follow(publish);
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        for (int i = 0; i < 100 && sent == null; i++) {
+            AppRun.settle(100);
+            sent = shadowOf(share).getNextStartedActivity();
+        }
+        assertTrue("nothing shared", sent != null);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.twitter.android", sent.getPackage());
+        assertEquals("Match night " + ApiUrls.getFullUrl("v/3.mp4"), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
