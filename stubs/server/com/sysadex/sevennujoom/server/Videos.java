@@ -206,13 +206,15 @@ final class Videos {
 		List<JSONObject> l = new ArrayList<>();
 		switch (what) {
 			case "list": {
-				// a category of the seed's music; category 0 is the music this user collected
-				JSONArray collected = q.user == null ? new JSONArray() : arr(q.user, "musicCollected");
+				// a category of the seed's music; category 0 is the hot music: all of it, the most used by videos first
 				for (Object o : all) {
 					JSONObject m = (JSONObject) o;
-					if (arg.equals("0") ? collected.contains(m.getIntValue("id")) : arg.equals(m.getString("category"))) {
+					if (arg.equals("0") || arg.equals(m.getString("category"))) {
 						l.add(m);
 					}
+				}
+				if (arg.equals("0")) {
+					l.sort((a, b) -> Integer.compare(used(videos, b), used(videos, a)));
 				}
 				return ok(q, page(q, l));
 			}
@@ -233,11 +235,7 @@ final class Videos {
 				}
 				JSONObject info = (JSONObject) m.clone();
 				info.put("collected", q.user != null && arr(q.user, "musicCollected").contains(m.getIntValue("id")));
-				int used = 0;
-				for (Object o : videos) {
-					used += ((JSONObject) o).getIntValue("si") == m.getIntValue("id") ? 1 : 0;
-				}
-				info.put("videoNum", used);
+				info.put("videoNum", used(videos, m));
 				return ok(q, info);
 			}
 			case "videos": {
@@ -276,6 +274,15 @@ final class Videos {
 		}
 		l.sort((a, b) -> Long.compare(b.getLongValue("vt"), a.getLongValue("vt")));
 		return l;
+	}
+
+	/** How many videos are made with the music. */
+	private static int used(JSONArray videos, JSONObject music) {
+		int n = 0;
+		for (Object o : videos) {
+			n += ((JSONObject) o).getIntValue("si") == music.getIntValue("id") ? 1 : 0;
+		}
+		return n;
 	}
 
 	private static int count(JSONArray videos, int topicId) {

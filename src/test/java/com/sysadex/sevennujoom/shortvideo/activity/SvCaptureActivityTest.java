@@ -21,6 +21,8 @@ import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.server.StandInServer;
 import com.sysadex.sevennujoom.shortvideo.manager.CaptureManager;
 
+import java.io.File;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SvCaptureActivityTest {
@@ -90,5 +93,26 @@ public class SvCaptureActivityTest {
 
         capture.findViewById(R.id.ll_capture_music).performClick();
         assertEquals(SvPortalVideosActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 60: the music picker opens on the hot music; the first one picked is downloaded and handed back to the camera screen. */
+    @Test
+    public void picksAMusicFromTheHotList() throws Exception {
+        AppRun.boot();
+        AppRun.login("demo@example.com", "demo1234");
+        Activity picker = AppRun.open(SvPortalVideosActivity.class, new Intent(RuntimeEnvironment.getApplication(), SvPortalVideosActivity.class));
+        for (int i = 0; i < 100 && !AppRun.texts(picker).contains("Kitchen beat"); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue("the picker's first list: " + AppRun.texts(picker), AppRun.texts(picker).contains("Desert wind") && AppRun.texts(picker).contains("Kitchen beat"));
+
+        AppRun.tap(picker.getWindow().getDecorView(), picker.getString(R.string.confirm));
+        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue("the picker after the pick: " + ShadowToast.getTextOfLatestToast(), picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("Desert wind", picked.getStringExtra("intent_select_music_name"));
+        assertTrue(new File(picked.getStringExtra("intent_select_music_path")).length() > 0);
     }
 }
