@@ -63,7 +63,7 @@ final class Videos {
 					return fail(4);
 				}
 				v.put("v", String.valueOf(Math.max(0, parseInt(String.valueOf(v.get("v")))) + 1));
-				return ok(q, show(v));
+				return ok(q, show(q, v));
 			}
 			case "comment": {
 				if (q.method.equals("POST") && arg.isEmpty()) {
@@ -206,13 +206,15 @@ final class Videos {
 		List<JSONObject> l = new ArrayList<>();
 		switch (what) {
 			case "list": {
-				// a category of the seed's music; category 0 is the music this user collected
-				JSONArray collected = q.user == null ? new JSONArray() : arr(q.user, "musicCollected");
+				// a category of the seed's music; category 0 is the hot music: all of it, the most used by videos first
 				for (Object o : all) {
 					JSONObject m = (JSONObject) o;
-					if (arg.equals("0") ? collected.contains(m.getIntValue("id")) : arg.equals(m.getString("category"))) {
+					if (arg.equals("0") || arg.equals(m.getString("category"))) {
 						l.add(m);
 					}
+				}
+				if (arg.equals("0")) {
+					l.sort((a, b) -> Integer.compare(used(videos, b), used(videos, a)));
 				}
 				return ok(q, page(q, l));
 			}
@@ -233,11 +235,7 @@ final class Videos {
 				}
 				JSONObject info = (JSONObject) m.clone();
 				info.put("collected", q.user != null && arr(q.user, "musicCollected").contains(m.getIntValue("id")));
-				int used = 0;
-				for (Object o : videos) {
-					used += ((JSONObject) o).getIntValue("si") == m.getIntValue("id") ? 1 : 0;
-				}
-				info.put("videoNum", used);
+				info.put("videoNum", used(videos, m));
 				return ok(q, info);
 			}
 			case "videos": {
@@ -278,6 +276,15 @@ final class Videos {
 		return l;
 	}
 
+	/** How many videos are made with the music. */
+	private static int used(JSONArray videos, JSONObject music) {
+		int n = 0;
+		for (Object o : videos) {
+			n += ((JSONObject) o).getIntValue("si") == music.getIntValue("id") ? 1 : 0;
+		}
+		return n;
+	}
+
 	private static int count(JSONArray videos, int topicId) {
 		int n = 0;
 		for (Object o : videos) {
@@ -295,14 +302,15 @@ final class Videos {
 		int no = Math.max(1, q.i(q.p.containsKey("no") ? "no" : "page"));
 		JSONArray out = new JSONArray();
 		for (int i = (no - 1) * size; i < l.size() && i < no * size; i++) {
-			out.add(show(l.get(i)));
+			out.add(show(q, l.get(i)));
 		}
 		return out;
 	}
 
-	/** A video without the server's own bookkeeping. */
-	private static JSONObject show(JSONObject v) {
+	/** A video without the server's own bookkeeping, with whether the asking user likes it ("liked"). */
+	private static JSONObject show(StandInServer.Req q, JSONObject v) {
 		JSONObject c = (JSONObject) v.clone();
+		c.put("liked", q.user != null && arr(v, "likedBy").contains(id(q.user)));
 		c.remove("likedBy");
 		c.remove("comments");
 		return c;
