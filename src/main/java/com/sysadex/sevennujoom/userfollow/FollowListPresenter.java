@@ -116,7 +116,7 @@ public class FollowListPresenter implements ChatEventListener {
         boolean following = user.followStatus != null && user.followStatus.isFollowing;
         boolean self = TextUtils.equals(user.userId, MyApplication.getUserValue(1));
         holder.follow.setVisibility(self || !MyApplication.isLoggedIn() ? View.GONE : View.VISIBLE);
-        holder.follow.setText(following ? activity.getString(R.string.following) : "+ Follow");
+        holder.follow.setText(following ? activity.getString(R.string.following) : activity.getString(R.string.follow));
         final boolean follow = !following;
         holder.follow.setOnClickListener(new View.OnClickListener() {
             @Override

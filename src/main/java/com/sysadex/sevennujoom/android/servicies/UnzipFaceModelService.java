@@ -39,9 +39,7 @@ public class UnzipFaceModelService extends IntentService {
                 return;
             } else {
                 if (!faceModels.exists()) {
-                    // mkdir creates only the last level, so it fails if "sdcard/fission" does not
-                    // exist yet.
-                    faceModels.mkdir();
+                    faceModels.mkdirs();
                 }
             }
             InputStream input = getAssets().open("FaceModels.zip");

@@ -206,7 +206,7 @@ public class ExpressionPage {
         }
         int pad = DensityUtils.dpToPx(activity, 10);
         TextView tip = new TextView(activity);
-        tip.setText("\uD83D\uDD12 Lv." + level);
+        tip.setText("\uD83D\uDD12 " + activity.getString(R.string.host_level, level));
         tip.setTextColor(Color.WHITE);
         tip.setGravity(Gravity.CENTER);
         tip.setPadding(pad * 2, pad, pad * 2, pad);

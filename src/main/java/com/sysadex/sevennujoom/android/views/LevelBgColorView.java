@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+import com.sysadex.sevennujoom.R;
 
 /**
  * User (rich) level badge: "Lv.N" on a rounded background whose colour changes every ten levels,
@@ -46,7 +47,7 @@ public class LevelBgColorView extends TextView {
 
     public void setLevel(int level) {
         this.level = Math.max(0, level);
-        setText("Lv." + this.level);
+        setText(getContext().getString(R.string.host_level, this.level));
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(8 * getResources().getDisplayMetrics().density);
         background.setColor(TIER_COLORS[Math.min(this.level / 10, TIER_COLORS.length - 1)]);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.Logger;
@@ -125,7 +126,7 @@ public class ChatMicController implements ChatEventListener {
                     onMicTaken(micId);
                     seatsChanged();
                 } else {
-                    Toast.makeText(activity, "The seat was not taken (" + code + ")", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.chat_seat_not_taken, code), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -195,7 +196,7 @@ public class ChatMicController implements ChatEventListener {
                 final MsgInviteStartMic invite = push.getInfo(MsgInviteStartMic.class);
                 if (invite != null && MyApplication.getUserField(1).equals(invite.userId) && !ChatSessionStore.isOnMic()) {
                     new AlertDialog.Builder(activity)
-                            .setMessage("You are invited to seat " + invite.micOrder)
+                            .setMessage(activity.getString(R.string.chat_seat_invite, invite.micOrder))
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -52,7 +52,8 @@ public class ChatManageHelper implements ChatEventListener {
     public void show() {
         dismiss();
         dialog = new AlertDialog.Builder(activity)
-                .setItems(new CharSequence[]{"Online users", "Share the room"}, new DialogInterface.OnClickListener() {
+                .setItems(new CharSequence[]{activity.getString(com.sysadex.sevennujoom.R.string.chat_online_users),
+                        activity.getString(com.sysadex.sevennujoom.R.string.chat_share_room)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (which == 0) {
@@ -69,7 +70,7 @@ public class ChatManageHelper implements ChatEventListener {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, ChatRoomStore.getRoomName() + " (" + ChatRoomStore.getRoomId() + ")");
-        activity.startActivity(Intent.createChooser(send, "Share the room"));
+        activity.startActivity(Intent.createChooser(send, activity.getString(com.sysadex.sevennujoom.R.string.chat_share_room)));
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ChatManageHelper implements ChatEventListener {
         final boolean manager = host || ChatRoomStore.isRoomAdmin();
         final List<String> labels = new ArrayList<>();
         final List<Runnable> actions = new ArrayList<>();
-        labels.add("Profile");
+        labels.add(activity.getString(com.sysadex.sevennujoom.R.string.Profile));
         actions.add(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +117,8 @@ public class ChatManageHelper implements ChatEventListener {
             }
         });
         if (!self && host) {
-            labels.add(user.isRoomAdmin ? "Remove admin" : "Make admin");
+            labels.add(activity.getString(user.isRoomAdmin ? com.sysadex.sevennujoom.R.string.tip_user_card_admin_cancle_title
+                    : com.sysadex.sevennujoom.R.string.tip_user_card_admin_title));
             actions.add(new Runnable() {
                 @Override
                 public void run() {
@@ -125,7 +127,7 @@ public class ChatManageHelper implements ChatEventListener {
             });
         }
         if (!self && manager && user.micOderid > 0) {
-            labels.add("Take off the mic");
+            labels.add(activity.getString(com.sysadex.sevennujoom.R.string.mic_remove_user));
             actions.add(new Runnable() {
                 @Override
                 public void run() {
@@ -134,7 +136,7 @@ public class ChatManageHelper implements ChatEventListener {
             });
         }
         if (!self && manager) {
-            labels.add("Remove from the room");
+            labels.add(activity.getString(com.sysadex.sevennujoom.R.string.tip_user_card_remove_title));
             actions.add(new Runnable() {
                 @Override
                 public void run() {
@@ -143,7 +145,7 @@ public class ChatManageHelper implements ChatEventListener {
             });
         }
         if (!self) {
-            labels.add("Report");
+            labels.add(activity.getString(com.sysadex.sevennujoom.R.string.report));
             actions.add(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +158,7 @@ public class ChatManageHelper implements ChatEventListener {
         }
         dismiss();
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(user.userName + " (ID " + user.userId + ")")
+                .setTitle(user.userName + " (" + activity.getString(com.sysadex.sevennujoom.R.string.host_id, user.userId) + ")")
                 .setItems(labels.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
@@ -208,7 +210,7 @@ public class ChatManageHelper implements ChatEventListener {
         if (requestCode == REQUEST_PROFILE && ChatRoomStore.getRoomId() != null) {
             eventSender.send(new com.sysadex.sevennujoom.chat.room.event.RoomJoinRequest(ChatRoomStore.getRoomId()));
         } else if (requestCode == REQUEST_REPORT && resultCode == Activity.RESULT_OK) {
-            Toast.makeText(activity, "Reported", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, com.sysadex.sevennujoom.R.string.report_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -95,7 +95,7 @@ public class RoomPresenter implements ChatEventListener {
                     if (done) {
                         Toast.makeText(MyApplication.getContext(), R.string.followed_success_msg, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(MyApplication.getContext(), "Follow failed (" + code + ")", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.getContext(), MyApplication.getResString(R.string.niguanzhulshibia) + " (" + code + ")", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.sevennujoom.link.jsonbean.LinkApplyInfo;
@@ -54,10 +55,10 @@ public class ApplyListAdapter extends RecyclerView.Adapter<LinkRowHolder> {
         LinkApplyInfo apply = applies.get(position);
         ImageLoader.loadAvatar(holder.avatar, AppConstants.getImageUrl(apply.headPic));
         holder.name.setText(apply.name);
-        holder.detail.setText("Lv." + apply.level + (apply.refuseCount > 0 ? "   x" + apply.refuseCount : ""));
-        holder.firstButton.setText("Agree");
+        holder.detail.setText(context.getString(R.string.host_level, apply.level) + (apply.refuseCount > 0 ? "   x" + apply.refuseCount : ""));
+        holder.firstButton.setText(R.string.agree);
         LinkRowHolder.enable(holder.firstButton, linkable);
-        holder.secondButton.setText("Refuse");
+        holder.secondButton.setText(R.string.refuse);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

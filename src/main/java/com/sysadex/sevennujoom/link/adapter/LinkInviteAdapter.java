@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
@@ -52,8 +53,8 @@ public class LinkInviteAdapter extends RecyclerView.Adapter<LinkRowHolder> {
         LinkInviteInfo invite = invites.get(position);
         ImageLoader.loadAvatar(holder.avatar, AppConstants.getImageUrl(invite.hp));
         holder.name.setText(invite.na);
-        holder.detail.setText("Lv." + invite.ls + "   " + invite.bu);
-        holder.firstButton.setText(invite.is == 1 ? "Invited" : "Invite");
+        holder.detail.setText(context.getString(R.string.host_level, invite.ls) + "   " + invite.bu);
+        holder.firstButton.setText(invite.is == 1 ? R.string.invited : R.string.invite);
         LinkRowHolder.enable(holder.firstButton, linkable && invite.is != 1);
         holder.secondButton.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class InviteConfirmDialog {
 
     public InviteConfirmDialog(Context context, final OnConfirmListener listener) {
         dialog = new AlertDialog.Builder(context)
-                .setMessage("Invite this user to link?")
+                .setMessage(R.string.link_invite_confirm)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {

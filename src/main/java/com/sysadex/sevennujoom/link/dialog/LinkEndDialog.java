@@ -19,7 +19,7 @@ public class LinkEndDialog {
 
     public LinkEndDialog(Context context, final OnConfirmListener listener) {
         dialog = new AlertDialog.Builder(context)
-                .setMessage("End the link?")
+                .setMessage(R.string.link_end_confirm)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {

@@ -29,7 +29,7 @@ public class CardBgListActivity extends ShopListActivity<CardBgShopListBean.Basi
 
     @Override
     protected CharSequence getScreenTitle() {
-        return "Card backgrounds";
+        return getString(R.string.card_backgrounds);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class CardBgListActivity extends ShopListActivity<CardBgShopListBean.Basi
         if (item.buy) {
             row.detail.setText(item.expireTime > 0 ? DateFormatUtil.format(new Date(item.expireTime)) : "");
             if (item.isWear == 1) {
-                row.setAction("In use", null);
+                row.setAction(getString(R.string.in_use), null);
             } else {
-                row.setAction("Use", new View.OnClickListener() {
+                row.setAction(getString(R.string.use), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         use(item);
@@ -79,7 +79,7 @@ public class CardBgListActivity extends ShopListActivity<CardBgShopListBean.Basi
             }
         } else {
             boolean priced = item.pricePackages != null && !item.pricePackages.isEmpty();
-            row.detail.setText(priced ? item.pricePackages.get(0).currentBalance + " coins" : "");
+            row.detail.setText(priced ? getString(R.string.coins_amount, item.pricePackages.get(0).currentBalance) : "");
             row.setAction(getString(R.string.Buy), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ExpressionListActivity extends ShopListActivity<ExpressionListBean.
 
     @Override
     protected CharSequence getScreenTitle() {
-        return "Expressions";
+        return getString(R.string.expressions);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class ExpressionListActivity extends ShopListActivity<ExpressionListBean.
         boolean owned = item.expiredTime > System.currentTimeMillis();
         if (owned) {
             row.detail.setText(DateFormatUtil.format(new Date(item.expiredTime)));
-            row.setAction(item.inUse == 1 ? "In use" : null, null);
+            row.setAction(item.inUse == 1 ? getString(R.string.in_use) : null, null);
         } else {
             boolean priced = item.pricePackages != null && !item.pricePackages.isEmpty();
-            row.detail.setText(priced ? item.pricePackages.get(0).currentBalance + " coins"
+            row.detail.setText(priced ? getString(R.string.coins_amount, item.pricePackages.get(0).currentBalance)
                     : (info == null ? "" : info.desc));
             row.setAction(getString(R.string.Buy), new View.OnClickListener() {
                 @Override

@@ -65,11 +65,11 @@ public class HeadgearReplaceActivity extends ShopListActivity<UserAllHeadgearInf
         long deadline = toLong(item.deadlineTime);
         row.detail.setText(deadline > 0 ? DateFormatUtil.format(new Date(deadline)) : "");
         if (item.isUse == 1) {
-            row.setAction("In use", null);
+            row.setAction(getString(R.string.in_use), null);
         } else if (deadline > 0 && deadline < System.currentTimeMillis()) {
-            row.setAction("Expired", null);
+            row.setAction(getString(R.string.expired), null);
         } else {
-            row.setAction("Use", new View.OnClickListener() {
+            row.setAction(getString(R.string.use), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     use(item);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.shop.bean.HeadgearOnShelfInfo;
 import com.sysadex.sevennujoom.shop.image.ShopImageHelper;
@@ -53,8 +54,8 @@ public class HeadgearAdapter extends RecyclerView.Adapter<HeadgearAdapter.Headge
         if (headgear.isOnShelf == 0) {
             holder.price.setText("-");
         } else if (headgear.headPricePackages != null && !headgear.headPricePackages.isEmpty()) {
-            holder.price.setText(headgear.headPricePackages.get(0).currentBalance + " coins"
-                    + (headgear.autoPay == 1 ? "  (auto)" : ""));
+            holder.price.setText(context.getString(R.string.coins_amount, headgear.headPricePackages.get(0).currentBalance)
+                    + (headgear.autoPay == 1 ? "  (" + context.getString(R.string.auto_renew) + ")" : ""));
         } else {
             holder.price.setText("");
         }

@@ -42,7 +42,7 @@ public class SignAwardDialog extends Dialog {
         content.addView(countText);
 
         TextView priceText = new TextView(activity);
-        priceText.setText(price + " coins");
+        priceText.setText(activity.getString(R.string.coins_amount, price));
         priceText.setTextColor(Color.GRAY);
         priceText.setGravity(Gravity.CENTER);
         content.addView(priceText);

@@ -58,9 +58,9 @@ public class MainActivity2Test {
 
         home.findViewById(R.id.iv_action_open_drawer).performClick();
         List<String> drawer = AppRun.texts(home.findViewById(R.id.ll_nav));
-        assertTrue(drawer.toString(), drawer.contains("Karim") && drawer.contains("Host id: 1005"));
+        assertTrue(drawer.toString(), drawer.contains("Karim") && drawer.contains(AppRun.string(R.string.host_id, "1005")));
         Object[][] entries = {{"Karim", ProfileActivity.class}, {"Sign in", SignInRewardsActivity.class}, {"Ranking", RankActivity.class},
-                {"Recharge", RechargeChannelActivity.class}, {"Balance my", BalanceActivityNew.class}, {"Following", FollowingFansActivity.class},
+                {"Recharge", RechargeChannelActivity.class}, {AppRun.string(R.string.Balance_my), BalanceActivityNew.class}, {"Following", FollowingFansActivity.class},
                 {"Tasks", TaskActivity.class}, {"VIP", MyVipActivity.class}, {"Garage", GarageActivityNew.class}, {"Medals", HelpActivity.class},
                 {"Settings", SettingActivity2.class}};
         for (Object[] entry : entries) {
@@ -79,7 +79,7 @@ public class MainActivity2Test {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_action_open_drawer).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.fl_nav_already_login).getVisibility());
-        for (String entry : new String[]{"Log in", "Sign in", "Balance my", "Following", "VIP", "Garage"}) {
+        for (String entry : new String[]{"Log in", "Sign in", AppRun.string(R.string.Balance_my), "Following", "VIP", "Garage"}) {
             assertEquals(entry, LoginActivity.class.getName(), open(home, entry));
         }
         assertEquals(RankActivity.class.getName(), open(home, "Ranking"));

@@ -22,6 +22,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,16 @@ public class LoadGiftV3ServiceTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The folder that UnzipFaceModelService names: relative, so under the working folder here. */
+    private static final File FACE_MODELS = new File("sdcard/fission/FaceModels");
+
+    @After
+    public void dropFaceModels() {
+        for (File file : new File[]{new File(FACE_MODELS, "README.txt"), FACE_MODELS, FACE_MODELS.getParentFile(), FACE_MODELS.getParentFile().getParentFile()}) {
+            file.delete();
+        }
     }
 
     /** Runs the service with the intent that its starter (a screen the test does not open) puts. */
@@ -93,5 +104,19 @@ public class LoadGiftV3ServiceTest {
             names.add(goods.getId() + " " + goods.getName());
         }
         assertTrue(names.toString(), names.contains("11 VIP month") && names.contains("12 SVIP month"));
+    }
+
+    /** Job 5: a host who logs in while the drawer home shows gets FaceModels.zip unzipped into the service's folder. */
+    @Test
+    public void hostOnTheHomeGetsTheFaceModels() throws Exception {
+        AppRun.home();
+        AppRun.login("layla@example.com", "layla123");
+        int started = 0;
+        for (int i = 0; i < 50 && started == 0; i++) {
+            AppRun.settle(100);
+            started = AppRun.runServices(UnzipFaceModelService.class);
+        }
+        assertEquals("the home starts it for a host", 1, started);
+        assertTrue("unzipped into " + FACE_MODELS.getAbsolutePath(), new File(FACE_MODELS, "README.txt").isFile());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.utils.SharedPrefs;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
@@ -63,7 +64,7 @@ public class BlastPresenter implements ChatEventListener, BackPressHandler {
 
     public void setBlastCount(int count) {
         blastCount = Math.max(0, count);
-        button.setText("Blast (" + blastCount + ")");
+        button.setText(activity.getString(R.string.blast_count, blastCount));
     }
 
     private void confirm() {
@@ -72,11 +73,11 @@ public class BlastPresenter implements ChatEventListener, BackPressHandler {
             return;
         }
         if (blastCount <= 0) {
-            Toast.makeText(activity, "No blasts left", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.blast_none_left, Toast.LENGTH_SHORT).show();
             return;
         }
         dialog = new AlertDialog.Builder(activity)
-                .setMessage("Blast in this room?")
+                .setMessage(R.string.blast_confirm)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
@@ -96,7 +97,7 @@ public class BlastPresenter implements ChatEventListener, BackPressHandler {
                     setBlastCount(left);
                     SharedPrefs.put(activity, MyApplication.getUserField(1) + "blast", blastCount);
                 } else {
-                    Toast.makeText(activity, "The blast was not sent (" + code + ")", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.blast_not_sent, code), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -107,7 +108,7 @@ public class BlastPresenter implements ChatEventListener, BackPressHandler {
         if (event.getType() == RoomPushEvent.TYPE && ((RoomPushEvent) event).getCommandId() == ChatRoomApi.COMMAND_BLAST) {
             MsgBlast blast = ((RoomPushEvent) event).getInfo(MsgBlast.class);
             if (blast != null) {
-                flash.setText(blast.nickName + " BLAST!");
+                flash.setText(activity.getString(R.string.blast_flash, blast.nickName));
                 flash.setVisibility(View.VISIBLE);
                 flash.removeCallbacks(hide);
                 flash.postDelayed(hide, FLASH_MILLIS);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.chat.ChatEvent;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
@@ -35,7 +36,7 @@ public class ChatAdminPresenter implements ChatEventListener {
         this.eventSender = eventSender;
         this.roomId = roomId;
         adminLabel = new TextView(activity);
-        adminLabel.setText("Room admin");
+        adminLabel.setText(R.string.chat_room_admin);
         adminLabel.setVisibility(View.GONE);
         ChatRoomViews.slot(contentView, ChatRoomViews.SLOT_STATUS).addView(adminLabel);
     }
@@ -53,13 +54,14 @@ public class ChatAdminPresenter implements ChatEventListener {
                 if (("" + change.data.getToUserId()).equals(MyApplication.getUserField(1))) {
                     showAdmin(change.data.isToRoomAdmin());
                 }
-                notice("User " + change.data.getToUserId() + (change.data.isToRoomAdmin() ? " is now an admin" : " is no longer an admin"));
+                notice(activity.getString(change.data.isToRoomAdmin() ? R.string.chat_user_now_admin : R.string.chat_user_no_longer_admin,
+                        change.data.getToUserId()));
                 break;
             }
             case ChatEvents.USER_REMOVED: {
                 RemoveSuccessEvent remove = (RemoveSuccessEvent) event;
                 if (remove.data != null && remove.data.getRoomId() == roomId) {
-                    notice("User " + remove.data.getToUserId() + " was removed from the room");
+                    notice(activity.getString(R.string.chat_user_removed, remove.data.getToUserId()));
                 }
                 break;
             }

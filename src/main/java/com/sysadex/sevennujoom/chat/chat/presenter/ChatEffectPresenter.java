@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -56,7 +57,7 @@ public class ChatEffectPresenter implements ChatEventListener {
         }
         MsgRoomUser user = waiting.poll();
         showing = true;
-        banner.setText("VIP" + user.vip + " " + user.nickName + " entered");
+        banner.setText(banner.getContext().getString(R.string.chat_vip_entered, user.vip, user.nickName));
         banner.setVisibility(View.VISIBLE);
         banner.setTranslationX(frame.getWidth());
         banner.animate().translationX(0).setDuration(500).withEndAction(new Runnable() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
@@ -40,7 +41,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
         this.activity = activity;
         LinearLayout actions = ChatRoomViews.slot(contentView, ChatRoomViews.SLOT_ACTIONS);
         Button giftButton = new Button(activity);
-        giftButton.setText("Gift");
+        giftButton.setText(R.string.chat_gift);
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +97,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
     }
 
     private void showBalance() {
-        balanceView.setText(MyApplication.getCurrentUser() == null ? "" : "Coins " + MyApplication.getCurrentUser().getAmount());
+        balanceView.setText(MyApplication.getCurrentUser() == null ? "" : activity.getString(R.string.chat_coins_balance, MyApplication.getCurrentUser().getAmount()));
     }
 
     @Override
@@ -126,7 +127,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
                     @Override
                     public void onReply(int code, Object data) {
                         if (code != 0) {
-                            Toast.makeText(activity, "The gift was not sent (" + code + ")", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.chat_gift_not_sent, code), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

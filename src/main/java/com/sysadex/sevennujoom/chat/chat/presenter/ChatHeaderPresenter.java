@@ -55,6 +55,6 @@ public class ChatHeaderPresenter implements ChatEventListener {
     }
 
     private void showOnline(int count) {
-        onlineView.setText("Online " + count);
+        onlineView.setText(onlineView.getContext().getString(R.string.chat_online_count, count));
     }
 }

@@ -77,7 +77,7 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
             bar.addView(add);
         }
         Button send = new Button(activity);
-        send.setText("Send");
+        send.setText(R.string.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
                     MsgUibean line = MsgUibean.newNormalMsg(new RoomChatMessage(roomId, message), ChatRoomStore.getRoomType());
                     eventSender.send(new ChatLineEvent(line));
                 } else {
-                    Toast.makeText(activity, "The message was not sent (" + code + ")", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.chat_message_not_sent, code), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -157,13 +157,13 @@ public class ChatInputPresenter implements ChatEventListener, BackPressHandler {
     static String textOf(MsgUibean line) {
         switch (line.msgType) {
             case MsgUibean.TYPE_GIFT:
-                return line.userName + " -> " + line.toUserName + ": gift x" + line.giftNum;
+                return MyApplication.getContext().getString(R.string.chat_line_gift, line.userName, line.toUserName, line.giftNum);
             case MsgUibean.TYPE_LUCKY:
-                return line.userName + " sent a coin bag";
+                return MyApplication.getContext().getString(R.string.chat_line_coin_bag, line.userName);
             case MsgUibean.TYPE_NOTICE:
                 return line.content;
             case MsgUibean.TYPE_DICE:
-                return line.userName + " rolled " + line.content;
+                return MyApplication.getContext().getString(R.string.chat_line_rolled, line.userName, line.content);
             default:
                 return line.userName + ": " + line.content;
         }

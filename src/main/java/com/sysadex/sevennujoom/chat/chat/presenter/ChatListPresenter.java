@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEvent;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
@@ -45,8 +46,8 @@ public class ChatListPresenter implements ChatEventListener, BackPressHandler {
         LinearLayout panel = ChatRoomViews.panel(contentView);
         LinearLayout tabs = new LinearLayout(activity);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
-        tabs.addView(tab("Online", false));
-        tabs.addView(tab("Waiting", true));
+        tabs.addView(tab(activity.getString(R.string.chat_tab_online), false));
+        tabs.addView(tab(activity.getString(R.string.chat_tab_waiting), true));
         panel.addView(tabs);
         list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -139,7 +140,8 @@ public class ChatListPresenter implements ChatEventListener, BackPressHandler {
         list.removeAllViews();
         for (final OnlineUser user : users) {
             TextView row = new TextView(activity);
-            row.setText(user.userName + (user.isOnMic ? "  (mic)" : "") + (user.isRoomAdmin ? "  (admin)" : ""));
+            row.setText(user.userName + (user.isOnMic ? "  " + activity.getString(R.string.chat_list_on_mic) : "")
+                    + (user.isRoomAdmin ? "  " + activity.getString(R.string.chat_list_admin) : ""));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
@@ -135,9 +136,9 @@ public class ChatMicPresenter implements ChatEventListener {
         view.setGravity(Gravity.CENTER);
         String name;
         if (seat.close()) {
-            name = "Closed";
+            name = activity.getString(R.string.chat_seat_closed);
         } else if (TextUtils.isEmpty(seat.userId)) {
-            name = "Free";
+            name = activity.getString(R.string.chat_seat_free);
         } else {
             name = seat.userName;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.RechargeNavigator;
 import com.sysadex.sevennujoom.chat.ChatEvent;
@@ -50,7 +51,7 @@ public class ChatSeatPresenter implements ChatEventListener {
         });
         bar.addView(countView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         applyButton = new Button(activity);
-        applyButton.setText("Apply for the mic");
+        applyButton.setText(R.string.chat_apply_mic);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,14 +103,14 @@ public class ChatSeatPresenter implements ChatEventListener {
                     ChatSessionStore.setApplied(true);
                     refresh(true);
                 } else {
-                    Toast.makeText(activity, "The application was not taken (" + code + ")", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.chat_apply_not_taken, code), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void showCount(int count) {
-        countView.setText(count + " waiting for the mic");
+        countView.setText(activity.getString(R.string.chat_waiting_count, count));
         applyButton.setVisibility(ChatSessionStore.isOnMic() || ChatSessionStore.hasApplied() ? View.GONE : View.VISIBLE);
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -53,11 +54,11 @@ public class ChatStatusPresenter implements ChatEventListener {
 
     private void show() {
         if (ChatSessionStore.isOnMic()) {
-            stateView.setText("Room " + roomId + ": on mic " + ChatSessionStore.getMicId());
-            muteButton.setText(ChatSessionStore.isMuted() ? "Unmute" : "Mute");
+            stateView.setText(stateView.getContext().getString(R.string.chat_state_on_mic, roomId, ChatSessionStore.getMicId()));
+            muteButton.setText(ChatSessionStore.isMuted() ? R.string.chat_unmute : R.string.chat_mute);
             muteButton.setVisibility(View.VISIBLE);
         } else {
-            stateView.setText("Room " + roomId + ": listening");
+            stateView.setText(stateView.getContext().getString(R.string.chat_state_listening, roomId));
             muteButton.setVisibility(View.GONE);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.TypeReference;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
@@ -55,7 +56,7 @@ public class ChatUserPresenter implements ChatEventListener {
                 if (event instanceof UserEvent) {
                     UserEvent userEvent = (UserEvent) event;
                     if (userEvent.entered) {
-                        eventSender.send(new ChatLineEvent(MsgUibean.newNotice(userEvent.user.nickName + " entered the room")));
+                        eventSender.send(new ChatLineEvent(MsgUibean.newNotice(activity.getString(R.string.chat_user_entered, userEvent.user.nickName))));
                     }
                     load();
                 }

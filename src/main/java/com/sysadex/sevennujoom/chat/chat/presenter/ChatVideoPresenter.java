@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatRoomApi;
@@ -35,7 +36,7 @@ public class ChatVideoPresenter implements ChatEventListener {
                 return;
             }
             new AlertDialog.Builder(activity)
-                    .setMessage(info.getString("nn") + " shared a short video")
+                    .setMessage(activity.getString(R.string.chat_video_shared, info.getString("nn")))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

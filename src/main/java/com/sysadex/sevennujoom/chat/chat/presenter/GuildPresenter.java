@@ -3,6 +3,8 @@ package com.sysadex.sevennujoom.chat.chat.presenter;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatRoomApi;
@@ -51,29 +53,29 @@ public class GuildPresenter implements ChatEventListener {
     static String describe(int type, MsgUibean.UnionSocketUiBean bean) {
         switch (type) {
             case MsgUibean.UnionSocketType.JOIN:
-                return bean.nickName + " joined the guild";
+                return MyApplication.getContext().getString(R.string.guild_joined, bean.nickName);
             case MsgUibean.UnionSocketType.EXIT:
-                return bean.nickName + " left the guild";
+                return MyApplication.getContext().getString(R.string.guild_left, bean.nickName);
             case MsgUibean.UnionSocketType.PROMOTE:
-                return bean.toNickName + " was promoted to " + bean.dutiesName;
+                return MyApplication.getContext().getString(R.string.guild_promoted, bean.toNickName, bean.dutiesName);
             case MsgUibean.UnionSocketType.REDUCE:
-                return bean.toNickName + " was moved down to " + bean.dutiesName;
+                return MyApplication.getContext().getString(R.string.guild_demoted, bean.toNickName, bean.dutiesName);
             case MsgUibean.UnionSocketType.LEVEL_UP:
-                return "The guild reached level " + bean.level;
+                return MyApplication.getContext().getString(R.string.guild_level_up, bean.level);
             case MsgUibean.UnionSocketType.USER_LEVEL_UP:
-                return bean.nickName + " reached guild level " + bean.level;
+                return MyApplication.getContext().getString(R.string.guild_member_level_up, bean.nickName, bean.level);
             case MsgUibean.UnionSocketType.KICK:
-                return bean.toNickName + " was removed from the guild";
+                return MyApplication.getContext().getString(R.string.guild_removed, bean.toNickName);
             case MsgUibean.UnionSocketType.BLAST:
-                return bean.nickName + " blasted";
+                return MyApplication.getContext().getString(R.string.guild_blasted, bean.nickName);
             case MsgUibean.UnionSocketType.DISSOLVE:
-                return "The guild was dissolved";
+                return MyApplication.getContext().getString(R.string.guild_dissolved);
             case MsgUibean.UnionSocketType.BAN:
-                return bean.toNickName + " was muted";
+                return MyApplication.getContext().getString(R.string.guild_muted, bean.toNickName);
             case MsgUibean.UnionSocketType.UNBAN:
-                return bean.toNickName + " may speak again";
+                return MyApplication.getContext().getString(R.string.guild_unmuted, bean.toNickName);
             case MsgUibean.UnionSocketType.DONATE:
-                return bean.nickName + " donated " + bean.donatePrice;
+                return MyApplication.getContext().getString(R.string.guild_donated, bean.nickName, bean.donatePrice);
             default:
                 return null;
         }

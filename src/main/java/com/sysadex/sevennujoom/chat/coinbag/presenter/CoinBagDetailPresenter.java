@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -50,8 +51,8 @@ public class CoinBagDetailPresenter implements ChatEventListener {
 
     void show(CoinBag coinBag) {
         list.removeAllViews();
-        addLine(coinBag.getSenderName() + ": " + coinBag.amount + " coins in " + coinBag.quantity + " parts");
-        addLine("You got " + coinBag.robGold);
+        addLine(activity.getString(R.string.coin_bag_summary, coinBag.getSenderName(), coinBag.amount, coinBag.quantity));
+        addLine(activity.getString(R.string.coin_bag_you_got, coinBag.robGold));
         if (coinBag.subCoinBagList != null) {
             for (SubCoinBag part : coinBag.subCoinBagList) {
                 addLine(part.userName + "  " + part.robGold);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -51,7 +52,7 @@ public class CoinBagPresenter implements ChatEventListener {
                     intent.putExtra(EXTRA_COIN_BAG, result.getData());
                     activity.startActivity(intent);
                 } else {
-                    Toast.makeText(activity, "Coin bag: " + result.getCode(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.coin_bag_result, result.getCode()), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

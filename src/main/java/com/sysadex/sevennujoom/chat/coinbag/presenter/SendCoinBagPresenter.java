@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.chat.ChatEventListener;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -38,10 +39,10 @@ public class SendCoinBagPresenter implements ChatEventListener {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         LinearLayout form = new LinearLayout(activity);
         form.setOrientation(LinearLayout.VERTICAL);
-        goldInput = field(activity, form, "Coins");
-        quantityInput = field(activity, form, "Number of parts");
+        goldInput = field(activity, form, activity.getString(R.string.coin_bag_coins));
+        quantityInput = field(activity, form, activity.getString(R.string.coin_bag_parts));
         sendButton = new Button(activity);
-        sendButton.setText("Send");
+        sendButton.setText(R.string.send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +67,7 @@ public class SendCoinBagPresenter implements ChatEventListener {
         int gold = toInt(goldInput.getText().toString());
         int quantity = toInt(quantityInput.getText().toString());
         if (TextUtils.isEmpty(roomId) || gold <= 0 || quantity <= 0 || quantity > gold) {
-            Toast.makeText(activity, "Enter the coins and a number of parts no larger than them", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.coin_bag_invalid, Toast.LENGTH_SHORT).show();
             return;
         }
         sendButton.setEnabled(false);
@@ -90,7 +91,7 @@ public class SendCoinBagPresenter implements ChatEventListener {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
-                Toast.makeText(activity, "The coin bag was not sent (" + result.getCode() + ")", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.coin_bag_not_sent, result.getCode()), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -40,10 +40,10 @@ public class RoomViewController implements ChatEventListener {
         title.setText(R.string.audio_room_create);
         form.addView(title);
         nameInput = new EditText(activity);
-        nameInput.setHint("Room name");
+        nameInput.setHint(R.string.room_name_hint);
         form.addView(nameInput);
         descInput = new EditText(activity);
-        descInput.setHint("Room description");
+        descInput.setHint(R.string.room_description_hint);
         form.addView(descInput);
         createButton = new Button(activity);
         createButton.setText(R.string.audio_room_create);
@@ -72,7 +72,7 @@ public class RoomViewController implements ChatEventListener {
     void create() {
         String name = nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            nameInput.setError("Enter a name");
+            nameInput.setError(activity.getString(R.string.room_name_empty));
             return;
         }
         createButton.setEnabled(false);
@@ -83,7 +83,7 @@ public class RoomViewController implements ChatEventListener {
     public void onChatEvent(ChatEvents.ChatEvent event) {
         if (event.getType() == ChatEvents.ROOM_CREATE && event instanceof ChatEvents.ResultEvent) {
             createButton.setEnabled(true);
-            Toast.makeText(activity, "The room was not created (" + event.getCode() + ")", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.room_not_created, event.getCode()), Toast.LENGTH_SHORT).show();
         } else if (event.getType() == ChatEvents.ROOM_CREATED) {
             createButton.setEnabled(true);
         }

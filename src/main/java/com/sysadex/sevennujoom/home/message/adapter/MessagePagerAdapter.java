@@ -60,7 +60,7 @@ public class MessagePagerAdapter extends PagerAdapter implements ChatEventListen
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position == TAB_SYSTEM ? context.getString(R.string.sys_msg) : "You";
+        return position == TAB_SYSTEM ? context.getString(R.string.sys_msg) : context.getString(R.string.messages_you);
     }
 
     @Override

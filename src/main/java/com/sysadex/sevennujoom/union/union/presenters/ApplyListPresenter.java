@@ -39,7 +39,7 @@ public class ApplyListPresenter extends UnionPresenter implements UnionRowAdapte
     public ApplyListPresenter(Activity activity, EventSender eventSender, int unionId) {
         super(activity, eventSender);
         this.unionId = unionId;
-        setTitle("Applications");
+        setTitle(activity.getString(R.string.union_applications));
         setUpList((RecyclerView) activity.findViewById(R.id.recycler_view), adapter);
         adapter.setOnLastItemListener(new UnionRowAdapter.OnLastItemListener() {
             @Override
@@ -92,10 +92,10 @@ public class ApplyListPresenter extends UnionPresenter implements UnionRowAdapte
     @Override
     public void bind(UnionRowView row, final ApplyListBean.ApplyBean item, int position) {
         row.setAvatar(item.icon);
-        row.setTitle(item.nickName + "  Lv." + item.grade);
+        row.setTitle(item.nickName + "  " + activity.getString(R.string.host_level, item.grade));
         row.setSubtitle(DateFormat.format("yyyy-MM-dd HH:mm", item.applyTime));
         if (item.state == STATE_WAITING) {
-            row.setAction("Agree", new View.OnClickListener() {
+            row.setAction(activity.getString(R.string.agree), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     handle(item, true);
@@ -106,13 +106,13 @@ public class ApplyListPresenter extends UnionPresenter implements UnionRowAdapte
                 public void onClick(View v) {
                     new AlertDialog.Builder(activity)
                             .setTitle(item.nickName)
-                            .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     handle(item, true);
                                 }
                             })
-                            .setNegativeButton("Refuse", new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     handle(item, false);
@@ -122,7 +122,7 @@ public class ApplyListPresenter extends UnionPresenter implements UnionRowAdapte
                 }
             });
         } else {
-            row.setAction(item.state == STATE_AGREED ? "Agreed" : "Refused", null);
+            row.setAction(activity.getString(item.state == STATE_AGREED ? R.string.union_agreed : R.string.union_refused), null);
             row.setOnClickListener(null);
         }
     }

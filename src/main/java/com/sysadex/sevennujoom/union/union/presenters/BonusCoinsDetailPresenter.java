@@ -35,7 +35,7 @@ public class BonusCoinsDetailPresenter extends UnionPresenter
     public BonusCoinsDetailPresenter(BonusCoinsDetailActivity activity, EventSender eventSender) {
         super(activity, eventSender);
         this.detailActivity = activity;
-        setTitle("Bonus bag");
+        setTitle(activity.getString(R.string.union_bonus_bag));
         bagView = (TextView) activity.findViewById(R.id.tv_bonus_bag);
         openButton = (TextView) activity.findViewById(R.id.tv_bonus_open);
         openButton.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class BonusCoinsDetailPresenter extends UnionPresenter
     @Override
     public void bind(UnionRowView row, BonusBagDetailResult.BonusBagDetailData item, int position) {
         row.setAvatar(item.headPic);
-        row.setTitle(item.userName + "  Lv." + item.userLevel);
+        row.setTitle(item.userName + "  " + activity.getString(R.string.host_level, item.userLevel));
         row.setSubtitle(DateFormat.format("yyyy-MM-dd HH:mm", item.time));
         row.setAction(String.valueOf(item.getCoinNum), null);
     }
@@ -100,8 +100,8 @@ public class BonusCoinsDetailPresenter extends UnionPresenter
         if (bag == null) {
             bagView.setText("");
         } else {
-            bagView.setText(bag.bagTotalCoins + " coins   " + bag.bonusBagNum + " parts   "
-                    + BonusCoinsHomePresenter.formatLeft(bag.leftTime));
+            bagView.setText(activity.getString(R.string.union_bonus_bag_line, bag.bagTotalCoins, bag.bonusBagNum,
+                    BonusCoinsHomePresenter.formatLeft(bag.leftTime)));
         }
     }
 }

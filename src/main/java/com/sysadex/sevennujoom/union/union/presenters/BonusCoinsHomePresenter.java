@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.union.union.activities.BonusCoinsDetailActivity;
@@ -31,7 +32,7 @@ public class BonusCoinsHomePresenter extends UnionPresenter implements UnionRowA
 
     public BonusCoinsHomePresenter(BonusCoinsHomeActivity activity, EventSender eventSender) {
         super(activity, eventSender);
-        setTitle("Bonus coins");
+        setTitle(activity.getString(R.string.union_bonus_coins));
         todayView = (TextView) activity.findViewById(R.id.tv_bonus_today);
         totalView = (TextView) activity.findViewById(R.id.tv_bonus_total);
         setUpList((RecyclerView) activity.findViewById(R.id.recycler_view), adapter);
@@ -51,9 +52,8 @@ public class BonusCoinsHomePresenter extends UnionPresenter implements UnionRowA
         }
         BonusCoinHomeData.BonusCoinData coins = bean.bonusCoinData;
         if (coins != null) {
-            todayView.setText("Today: " + coins.todayBonusCoin + " coins, " + coins.bonusTimes + " times");
-            totalView.setText("Total: " + coins.totalBonusCoin + "   Next bag in " + bean.differNum
-                    + "   Bags: " + bean.bonusBagNumber);
+            todayView.setText(activity.getString(R.string.union_bonus_today, coins.todayBonusCoin, coins.bonusTimes));
+            totalView.setText(activity.getString(R.string.union_bonus_total, coins.totalBonusCoin, bean.differNum, bean.bonusBagNumber));
         }
         adapter.setItems(bean.bonusBagList);
         showEmpty(adapter.getItemCount() == 0);
@@ -62,8 +62,8 @@ public class BonusCoinsHomePresenter extends UnionPresenter implements UnionRowA
     @Override
     public void bind(UnionRowView row, final BonusCoinHomeData.BonusBagData item, int position) {
         row.setAvatar(null);
-        row.setTitle(item.bagTotalCoins + " coins");
-        row.setSubtitle(item.bonusBagNum + " parts   " + formatLeft(item.leftTime));
+        row.setTitle(activity.getString(R.string.coins_amount, item.bagTotalCoins));
+        row.setSubtitle(activity.getString(R.string.union_bonus_parts, item.bonusBagNum, formatLeft(item.leftTime)));
         row.setAction(">", null);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,9 +80,9 @@ public class BonusCoinsHomePresenter extends UnionPresenter implements UnionRowA
      */
     static String formatLeft(long leftMillis) {
         if (leftMillis <= 0) {
-            return "Over";
+            return MyApplication.getResString(R.string.union_bonus_over);
         }
         long minutes = leftMillis / 60000;
-        return (minutes / 60) + "h " + (minutes % 60) + "m left";
+        return MyApplication.getContext().getString(R.string.union_bonus_left, minutes / 60, minutes % 60);
     }
 }

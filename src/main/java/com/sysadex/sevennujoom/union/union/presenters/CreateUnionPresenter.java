@@ -40,7 +40,7 @@ public class CreateUnionPresenter extends UnionPresenter {
 
     public CreateUnionPresenter(Activity activity, EventSender eventSender) {
         super(activity, eventSender);
-        setTitle("Create union");
+        setTitle(activity.getString(R.string.union_create));
         nameInput = (EditText) activity.findViewById(R.id.et_union_name);
         noticeInput = (EditText) activity.findViewById(R.id.et_union_notice);
         badgeList = (LinearLayout) activity.findViewById(R.id.ll_union_badges);
@@ -63,7 +63,7 @@ public class CreateUnionPresenter extends UnionPresenter {
             return;
         }
         if (badgeId == 0) {
-            ToastUtil.show("Choose a badge");
+            ToastUtil.show(R.string.union_choose_badge);
             return;
         }
         if (creating) {
@@ -82,7 +82,7 @@ public class CreateUnionPresenter extends UnionPresenter {
                 showError(result);
                 return;
             }
-            priceView.setText(bean.spendPrice + " coins");
+            priceView.setText(activity.getString(R.string.coins_amount, bean.spendPrice));
             showBadges(bean);
         } else if (type == UnionEvents.CREATE_RESULT) {
             creating = false;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.utils.ToastUtil;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -29,7 +30,7 @@ import com.sysadex.sevennujoom.union.union.views.UnionRowView;
 public class MemberListPresenter extends UnionPresenter implements UnionRowAdapter.Binder<MemberListBean.MemberBean> {
 
     private static final int[] JOBS = {FamilyInfo.UNION_VICE_PRESIDENT, FamilyInfo.UNION_OLD_HEAD, FamilyInfo.UNION_MEMBER};
-    private static final String[] JOB_NAMES = {"Vice president", "Elder", "Member"};
+    private static final int[] JOB_NAMES = {R.string.union_vice_president, R.string.union_elder, R.string.union_member};
 
     private final MemberListActivity memberActivity;
     private final UnionRowAdapter<MemberListBean.MemberBean> adapter = new UnionRowAdapter<>(this);
@@ -42,7 +43,7 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
     public MemberListPresenter(MemberListActivity activity, EventSender eventSender) {
         super(activity, eventSender);
         this.memberActivity = activity;
-        setTitle("Members");
+        setTitle(activity.getString(R.string.union_members));
         applyView = (TextView) activity.findViewById(R.id.tv_apply_num);
         applyView.setVisibility(View.GONE);
         applyView.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +82,7 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
      * The number of applications waiting (from the list, or a server push).
      */
     public void updateApplyNumber(int count) {
-        applyView.setText("Applications (" + count + ")");
+        applyView.setText(activity.getString(R.string.union_applications_count, count));
         applyView.setVisibility(isManager() ? View.VISIBLE : View.GONE);
     }
 
@@ -104,7 +105,7 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
                 } else {
                     adapter.addItems(bean.list);
                 }
-                setTitle("Members (" + bean.count + ")");
+                setTitle(activity.getString(R.string.union_members_count, bean.count));
                 updateApplyNumber(bean.applyCount);
                 showEmpty(adapter.getItemCount() == 0);
                 break;
@@ -127,12 +128,12 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
     @Override
     public void bind(UnionRowView row, final MemberListBean.MemberBean item, int position) {
         row.setAvatar(item.icon);
-        row.setTitle(item.nickName + "  Lv." + item.grade);
+        row.setTitle(item.nickName + "  " + activity.getString(R.string.host_level, item.grade));
         int job = item.uif == null ? FamilyInfo.UNION_MEMBER : item.uif.fd;
         row.setSubtitle(jobName(job) + (item.uif == null ? "" : "   +" + item.uif.value));
         row.setAction(null, null);
         if (isManager() && job < myJob && item.uid != currentUserId()) {
-            row.setAction("Manage", new View.OnClickListener() {
+            row.setAction(activity.getString(R.string.manage), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     manage(item);
@@ -143,8 +144,10 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
 
     private void manage(final MemberListBean.MemberBean member) {
         String[] options = new String[JOB_NAMES.length + 1];
-        System.arraycopy(JOB_NAMES, 0, options, 0, JOB_NAMES.length);
-        options[JOB_NAMES.length] = "Remove";
+        for (int i = 0; i < JOB_NAMES.length; i++) {
+            options[i] = activity.getString(JOB_NAMES[i]);
+        }
+        options[JOB_NAMES.length] = activity.getString(R.string.union_remove);
         new AlertDialog.Builder(activity)
                 .setTitle(member.nickName)
                 .setItems(options, new DialogInterface.OnClickListener() {
@@ -167,13 +170,13 @@ public class MemberListPresenter extends UnionPresenter implements UnionRowAdapt
     static String jobName(int job) {
         switch (job) {
             case FamilyInfo.UNION_PRESIDENT:
-                return "President";
+                return MyApplication.getResString(R.string.union_president);
             case FamilyInfo.UNION_VICE_PRESIDENT:
-                return "Vice president";
+                return MyApplication.getResString(R.string.union_vice_president);
             case FamilyInfo.UNION_OLD_HEAD:
-                return "Elder";
+                return MyApplication.getResString(R.string.union_elder);
             default:
-                return "Member";
+                return MyApplication.getResString(R.string.union_member);
         }
     }
 }

@@ -154,21 +154,22 @@ public class UnionDetailPresenter extends UnionPresenter {
         int size = DensityUtil.dpToPx(64);
         top.addView(badge, new LinearLayout.LayoutParams(size, size));
         ImageLoader.load(badge, union.unionBadge);
-        TextView name = text(union.unionName + "\nLv." + union.unionLevel + "   No." + union.unionRank, 18);
+        TextView name = text(union.unionName + "\n" + activity.getString(R.string.host_level, union.unionLevel) + "   "
+                + activity.getString(R.string.union_rank, union.unionRank), 18);
         name.setPadding(DensityUtil.dpToPx(12), 0, 0, 0);
         top.addView(name);
         content.addView(top);
 
-        content.addView(text("Members " + union.unionNumber + "/" + union.unionMaxNumber + "   Exp " + union.unionExperience
-                + "   Diamonds " + detail.moneyNumber, 14));
+        content.addView(text(activity.getString(R.string.union_detail_numbers, union.unionNumber, union.unionMaxNumber,
+                union.unionExperience, detail.moneyNumber), 14));
         if (union.presidentInfo != null) {
-            content.addView(text("President: " + union.presidentInfo.userName, 14));
+            content.addView(text(activity.getString(R.string.union_president_line, union.presidentInfo.userName), 14));
         }
-        content.addView(text("Notice: " + (union.unionNotice == null ? "" : union.unionNotice), 14));
+        content.addView(text(activity.getString(R.string.union_notice_line, union.unionNotice == null ? "" : union.unionNotice), 14));
         if (union.anchorList != null && !union.anchorList.isEmpty()) {
-            StringBuilder hosts = new StringBuilder("Hosts:");
+            StringBuilder hosts = new StringBuilder(activity.getString(R.string.union_hosts));
             for (UnionDetailBean.AnchorData anchor : union.anchorList) {
-                hosts.append("\n  ").append(anchor.anchorName).append(anchor.anchorStatus == 1 ? "  (live)" : "");
+                hosts.append("\n  ").append(anchor.anchorName).append(anchor.anchorStatus == 1 ? "  " + activity.getString(R.string.union_host_live) : "");
             }
             content.addView(text(hosts.toString(), 14));
         }
@@ -178,7 +179,7 @@ public class UnionDetailPresenter extends UnionPresenter {
                 final UnionDetailBean.ChatRoomData chat = union.chatRoomData;
                 boolean unread = !TextUtils.isEmpty(chat.lastSendTime) && !chat.lastSendTime.equals(detailActivity.getLastSendTime());
                 String last = TextUtils.isEmpty(chat.lastContent) ? "" : "\n" + chat.lastUserName + ": " + chat.lastContent;
-                button("Chat room" + (unread ? "  •" : "") + last, new View.OnClickListener() {
+                button(activity.getString(R.string.chat_room_level1tag) + (unread ? "  •" : "") + last, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         detailActivity.setLastSendTime(chat.lastSendTime);
@@ -190,11 +191,11 @@ public class UnionDetailPresenter extends UnionPresenter {
                     }
                 });
             }
-            button("Members", open(MemberListActivity.class, MemberListActivity.Companion.getUNION_ID(), -1));
+            button(activity.getString(R.string.union_members), open(MemberListActivity.class, MemberListActivity.Companion.getUNION_ID(), -1));
             if (manager) {
-                button("Applications" + (applyNumber > 0 ? "  (" + applyNumber + ")" : ""),
+                button(activity.getString(R.string.union_applications) + (applyNumber > 0 ? "  (" + applyNumber + ")" : ""),
                         open(ApplyListActivity.class, ApplyListActivity.keys.getUnionIdKey(), -1));
-                button("Edit notice", new View.OnClickListener() {
+                button(activity.getString(R.string.union_edit_notice), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, UnionEditNoticeActivity.class);
@@ -205,13 +206,13 @@ public class UnionDetailPresenter extends UnionPresenter {
                     }
                 });
             }
-            button("Donate", open(UnionDonateActivity.class, UnionDonateActivity.companion.getUNION_ID(),
+            button(activity.getString(R.string.union_donate), open(UnionDonateActivity.class, UnionDonateActivity.companion.getUNION_ID(),
                     UnionDetailActivity.REQUEST_CODE_TO_DONATE));
-            button("Donation rank", open(UnionDonateRankActivity.class, UnionDonateRankActivity.companion.getUNION_ID(), -1));
-            button("Bonus coins" + (bonusNumber > 0 ? "  (" + bonusNumber + ")" : ""),
+            button(activity.getString(R.string.union_donation_rank), open(UnionDonateRankActivity.class, UnionDonateRankActivity.companion.getUNION_ID(), -1));
+            button(activity.getString(R.string.union_bonus_coins) + (bonusNumber > 0 ? "  (" + bonusNumber + ")" : ""),
                     open(BonusCoinsHomeActivity.class, BonusCoinsHomeActivity.keys.getUnionIdKey(), -1));
             if (me.userJob != FamilyInfo.UNION_PRESIDENT) {
-                button("Quit", new View.OnClickListener() {
+                button(activity.getString(R.string.union_quit), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         send(new UnionRequest(UnionEvents.QUIT, union.unionId));
@@ -219,9 +220,9 @@ public class UnionDetailPresenter extends UnionPresenter {
                 });
             }
         } else if (me != null && me.userUnionStatus == STATUS_APPLIED) {
-            content.addView(text("Applied", 14));
+            content.addView(text(activity.getString(R.string.union_applied), 14));
         } else {
-            button("Join", new View.OnClickListener() {
+            button(activity.getString(R.string.union_join), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     send(new UnionRequest(UnionEvents.JOIN, union.unionId));
@@ -231,7 +232,7 @@ public class UnionDetailPresenter extends UnionPresenter {
     }
 
     private void addHeader() {
-        TextView back = text("<  Union", 18);
+        TextView back = text("<  " + activity.getString(R.string.union_union), 18);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class UnionDonatePresenter extends UnionPresenter {
     public UnionDonatePresenter(UnionDonateActivity activity, EventSender eventSender) {
         super(activity, eventSender);
         this.donateActivity = activity;
-        setTitle("Donate");
+        setTitle(activity.getString(R.string.union_donate));
         balanceView = (TextView) activity.findViewById(R.id.tv_balance);
         donatedView = (TextView) activity.findViewById(R.id.tv_union_donated);
         expView = (TextView) activity.findViewById(R.id.tv_union_exp);
@@ -96,8 +96,8 @@ public class UnionDonatePresenter extends UnionPresenter {
             activity.setResult(Activity.RESULT_OK);
         }
         page = bean;
-        balanceView.setText("Coins: " + bean.userMoney);
-        donatedView.setText("Donated: " + bean.donateMoney + "   My exp: " + bean.userExp);
-        expView.setText("Union exp: " + bean.unionExp + "   To next level: " + bean.distanceMoney);
+        balanceView.setText(activity.getString(R.string.union_donate_coins, bean.userMoney));
+        donatedView.setText(activity.getString(R.string.union_donate_donated, bean.donateMoney, bean.userExp));
+        expView.setText(activity.getString(R.string.union_donate_exp, bean.unionExp, bean.distanceMoney));
     }
 }

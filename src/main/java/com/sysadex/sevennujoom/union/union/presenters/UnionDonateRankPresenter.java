@@ -25,7 +25,7 @@ public class UnionDonateRankPresenter extends UnionPresenter implements UnionRow
 
     public UnionDonateRankPresenter(UnionDonateRankActivity activity, EventSender eventSender) {
         super(activity, eventSender);
-        setTitle("Donation rank");
+        setTitle(activity.getString(R.string.union_donation_rank));
         myRankView = (TextView) activity.findViewById(R.id.tv_my_rank);
         setUpList((RecyclerView) activity.findViewById(R.id.recycler_view), adapter);
         send(new UnionRequest(UnionEvents.DONATE_RANK, activity.getUnionId()));
@@ -42,7 +42,7 @@ public class UnionDonateRankPresenter extends UnionPresenter implements UnionRow
             showEmpty(adapter.getItemCount() == 0);
             return;
         }
-        myRankView.setText((bean.rank > 0 ? "No." + bean.rank : "-") + "   " + bean.donateMoney);
+        myRankView.setText((bean.rank > 0 ? activity.getString(R.string.union_rank, bean.rank) : "-") + "   " + bean.donateMoney);
         adapter.setItems(bean.rankList);
         showEmpty(adapter.getItemCount() == 0);
     }
@@ -51,7 +51,7 @@ public class UnionDonateRankPresenter extends UnionPresenter implements UnionRow
     public void bind(UnionRowView row, DonateRankBean.DrBean item, int position) {
         row.setAvatar(item.avatar);
         row.setTitle((position + 1) + ". " + item.userName);
-        row.setSubtitle(MemberListPresenter.jobName(item.unionJob) + "  Lv." + item.unionUserLevel);
+        row.setSubtitle(MemberListPresenter.jobName(item.unionJob) + "  " + activity.getString(R.string.host_level, item.unionUserLevel));
         row.setAction(String.valueOf(item.donateMoney), null);
     }
 }

@@ -34,7 +34,7 @@ public class UnionEditNoticePresenter extends UnionPresenter {
     public UnionEditNoticePresenter(UnionEditNoticeActivity activity, EventSender eventSender) {
         super(activity, eventSender);
         this.noticeActivity = activity;
-        setTitle("Notice");
+        setTitle(activity.getString(R.string.union_notice));
         input = (EditText) activity.findViewById(R.id.et_union_notice);
         final TextView count = (TextView) activity.findViewById(R.id.tv_words_number);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});

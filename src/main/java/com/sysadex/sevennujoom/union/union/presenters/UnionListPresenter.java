@@ -40,7 +40,7 @@ public class UnionListPresenter extends UnionPresenter implements UnionRowAdapte
 
     public UnionListPresenter(Activity activity, EventSender eventSender) {
         super(activity, eventSender);
-        setTitle("Unions");
+        setTitle(activity.getString(R.string.union_unions));
         createButton = (TextView) activity.findViewById(R.id.tv_create_union);
         createButton.setVisibility(View.GONE);
         createButton.setOnClickListener(new View.OnClickListener() {
@@ -120,17 +120,17 @@ public class UnionListPresenter extends UnionPresenter implements UnionRowAdapte
             return;
         }
         row.setAvatar(union.bp);
-        row.setTitle(union.name + "  Lv." + union.grade);
-        row.setSubtitle(union.peopleNumber + " members" + (union.desc == null ? "" : "  " + union.desc));
+        row.setTitle(union.name + "  " + activity.getString(R.string.host_level, union.grade));
+        row.setSubtitle(activity.getString(R.string.union_member_count, union.peopleNumber) + (union.desc == null ? "" : "  " + union.desc));
         if (item.unionState == STATE_NONE) {
-            row.setAction("Join", new View.OnClickListener() {
+            row.setAction(activity.getString(R.string.union_join), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     send(new UnionRequest(UnionEvents.JOIN, union.id));
                 }
             });
         } else {
-            row.setAction(item.unionState == STATE_APPLIED ? "Applied" : "Joined", null);
+            row.setAction(activity.getString(item.unionState == STATE_APPLIED ? R.string.union_applied : R.string.union_joined), null);
         }
         row.setOnClickListener(new View.OnClickListener() {
             @Override
