@@ -56,7 +56,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
         this.activity = activity;
         LinearLayout actions = ChatRoomViews.slot(contentView, ChatRoomViews.SLOT_ACTIONS);
         Button giftButton = new Button(activity);
-        giftButton.setText("Gift");
+        giftButton.setText(R.string.chat_gift);
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class ChatGiftPresenter implements ChatEventListener, BackPressHandler {
     }
 
     private void showBalance() {
-        balanceView.setText(MyApplication.getCurrentUser() == null ? "" : "Coins " + MyApplication.getCurrentUser().getAmount());
+        balanceView.setText(MyApplication.getCurrentUser() == null ? "" : activity.getString(R.string.chat_coins_balance, MyApplication.getCurrentUser().getAmount()));
     }
 
     @Override
