@@ -55,6 +55,7 @@ public class FollowingFansActivity extends BaseDrawerActivity implements View.On
 
             @Override
             public void onClick(View arg0) {
+                MyApplication.selectedNavId = R.id.ll_nav_home;
                 finish();
             }
         });

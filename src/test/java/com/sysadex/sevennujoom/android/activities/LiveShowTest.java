@@ -164,7 +164,7 @@ public class LiveShowTest {
         assertTrue(AppRun.texts(fans).contains("Demo") && AppRun.texts(fans).contains("Karim"));
     }
 
-    /** Job 24: the host taps a viewer's line: the user card mutes the viewer (the server refuses the next line) and removes them from the room, another viewer is made an admin; a plain viewer's card has no such controls. */
+    /** Job 24: the host taps a viewer's line: the user card mutes the viewer (the server refuses the next line) and removes them from the room (back in the room, they are told for how long they are out), another viewer is made an admin; a plain viewer's card has no such controls. */
     @Test
     public void moderatesTheRoom() throws Exception {
         try (Viewer sara = new Viewer("sara@example.com", "sara123", 501);
@@ -194,6 +194,13 @@ public class LiveShowTest {
             assertEquals(String.format(live.getString(R.string.admin_set_success), "Omar"), ShadowToast.getTextOfLatestToast());
             assertTrue(omar.got(15, "\"toRoomAdmin\":true"));
         }
+        leaveRoom();
+        enter("sara@example.com", "sara123", "Layla");
+        String[] removed = AppRun.string(R.string.remove_rec_tips, "\0").split("\0");
+        for (int i = 0; i < 50 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(removed[0]); i++) {
+            AppRun.settle(100);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(removed[0]) && ShadowToast.getTextOfLatestToast().endsWith(removed[1]));
         leaveRoom();
         try (Viewer karim = new Viewer("karim@example.com", "karim123", 502)) {
             AppRun.login("demo@example.com", "demo1234");

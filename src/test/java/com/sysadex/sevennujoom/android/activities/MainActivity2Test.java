@@ -74,6 +74,16 @@ public class MainActivity2Test {
         }
     }
 
+    /** Job 23: the following screen's back arrow returns to the home, whose Following entry then opens it again. */
+    @Test
+    public void followingsBackArrowLeavesItsEntryWorking() throws Exception {
+        AppRun.login("karim@example.com", "karim123");
+        MainActivity2 home = AppRun.home();
+        assertEquals(FollowingFansActivity.class.getName(), open(home, "Following"));
+        AppRun.open(FollowingFansActivity.class, new Intent(home, FollowingFansActivity.class)).findViewById(R.id.back).performClick();
+        assertEquals(FollowingFansActivity.class.getName(), open(home, "Following"));
+    }
+
     /** Job 64: after the home is created a second time, a thread's crash is logged and handed on once to the handler that was there before. */
     @Test
     public void aCrashReachesTheHandlerBeforeAfterASecondHome() throws Exception {

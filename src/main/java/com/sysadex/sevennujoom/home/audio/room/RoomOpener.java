@@ -32,8 +32,7 @@ public class RoomOpener {
         } else if (event.getCode() == CODE_NO_ROOM) {
             ToastUtil.show(R.string.room_no_exist);
         } else if (event.getCode() == CODE_REMOVED) {
-            ToastUtil.show(activity.getString(R.string.remove_rec_tips,
-                    String.valueOf(Math.max(1, event.duration / 60000)), activity.getString(R.string.min)));
+            ToastUtil.show(activity.getString(R.string.remove_rec_tips, String.valueOf(Math.max(1, event.duration / 60000))));
         } else {
             ToastUtil.show(R.string.request_failed);
         }
