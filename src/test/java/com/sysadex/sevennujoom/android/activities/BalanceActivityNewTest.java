@@ -66,14 +66,14 @@ public class BalanceActivityNewTest {
     public void loggedOutBalanceGoesHomeAndItsEntryWorksAgain() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
         MainActivity2 home = AppRun.home();
-        assertEquals(BalanceActivityNew.class.getName(), MainActivity2Test.open(home, "Balance my"));
+        assertEquals(BalanceActivityNew.class.getName(), MainActivity2Test.open(home, AppRun.string(R.string.Balance_my)));
         ActivityController<BalanceActivityNew> balance = Robolectric.buildActivity(BalanceActivityNew.class, new Intent(home, BalanceActivityNew.class)).setup();
         balance.pause();
         AppRun.open(SettingActivity2.class, new Intent(home, SettingActivity2.class)).findViewById(R.id.ll_set_logout).performClick();
         balance.resume();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("gone home", MainActivity2.class.getName(), next == null ? null : next.getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), MainActivity2Test.open(home, "Balance my"));
+        assertEquals(LoginActivity.class.getName(), MainActivity2Test.open(home, AppRun.string(R.string.Balance_my)));
     }
 
     private static String text(BalanceActivityNew activity, int id) {
