@@ -46,16 +46,14 @@ public class CameraPublisherTest {
         assertEquals("the front camera previews first", 1, ShadowCamera.getLastOpenedCameraId());
         publisher.startStreaming("rtmp://127.0.0.1/live/70503", "soup");
         publisher.startStreaming("rtmp://127.0.0.1/live/70503", "soup");
-        AppRun.settle(400);
-        assertEquals("one stream at a time", Collections.singletonList(RtmpStatus.OBS_OUTPUT_CONNECT_SUCCESS), states);
+        AppRun.eventually(() -> assertEquals("one stream at a time", Collections.singletonList(RtmpStatus.OBS_OUTPUT_CONNECT_SUCCESS), states));
         publisher.switchCamera();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         publisher.pause();
         publisher.resume();
         publisher.stopStreaming();
         publisher.startStreaming("rtmp://127.0.0.1/live/70503", "soup");
-        AppRun.settle(400);
-        assertEquals(2, states.size());
+        AppRun.eventually(() -> assertEquals(2, states.size()));
         publisher.stopStreaming();
 
         FlyRtmpRecorder recorder = new FlyRtmpRecorder(new SurfaceView(activity));
@@ -81,8 +79,7 @@ public class CameraPublisherTest {
         assertTrue(recorder.initRecorder(0));
         assertTrue(recorder.startPublish("rtmp://127.0.0.1:1935/live/70503"));
         recorder.stop();
-        AppRun.settle(200);
-        assertEquals(List.of("start", "stop"), states.subList(2, states.size()));
+        AppRun.eventually(() -> assertEquals(List.of("start", "stop"), states.subList(2, states.size())));
         recorder.destroy();
     }
 
@@ -91,7 +88,7 @@ public class CameraPublisherTest {
     public void aMissingUrlIsRefused() throws Exception {
         CameraPublisher publisher = new CameraPublisher(activity, new SurfaceView(activity), (status, value) -> states.add(status));
         publisher.startStreaming("", "");
-        AppRun.settle(400);
+        AppRun.waitFor("the publisher's report", () -> !states.isEmpty());
         publisher.stopStreaming();
         assertEquals(Collections.singletonList(RtmpStatus.OBS_OUTPUT_BAD_PATH), states);
         FlyRtmpRecorder recorder = new FlyRtmpRecorder(new SurfaceView(activity));

@@ -53,18 +53,16 @@ public class PIiRoomTest {
                 transcoderConfig, null);
         peer.start();
         peer.join(new long[]{7}, PIiRoomShared.ROLE_NORMAL);
-        AppRun.settle(500);
-        assertTrue(events.toString(), events.contains("transcoder") && events.contains("window 1004") && events.contains("joined 7"));
+        AppRun.eventually(() -> assertTrue(events.toString(), events.contains("transcoder") && events.contains("window 1004") && events.contains("joined 7")));
         assertEquals(1, root.getChildCount());
-        assertTrue(peer.getTranscoder().streaming());
+        AppRun.eventually(() -> assertTrue(peer.getTranscoder().streaming()));
 
         AppRun.settle(com.sysadex.fission_iroom.core.RoomController.REPORT_ALIVE_MILLIS + 500);
         assertFalse(events.toString(), events.toString().contains("error"));
 
         peer.leave(new long[]{7});
-        AppRun.settle(500);
-        assertTrue(events.toString(), events.contains("left 7") && events.contains("left all"));
-        assertFalse(peer.getTranscoder().streaming());
+        AppRun.eventually(() -> assertTrue(events.toString(), events.contains("left 7") && events.contains("left all")));
+        AppRun.eventually(() -> assertFalse(peer.getTranscoder().streaming()));
         peer.release();
     }
 

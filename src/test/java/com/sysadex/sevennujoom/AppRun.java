@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,20 +52,154 @@ public final class AppRun {
     }
 
     /** What the splash does first at the app's start, for a test that opens another screen: HttpRequestUtil.init (the handler that hands replies to the screens, the bootstrap request, then the auto-login of a saved account). */
-    public static void boot() throws InterruptedException {
-        HttpRequestUtil.init(RuntimeEnvironment.getApplication());
-        settle(2000);
+    public static void boot() throws Exception {
+        started(() -> HttpRequestUtil.init(RuntimeEnvironment.getApplication()));
     }
 
-    /** Logs in the way the login screen does, with the app's own login request, and waits until the app holds the user (also in place of another one). */
-    public static void login(String email, String password) throws InterruptedException {
-        HttpRequestUtil.load(RequestFactory.createPostRequest(RuntimeEnvironment.getApplication(), "", email, password,
-                AppConstants.LoginType.email.value));
-        for (int i = 0; i < 100 && !(MyApplication.isLoggedIn() && email.equals(MyApplication.getCurrentUser().getLoginName())); i++) {
-            settle(100);
+    /** Runs what calls HttpRequestUtil.init, then waits until its auto-login's work is done, or without a saved account until the bootstrap reply is kept. */
+    private static void started(Check init) throws Exception {
+        count();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app.getSharedPreferences("login_status", android.content.Context.MODE_PRIVATE).getBoolean("is_login", false)) {
+            loginDone("the auto-login of the saved account", init, () -> true);
+        } else {
+            init.run();
+            waitFor("the bootstrap reply kept", () -> !com.sysadex.sevennujoom.android.helper.PrefsCache.getResponseVersion(app, "bootstrap").isEmpty());
         }
-        if (!(MyApplication.isLoggedIn() && email.equals(MyApplication.getCurrentUser().getLoginName()))) {
-            throw new AssertionError("not logged in as " + email);
+    }
+
+    /** Logs in the way the login screen does, with the app's own login request, and waits until the app holds the user (also in place of another one) and the login's work is done (its services started). */
+    public static void login(String email, String password) throws Exception {
+        loginDone("logged in as " + email, () -> HttpRequestUtil.load(RequestFactory.createPostRequest(RuntimeEnvironment.getApplication(), "", email, password,
+                AppConstants.LoginType.email.value)), () -> MyApplication.isLoggedIn() && email.equals(MyApplication.getCurrentUser().getLoginName()));
+    }
+
+    /** Runs the action, then waits for the login_success broadcast that a login sends once it has started its services, and for the condition. */
+    private static void loginDone(String what, Check action, BooleanSupplier condition) throws Exception {
+        count();
+        AtomicBoolean done = new AtomicBoolean();
+        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                done.set(true);
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new android.content.IntentFilter("login_success"));
+        try {
+            action.run();
+            waitFor(what, () -> done.get() && condition.getAsBoolean());
+        } finally {
+            broadcasts.unregisterReceiver(receiver);
+        }
+    }
+
+    /** Lets the app run until the condition holds, for at least 30 s (see step); fails telling what never came. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, condition, 20);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition, long clockMillis) throws InterruptedException {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            step(clockMillis);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("waited in vain for " + what);
+        }
+    }
+
+    /**
+     * One step of a wait: 40 ms for the other threads, then the main looper runs what is due after the app's clock has
+     * moved on by clockMillis; half as fast as real time, so that a slow answer does not make the app's time fly.
+     */
+    private static void step(long clockMillis) throws InterruptedException {
+        Thread.sleep(40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMillis));
+    }
+
+    /** The tasks of the app's HTTP client and of its reply parsing that are under way, counted from their hand-over to their end. */
+    private static final AtomicInteger underWay = new AtomicInteger();
+
+    /** An executor that counts its tasks in underWay. */
+    private static final class Counting extends java.util.concurrent.AbstractExecutorService {
+        private final ExecutorService pool;
+
+        Counting(ExecutorService pool) {
+            this.pool = pool;
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            underWay.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    underWay.decrementAndGet();
+                }
+            });
+        }
+
+        @Override
+        public void shutdown() {
+            pool.shutdown();
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return pool.shutdownNow();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return pool.isShutdown();
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return pool.isTerminated();
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, java.util.concurrent.TimeUnit unit) throws InterruptedException {
+            return pool.awaitTermination(timeout, unit);
+        }
+    }
+
+    /** From now on counts the tasks of the app's HTTP client and of its reply parsing (see quiet). */
+    private static void count() {
+        if (!(HttpRequestUtil.executor instanceof Counting)) {
+            HttpRequestUtil.executor = new Counting(HttpRequestUtil.executor);
+        }
+        com.loopj.android.http.AsyncHttpClient client = HttpRequestUtil.getDefaultClient(RuntimeEnvironment.getApplication());
+        if (!(client.getThreadPool() instanceof Counting)) {
+            client.setThreadPool(new Counting(client.getThreadPool()));
+        }
+    }
+
+    /** Lets the app run, its clock standing, until it has no request under way and has handed every reply on: for what an action sent, or a check that nothing (more) came of it. */
+    public static void quiet() throws InterruptedException {
+        count();
+        waitFor("the app's requests answered and handled", () -> underWay.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 0);
+    }
+
+    /** A test's check of what the app shows or holds: it fails with an AssertionError, or an exception while the thing is not there yet. */
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /** Lets the app run until the check passes, for at least 30 s (see step); fails with the check's last failure. */
+    public static void eventually(Check check) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                check.run();
+                return;
+            } catch (AssertionError | RuntimeException e) {
+                if (i == 750) {
+                    throw e;
+                }
+            }
+            step(20);
         }
     }
 
@@ -83,6 +222,7 @@ public final class AppRun {
 
     /** Opens an activity the way the app starts one, with the intent its starter puts. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        count();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -105,17 +245,23 @@ public final class AppRun {
         return open(cls, next);
     }
 
-    /** Starts the app at its launcher (the splash, which bootstraps) and taps its skip button: the drawer home that follows. */
+    /** Starts the app at its launcher (the splash, which bootstraps) and taps its skip button: the drawer home that follows, once the splash's start is done (see boot). */
     public static com.sysadex.sevennujoom.android.activities.MainActivity2 home() throws Exception {
-        Activity splash = open(com.sysadex.sevennujoom.android.activities.MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.sysadex.sevennujoom.android.activities.MainActivity.class));
-        settle(500);
-        splash.findViewById(com.sysadex.sevennujoom.R.id.btn_splash).performClick();
-        return (com.sysadex.sevennujoom.android.activities.MainActivity2) follow(splash);
+        Activity[] splash = new Activity[1];
+        started(() -> {
+            splash[0] = open(com.sysadex.sevennujoom.android.activities.MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.sysadex.sevennujoom.android.activities.MainActivity.class));
+            settle(500);
+            splash[0].findViewById(com.sysadex.sevennujoom.R.id.btn_splash).performClick();
+        });
+        return (com.sysadex.sevennujoom.android.activities.MainActivity2) follow(splash[0]);
     }
 
-    /** Taps the shown text, as a person does: the nearest view from it upwards that listens to clicks is clicked. */
-    public static void tap(View root, String text) {
+    /** Taps the shown text, as a person does (waiting for it to show, as waitFor): the nearest view from it upwards that listens to clicks is clicked. */
+    public static void tap(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 750 && find(root, text) == null; i++) {
+            step(20);
+        }
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + texts(root));

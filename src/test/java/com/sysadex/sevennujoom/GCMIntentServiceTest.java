@@ -76,12 +76,13 @@ public class GCMIntentServiceTest {
         Intent room = shadowOf(opened).getNextStartedActivity();
         assertEquals(LiveShow.class.getName(), room.getComponent().getClassName());
         assertEquals(501, room.getIntExtra("room_id", 0));
-        AppRun.settle(1000);
-        List<String> reports = new ArrayList<>();
-        for (JSONObject r : pushRecords("push/notify")) {
-            reports.add(r.getString("id") + ":" + r.getString("nt"));
-        }
-        assertEquals("[m1:1, m1:2]", reports.toString());
+        AppRun.eventually(() -> {
+            List<String> reports = new ArrayList<>();
+            for (JSONObject r : pushRecords("push/notify")) {
+                reports.add(r.getString("id") + ":" + r.getString("nt"));
+            }
+            assertEquals("[m1:1, m1:2]", reports.toString());
+        });
     }
 
     private static Intent push(String regId, String id, String title) {

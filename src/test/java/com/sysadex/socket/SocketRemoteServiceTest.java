@@ -46,9 +46,7 @@ public class SocketRemoteServiceTest {
         AppRun.bindSocketService();
         AppRun.login("karim@example.com", "karim123");
         AppRun.open(UnionListActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnionListActivity.class));
-        for (int i = 0; i < 50 && !GlobalSocketListener.getInstance().getHasBindLoginKey(); i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the login key bound", () -> GlobalSocketListener.getInstance().getHasBindLoginKey());
         assertTrue(GlobalSocketListener.getInstance().getHasBindLoginKey());
 
         server.notifyUser(1005, 600008, new JSONObject());
@@ -59,9 +57,7 @@ public class SocketRemoteServiceTest {
         joined.put("juid", 1005);
         joined.put("ftt", "p/union/falcon.png");
         server.notifyUser(1005, 800008, joined);
-        for (int i = 0; i < 30 && MyApplication.getCurrentUser().familyInfo == null; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the union push", () -> MyApplication.getCurrentUser().familyInfo != null);
         assertTrue(LoginStateManager.getInstance().isNeedRefresh());
         assertEquals(1, MyApplication.getCurrentUser().familyInfo.getFamilyId());
     }

@@ -78,24 +78,24 @@ public class TranscoderTest {
     public void pushesTheProducersFramesToTheSink() throws Exception {
         Transcoder transcoder = transcoder();
         transcoder.startStreaming("rtmp://127.0.0.1/live/68");
-        Thread.sleep(1500); // the status check runs once a second on the transcoder's own thread
-        AppRun.settle(100);
-        assertTrue(transcoder.streaming());
-        assertTrue(events.toString(), events.contains("encoder 320x240") && events.contains("capture -3"));
+        // the status check runs once a second on the transcoder's own thread
+        AppRun.eventually(() -> {
+            assertTrue(transcoder.streaming());
+            assertTrue(events.toString(), events.contains("encoder 320x240") && events.contains("capture -3"));
+        });
 
         byte[] frame = new byte[320 * 240 * 3 / 2];
         for (int i = 0; i < 10; i++) {
             transcoder.encodeVideoFrame(frame, frame.length);
             AppRun.settle(150);
         }
-        Thread.sleep(1200);
-        AppRun.settle(100);
-        assertEquals(events.toString(), "capture 0", events.get(events.size() - 1));
+        AppRun.eventually(() -> assertEquals(events.toString(), "capture 0", events.get(events.size() - 1)));
 
         transcoder.stopStreaming(0);
-        AppRun.settle(300);
-        assertFalse(transcoder.streaming());
-        assertTrue(events.contains("encoder stopped"));
+        AppRun.eventually(() -> {
+            assertFalse(transcoder.streaming());
+            assertTrue(events.contains("encoder stopped"));
+        });
         transcoder.destroy(null);
     }
 
@@ -104,9 +104,10 @@ public class TranscoderTest {
     public void aSinkWithNowhereToGoIsNotOpened() throws Exception {
         Transcoder transcoder = transcoder();
         transcoder.startStreaming("");
-        AppRun.settle(300);
-        assertFalse(transcoder.streaming());
-        assertTrue(events.toString(), events.contains("network -1"));
+        AppRun.eventually(() -> {
+            assertFalse(transcoder.streaming());
+            assertTrue(events.toString(), events.contains("network -1"));
+        });
         transcoder.destroy(null);
     }
 }

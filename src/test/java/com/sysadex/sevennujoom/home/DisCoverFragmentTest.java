@@ -41,14 +41,15 @@ public class DisCoverFragmentTest {
         MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(AppRun.home(), MainActivity2.class));
         AppRun.settle(500);
         home.findViewById(R.id.fl_home_tab_discover).performClick();
-        AppRun.settle(1500);
-        View discover = home.findViewById(R.id.fl_discover_parent);
-        List<String> texts = AppRun.texts(discover);
         String live = home.getString(R.string.isliving);
         // Layla is live, Sara is not
-        assertTrue(texts.toString(), texts.contains("Sara") && texts.contains("Layla"));
-        assertEquals(texts.toString(), texts.indexOf("Layla") + 1, texts.indexOf(live));
-        assertEquals(texts.toString(), texts.indexOf(live), texts.lastIndexOf(live));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(home.findViewById(R.id.fl_discover_parent));
+            assertTrue(texts.toString(), texts.contains("Sara") && texts.contains("Layla"));
+            assertEquals(texts.toString(), texts.indexOf("Layla") + 1, texts.indexOf(live));
+            assertEquals(texts.toString(), texts.indexOf(live), texts.lastIndexOf(live));
+        });
+        View discover = home.findViewById(R.id.fl_discover_parent);
 
         AppRun.tap(discover, "Sara");
         assertEquals(SvIntentVideoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

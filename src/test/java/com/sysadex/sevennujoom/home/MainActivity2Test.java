@@ -35,10 +35,10 @@ public class MainActivity2Test {
         server.stop();
     }
 
-    /** The texts shown after tapping the tab. */
+    /** The texts shown after tapping the tab, once its requests are answered. */
     private static List<String> tab(Activity home, int tab) throws InterruptedException {
         home.findViewById(tab).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         return AppRun.texts(home.findViewById(R.id.fl_home_parent));
     }
 
@@ -48,10 +48,11 @@ public class MainActivity2Test {
         AppRun.login("karim@example.com", "karim123");
         AppRun.home();
         Activity home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
-        AppRun.settle(1500);
-        List<String> live = AppRun.texts(home.findViewById(R.id.fl_home_parent));
-        assertTrue(live.toString(), live.contains("Layla") && live.contains("Omar") && !live.contains("Sara"));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_invite_entrance).getVisibility());
+        AppRun.eventually(() -> {
+            List<String> live = AppRun.texts(home.findViewById(R.id.fl_home_parent));
+            assertTrue(live.toString(), live.contains("Layla") && live.contains("Omar") && !live.contains("Sara"));
+        });
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, home.findViewById(R.id.fl_invite_entrance).getVisibility()));
         List<String> audio = tab(home, R.id.fl_home_tab_audio);
         assertTrue(audio.toString(), audio.contains("Layla's lounge") && audio.contains("Omar's corner"));
         List<String> discover = tab(home, R.id.fl_home_tab_discover);

@@ -51,7 +51,6 @@ public class ChatActivityTest {
     @Test
     public void vipChatsWithItsService() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
-        AppRun.settle(300);
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
         AppRun.settle(1000);
         assertEquals("1004", EMClient.getInstance().getCurrentUser());
@@ -100,7 +99,6 @@ public class ChatActivityTest {
     @Test
     public void aUserWhoIsNoVipHasNoServiceChat() throws Exception {
         AppRun.login("karim@example.com", "karim123");
-        AppRun.settle(300);
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
         AppRun.settle(1000);
         assertFalse(MyApplication.getCurrentUser().hasVipService);

@@ -37,21 +37,24 @@ public class SearchActivityTest {
     @Test
     public void findsAHostById() throws Exception {
         SearchActivity search = AppRun.open(SearchActivity.class, new Intent(AppRun.home(), SearchActivity.class));
-        AppRun.settle(1000);
-        List<String> texts = AppRun.texts(search);
-        assertTrue(texts.toString(), texts.contains("Recommended hosts") && texts.contains("Sara") && texts.contains("Omar"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(search);
+            assertTrue(texts.toString(), texts.contains("Recommended hosts") && texts.contains("Sara") && texts.contains("Omar"));
+        });
 
         EditText input = search.findViewById(R.id.et_search);
         input.setText("1001");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.settle(1000);
-        texts = AppRun.texts(search);
-        assertTrue(texts.toString(), texts.contains("Layla") && !texts.contains("Omar") && !texts.contains("Recommended hosts"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(search);
+            assertTrue(texts.toString(), texts.contains("Layla") && !texts.contains("Omar") && !texts.contains("Recommended hosts"));
+        });
 
         input.setText("nobody");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.settle(1000);
-        texts = AppRun.texts(search);
-        assertTrue(texts.toString(), texts.contains("No results") && !texts.contains("Layla"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(search);
+            assertTrue(texts.toString(), texts.contains("No results") && !texts.contains("Layla"));
+        });
     }
 }

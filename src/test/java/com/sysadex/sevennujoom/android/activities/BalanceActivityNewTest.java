@@ -43,17 +43,16 @@ public class BalanceActivityNewTest {
         AppRun.login("demo@example.com", "demo1234");
         BalanceActivityNew balance = AppRun.open(BalanceActivityNew.class,
                 new Intent(RuntimeEnvironment.getApplication(), BalanceActivityNew.class));
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals("5000", text(balance, R.id.tv_income_coin_sum));
         assertEquals("20", text(balance, R.id.tv_income_diamond_sum));
         assertEquals("0", text(balance, R.id.tv_history_recharge_num_coin));
 
         HttpRequestUtil.load(RequestFactory.createOrderRequest(balance, "1004", 0, "en", "google", "1", "101", "USD"));
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(server.markPaid(server.getOrders().get(0).getString("no")));
         ActivityNavigator.sendRechargeSuccessBroadcast(balance);
-        AppRun.settle(1500);
-        assertEquals("1000", text(balance, R.id.tv_history_recharge_num_coin));
+        AppRun.eventually(() -> assertEquals("1000", text(balance, R.id.tv_history_recharge_num_coin)));
 
         balance.findViewById(R.id.tv_income_money_recharge).performClick();
         assertEquals(RechargeChannelActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());

@@ -45,9 +45,10 @@ public class BroadcasterIncomeActivityTest {
         AppRun.login("layla@example.com", "layla123");
         BroadcasterIncomeActivity income = AppRun.open(BroadcasterIncomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BroadcasterIncomeActivity.class));
-        AppRun.settle(1500);
-        List<String> texts = AppRun.texts(income);
-        assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.broadcaster_income_no_bonus)));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(income);
+            assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.broadcaster_income_no_bonus)));
+        });
 
         // the newest month opens on its days: the newest (a gift an hour ago) has 3 hearts of 50 coins
         ListView months = firstList(income.findViewById(R.id.pl_basicsalary));
@@ -59,10 +60,11 @@ public class BroadcasterIncomeActivityTest {
         days.performItemClick(newest, 0, 0);
         Activity day = AppRun.follow(income);
         assertTrue(String.valueOf(day), day instanceof DayIncomeDetailActivity);
-        AppRun.settle(1500);
-        assertEquals("150", ((TextView) day.findViewById(R.id.tv_income_money_sum)).getText().toString());
-        texts = AppRun.texts(day);
-        assertTrue(texts.toString(), texts.contains("+150") && texts.contains("3"));
+        AppRun.eventually(() -> assertEquals("150", ((TextView) day.findViewById(R.id.tv_income_money_sum)).getText().toString()));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(day);
+            assertTrue(texts.toString(), texts.contains("+150") && texts.contains("3"));
+        });
     }
 
     private static ListView firstList(View view) {

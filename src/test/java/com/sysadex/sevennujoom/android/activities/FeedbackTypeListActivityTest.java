@@ -69,7 +69,7 @@ public class FeedbackTypeListActivityTest {
         type(advice, R.id.advice_content, "The stream stops every minute");
         type(advice, R.id.id_et_email, "karim@example.com");
         advice.findViewById(R.id.op).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         JSONObject report = reports().get(reports().size() - 1);
         assertEquals(1005, report.getIntValue("from"));
         assertEquals("10004", report.getString("type"));

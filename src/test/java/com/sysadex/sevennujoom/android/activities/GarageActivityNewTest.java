@@ -47,19 +47,20 @@ public class GarageActivityNewTest {
         AppRun.runServices(LoadCarsService.class);
         AppRun.runServices(LoadMyVipInfoService.class);
         AppRun.runServices(LoadGoodsService.class);
-        AppRun.settle(1500);
-        List<String> texts = AppRun.texts(garage);
-        assertTrue(texts.toString(), texts.contains("Red car"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(garage);
+            assertTrue(texts.toString(), texts.contains("Red car"));
+        });
         TextView driving = (TextView) garage.findViewById(R.id.btn_driving_on_off);
         assertEquals(AppRun.string(R.string.garage_cancel_btn), driving.getText().toString());
 
         driving.performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(AppRun.string(R.string.garage_driving_btn), driving.getText().toString());
         assertFalse(used());
 
         driving.performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(AppRun.string(R.string.garage_cancel_btn), driving.getText().toString());
         assertTrue(used());
     }

@@ -81,8 +81,7 @@ public class HelpActivityTest {
         Intent login = tap(help, appLink("{\"handler\":\"login\",\"callback\":\"onLogin\"}"));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         AppRun.login("karim@example.com", "karim123");
-        AppRun.settle(200);
-        assertEquals("javascript:onLogin('" + MyApplication.getCurrentUser().getLoginKey() + "')", shadowOf(web(help)).getLastLoadedUrl());
+        AppRun.eventually(() -> assertEquals("javascript:onLogin('" + MyApplication.getCurrentUser().getLoginKey() + "')", shadowOf(web(help)).getLastLoadedUrl()));
         Intent pay = tap(help, AppConstants.serverAddress + "/user/account/pay");
         assertEquals(RechargeChannelActivity.class.getName(), pay.getComponent().getClassName());
 

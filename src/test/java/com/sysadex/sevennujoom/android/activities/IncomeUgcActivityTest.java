@@ -45,24 +45,23 @@ public class IncomeUgcActivityTest {
         AppRun.boot();
         AppRun.login("layla@example.com", "layla123");
         IncomeUgcActivity incomeScreen = AppRun.open(IncomeUgcActivity.class, new Intent(RuntimeEnvironment.getApplication(), IncomeUgcActivity.class));
-        AppRun.settle(1500);
-        assertEquals("12", text(incomeScreen, R.id.tv_diamond_num));
+        AppRun.eventually(() -> assertEquals("12", text(incomeScreen, R.id.tv_diamond_num)));
         int income = Integer.parseInt(text(incomeScreen, R.id.tv_income_coin_num));
         assertTrue("the gifts of the month: " + income, income >= 150 && income < 1000);
 
         incomeScreen.findViewById(R.id.btn_exchange_coin).performClick();
         ExchangeCoinsActivity exchange = (ExchangeCoinsActivity) AppRun.follow(incomeScreen);
-        AppRun.settle(1500);
-        assertEquals(String.valueOf(income), text(exchange, R.id.tv_income_coin_num));
+        AppRun.eventually(() -> assertEquals(String.valueOf(income), text(exchange, R.id.tv_income_coin_num)));
         ListView items = (ListView) exchange.findViewById(R.id.lv_exchange_list);
-        List<String> texts = AppRun.texts(items);
-        assertTrue(texts.toString(), texts.contains("110  (100)") && texts.contains("1100  (1000)"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(items);
+            assertTrue(texts.toString(), texts.contains("110  (100)") && texts.contains("1100  (1000)"));
+        });
 
         // 100 of the income for 100 coins and the bonus of 10, which takes 10 of the 12 diamonds
         AppRun.tap(items.getChildAt(0), AppRun.string(R.string.convert_coins));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(1500);
-        assertTrue(AppRun.texts(exchange).toString(), AppRun.texts(exchange).contains(AppRun.string(R.string.exchange_success, 110)));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(exchange).toString(), AppRun.texts(exchange).contains(AppRun.string(R.string.exchange_success, 110))));
         assertEquals(String.valueOf(income - 100), text(exchange, R.id.tv_income_coin_num));
         assertEquals(1200 + 110, server.getUser(1001).getIntValue("balance"));
         assertEquals(2, server.getUser(1001).getIntValue("diamondsReceived"));

@@ -58,8 +58,9 @@ public class IntentDistributorActivityTest {
         }
         Activity room = AppRun.follow(AppRun.open(MainActivity2.class, toRoom));
         assertTrue(String.valueOf(room), room instanceof LiveShow);
-        AppRun.settle(3000);
-        List<String> texts = AppRun.texts(room);
-        assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Welcome to my room!"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(room);
+            assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Welcome to my room!"));
+        });
     }
 }

@@ -53,7 +53,7 @@ public class LiveShowEndTest {
         // earlier today a viewer gave Sara's room a castle (500 coins)
         AppRun.login("demo@example.com", "demo1234");
         HttpRequestUtil.load(RequestFactory.sendGiftMessage(RuntimeEnvironment.getApplication(), 1003, 3, 1, 503));
-        AppRun.settle(500);
+        AppRun.quiet();
         AppRun.login("sara@example.com", "sara123");
         // as the drawer home starts the host's own live
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
@@ -61,21 +61,21 @@ public class LiveShowEndTest {
         intent.putExtra("host_sid", MyApplication.getUserField(4));
         intent.putExtra("room_id", MyApplication.getCurrentUser().getHostRoomId());
         LiveShow live = AppRun.open(LiveShow.class, intent);
-        AppRun.settle(1500);
+        AppRun.quiet();
         ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
         live.findViewById(R.id.ll_start_live).performClick();
-        AppRun.settle(3000);
-        assertTrue(live.liveService.isStarted());
+        AppRun.eventually(() -> assertTrue(live.liveService.isStarted()));
+        // the room ignores taps closer than 300 ms to the last one
+        AppRun.settle(300);
 
         live.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue("continue keeps the live", live.liveService.isStarted());
         live.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(1500);
-        assertFalse(live.liveService.isStarted());
-        assertEquals(View.VISIBLE, live.findViewById(R.id.rl_end_live_root_view).getVisibility());
-        assertEquals("1", text(live, R.id.tv_audience_num));
-        assertEquals("500", text(live, R.id.tv_get_coin_num));
+        AppRun.eventually(() -> assertFalse(live.liveService.isStarted()));
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, live.findViewById(R.id.rl_end_live_root_view).getVisibility()));
+        AppRun.eventually(() -> assertEquals("1", text(live, R.id.tv_audience_num)));
+        AppRun.eventually(() -> assertEquals("500", text(live, R.id.tv_get_coin_num)));
     }
 }

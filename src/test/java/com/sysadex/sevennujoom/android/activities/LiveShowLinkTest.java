@@ -46,9 +46,10 @@ public class LiveShowLinkTest {
         return ((ViewGroup) LiveShowTest.find(panel, user).getParent().getParent()).getChildAt(index);
     }
 
+    /** The co-host panel, once its lists are loaded. */
     private static View openPanel(LiveShow live) throws Exception {
         LiveShowTest.clickId(live, R.id.view_host_lianmai);
-        AppRun.settle(1000);
+        AppRun.quiet();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -63,35 +64,35 @@ public class LiveShowLinkTest {
         intent.putExtra("host_sid", MyApplication.getUserField(4));
         intent.putExtra("room_id", MyApplication.getCurrentUser().getHostRoomId());
         LiveShow live = AppRun.open(LiveShow.class, intent);
-        AppRun.settle(1500);
+        AppRun.quiet();
         ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
         live.findViewById(R.id.ll_start_live).performClick();
-        AppRun.settle(3000);
+        AppRun.waitFor("the live started", () -> live.liveService.isStarted());
         try (LiveShowTest.Viewer omar = new LiveShowTest.Viewer("omar@example.com", "omar123", 503)) {
             View panel = openPanel(live);
             assertTrue(AppRun.texts(panel).containsAll(Arrays.asList("Demo", "Karim", "Omar")));
 
             LiveShowTest.clickView(rowButton(panel, "Omar", 2));
             LiveShowTest.button(DialogInterface.BUTTON_POSITIVE);
-            assertTrue(AppRun.texts(panel).contains("Invited"));
+            AppRun.eventually(() -> assertTrue(AppRun.texts(panel).contains("Invited")));
+            AppRun.quiet();
             assertTrue(LiveShowTest.server.getRecords().toString().contains("\"kind\":\"linkInvite\",\"roomId\":503,\"userId\":1002"));
 
             LiveShowTest.clickView(rowButton(panel, "Karim", 3));
-            AppRun.settle(500);
-            assertFalse(AppRun.texts(panel).contains("Karim"));
+            AppRun.eventually(() -> assertFalse(AppRun.texts(panel).contains("Karim")));
             LiveShowTest.clickView(rowButton(panel, "Demo", 2));
-            AppRun.settle(500);
-            assertFalse(AppRun.texts(panel).contains("Demo"));
+            AppRun.eventually(() -> assertFalse(AppRun.texts(panel).contains("Demo")));
+            AppRun.quiet();
             JSONObject room = LiveShowTest.server.getUser(1003).getJSONObject("room");
             assertEquals(1004, room.getIntValue("linkUser"));
             assertTrue(room.getJSONArray("linkApplies").isEmpty());
 
             ShadowDialog.getLatestDialog().dismiss();
-            panel = openPanel(live);
-            assertTrue(AppRun.texts(panel).contains(live.getString(R.string.link_apply_none)));
-            LiveShowTest.clickView(rowButton(panel, "Omar", 2));
+            View again = openPanel(live);
+            assertTrue(AppRun.texts(again).contains(live.getString(R.string.link_apply_none)));
+            LiveShowTest.clickView(rowButton(again, "Omar", 2));
             LiveShowTest.button(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(live.getString(R.string.linking_cannot_connect), ShadowToast.getTextOfLatestToast());
+            AppRun.eventually(() -> assertEquals(live.getString(R.string.linking_cannot_connect), ShadowToast.getTextOfLatestToast()));
         }
     }
 }

@@ -47,18 +47,18 @@ public class LiveShowShareTest {
         return out;
     }
 
-    /** Shares room 501 from its share button; returns the text handed to the chosen app. */
+    /** Shares room 501 from its share button, once the room is loaded; returns the text handed to the chosen app, once the share is posted. */
     private static String share() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
         intent.putExtra("host_sid", "70501");
         intent.putExtra("room_id", 501);
         LiveShow room = AppRun.open(LiveShow.class, intent);
-        AppRun.settle(1500);
+        AppRun.quiet();
         room.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(room).getNextStartedActivityForResult().intent;
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         shadowOf(room).receiveResult(chooser, Activity.RESULT_OK, null);
-        AppRun.settle(1000);
+        AppRun.quiet();
         room.finish();
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.player.ijk.IjkVideoView;
 import com.sysadex.sevennujoom.android.servicies.LoadGiftV3Service;
 import com.sysadex.sevennujoom.server.StandInServer;
@@ -86,13 +87,13 @@ public class LiveShowTest {
         Activity live = enter("karim@example.com", "karim123", "Layla");
         assertTrue(AppRun.texts(live).contains("Welcome to my room!"));
         assertTrue(usersIn(501).contains("\"userId\":\"1005\""));
-        assertTrue(player(live.getWindow().getDecorView()).isPlaying());
+        AppRun.eventually(() -> assertTrue(player(live.getWindow().getDecorView()).isPlaying()));
 
         swipeUp(live);
-        assertTrue(AppRun.texts(live).contains("Omar"));
-        assertTrue(usersIn(502).contains("\"userId\":\"1005\""));
-        assertFalse(usersIn(501).contains("\"userId\":\"1005\""));
-        assertTrue(player(live.getWindow().getDecorView()).isPlaying());
+        AppRun.eventually(() -> assertTrue(AppRun.texts(live).contains("Omar")));
+        AppRun.eventually(() -> assertTrue(usersIn(502).contains("\"userId\":\"1005\"")));
+        AppRun.eventually(() -> assertFalse(usersIn(501).contains("\"userId\":\"1005\"")));
+        AppRun.eventually(() -> assertTrue(player(live.getWindow().getDecorView()).isPlaying()));
     }
 
     /** Job 21: a line typed in the room reaches the other viewer through the server; the other viewer's line and the host's new topic show in the chat list. */
@@ -106,11 +107,12 @@ public class LiveShowTest {
             clickId(live, R.id.layout_send_msg);
             demo.say("hi Karim");
             layla.send("/service/room/v3/501/send", "{\"cmd\":31,\"topic\":\"Oud night\"}");
-            AppRun.settle(1500);
-            assertTrue(demo.got(5, "hello room"));
-            List<String> texts = AppRun.texts(live);
-            assertTrue(texts.toString(), texts.contains("hello room") && texts.contains("hi Karim"));
-            assertTrue(texts.toString(), texts.contains(live.getString(R.string.topic_modified_text_begin, "Oud night")));
+            AppRun.eventually(() -> assertTrue(demo.got(5, "hello room")));
+            AppRun.eventually(() -> {
+                List<String> texts = AppRun.texts(live);
+                assertTrue(texts.toString(), texts.contains("hello room") && texts.contains("hi Karim"));
+                assertTrue(texts.toString(), texts.contains(live.getString(R.string.topic_modified_text_begin, "Oud night")));
+            });
         }
     }
 
@@ -123,15 +125,13 @@ public class LiveShowTest {
         click(live, "10");
         ((EditText) live.findViewById(R.id.edit_gift_num_input)).setText("2");
         clickId(live, R.id.btn_live_gift_send);
-        AppRun.settle(1500);
-        assertEquals(before - 20, server.getUser(1005).getLongValue("balance"));
-        assertTrue(AppRun.texts(live).contains(live.getString(R.string.gift_num, "2")));
+        AppRun.eventually(() -> assertEquals(before - 20, server.getUser(1005).getLongValue("balance")));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(live).contains(live.getString(R.string.gift_num, "2"))));
 
         click(live, "500");
         ((EditText) live.findViewById(R.id.edit_gift_num_input)).setText("1");
         clickId(live, R.id.btn_live_gift_send);
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(live.getString(R.string.money_no_enough)));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(live.getString(R.string.money_no_enough))));
         assertEquals(before - 20, server.getUser(1005).getLongValue("balance"));
     }
 
@@ -140,28 +140,25 @@ public class LiveShowTest {
     public void followsAndUnfollowsTheHost() throws Exception {
         Activity live = enter("karim@example.com", "karim123", "Omar");
         clickView((View) live.findViewById(R.id.img_add).getParent().getParent());
-        AppRun.settle(1000);
-        assertTrue(http("/service/room/v3/user/fav/502?no=1&size=20", null).contains("\"uid\":1005"));
+        AppRun.eventually(() -> assertTrue(http("/service/room/v3/user/fav/502?no=1&size=20", null).contains("\"uid\":1005")));
 
         Activity list = AppRun.open(FollowingFansActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowingFansActivity.class));
-        AppRun.settle(1500);
-        assertTrue(AppRun.texts(list).contains("Omar") && AppRun.texts(list).contains("Layla"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(list).contains("Omar") && AppRun.texts(list).contains("Layla")));
         longClick(list, "Omar");
         choose(ShadowDialog.getLatestDialog(), list.getString(R.string.unpush));
-        AppRun.settle(1000);
+        AppRun.quiet();
         longClick(list, "Omar");
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(list.getString(R.string.push)));
         choose(ShadowDialog.getLatestDialog(), list.getString(R.string.unfollow));
         button(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(AppRun.texts(list).contains("Omar"));
-        assertFalse(http("/service/room/v3/user/fav/502?no=1&size=20", null).contains("\"uid\":1005"));
+        AppRun.eventually(() -> assertFalse(AppRun.texts(list).contains("Omar")));
+        AppRun.eventually(() -> assertFalse(http("/service/room/v3/user/fav/502?no=1&size=20", null).contains("\"uid\":1005")));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class);
         intent.putExtra(FollowerActivity.typeValueKey, FollowerActivity.fansType);
         intent.putExtra(FollowerActivity.typeUserIdKey, "1001");
         Activity fans = AppRun.open(FollowerActivity.class, intent);
-        AppRun.settle(1500);
-        assertTrue(AppRun.texts(fans).contains("Demo") && AppRun.texts(fans).contains("Karim"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(fans).contains("Demo") && AppRun.texts(fans).contains("Karim")));
     }
 
     /** Job 24: the host taps a viewer's line: the user card mutes the viewer (the server refuses the next line) and removes them from the room, another viewer is made an admin; a plain viewer's card has no such controls. */
@@ -172,34 +169,32 @@ public class LiveShowTest {
             Activity live = enter("layla@example.com", "layla123", "Layla");
             sara.say("buy followers");
             omar.say("good evening");
-            AppRun.settle(1000);
             click(live, "Sara");
             Dialog card = ShadowDialog.getLatestDialog();
             assertTrue(card.findViewById(R.id.ll_remove_ban_view).isShown() && card.findViewById(R.id.ll_user_card_admin).isShown());
             clickView(card.findViewById(R.id.ll_user_card_ban));
             button(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(live.getString(R.string.mute_success_text, "Sara"), ShadowToast.getTextOfLatestToast());
+            AppRun.eventually(() -> assertEquals(live.getString(R.string.mute_success_text, "Sara"), ShadowToast.getTextOfLatestToast()));
             assertEquals(34, sara.say("still here").getIntValue("code"));
 
             click(live, "Sara");
             clickView(ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_card_kick));
             button(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(live.getString(R.string.remove_success_text, "Sara"), ShadowToast.getTextOfLatestToast());
-            assertTrue(sara.got(2, "\"toUserId\":\"1003\""));
-            assertFalse(usersIn(501).contains("\"userId\":\"1003\""));
+            AppRun.eventually(() -> assertEquals(live.getString(R.string.remove_success_text, "Sara"), ShadowToast.getTextOfLatestToast()));
+            AppRun.eventually(() -> assertTrue(sara.got(2, "\"toUserId\":\"1003\"")));
+            AppRun.eventually(() -> assertFalse(usersIn(501).contains("\"userId\":\"1003\"")));
 
             click(live, "Omar");
             clickView(ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_card_admin));
             button(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(String.format(live.getString(R.string.admin_set_success), "Omar"), ShadowToast.getTextOfLatestToast());
-            assertTrue(omar.got(15, "\"toRoomAdmin\":true"));
+            AppRun.eventually(() -> assertEquals(String.format(live.getString(R.string.admin_set_success), "Omar"), ShadowToast.getTextOfLatestToast()));
+            AppRun.eventually(() -> assertTrue(omar.got(15, "\"toRoomAdmin\":true")));
         }
         leaveRoom();
         try (Viewer karim = new Viewer("karim@example.com", "karim123", 502)) {
             AppRun.login("demo@example.com", "demo1234");
             Activity live = enter("Omar");
             karim.say("hello Omar");
-            AppRun.settle(1000);
             click(live, "Karim");
             Dialog card = ShadowDialog.getLatestDialog();
             assertTrue(AppRun.texts(card.getWindow().getDecorView()).contains("Karim"));
@@ -213,25 +208,25 @@ public class LiveShowTest {
     static Activity enter(String email, String password, String host) throws Exception {
         AppRun.login(email, password);
         home = AppRun.home();
-        AppRun.settle(3000);
         return enter(host);
     }
 
-    /** Taps the host in the home list opened last; the device runs the gift list's service that the room starts. */
+    /** Taps the host in the home list opened last; the device runs the gift list's service that the room starts; once the room's requests are answered and the server has the user in the room. */
     static Activity enter(String host) throws Exception {
         click(home, host);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveShow.class.getName(), intent.getComponent().getClassName());
         room = Robolectric.buildActivity(LiveShow.class, intent).setup();
-        AppRun.settle(2000);
         AppRun.runServices(LoadGiftV3Service.class);
-        AppRun.settle(1500);
+        AppRun.quiet();
+        String user = "\"userId\":\"" + MyApplication.getCurrentUser().getUserId() + "\"";
+        AppRun.eventually(() -> assertTrue("in the room on the server", usersIn(LiveShow.roomId).contains(user)));
         return room.get();
     }
 
-    /** Taps the text on the screen; the room ignores taps closer than 300 ms to the last one. */
+    /** Taps the text on the screen (once shown); the room ignores taps closer than 300 ms (of the app's clock) to the last one. */
     static void click(Activity activity, String text) throws Exception {
-        Thread.sleep(350);
+        AppRun.settle(350);
         AppRun.tap(activity.getWindow().getDecorView(), text);
         AppRun.settle(500);
     }
@@ -242,7 +237,7 @@ public class LiveShowTest {
     }
 
     static void clickView(View view) throws Exception {
-        Thread.sleep(350);
+        AppRun.settle(350);
         view.performClick();
         AppRun.settle(500);
     }
@@ -250,7 +245,6 @@ public class LiveShowTest {
     /** Taps a button of the alert dialog shown last. */
     static void button(int which) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        AppRun.settle(1000);
     }
 
     private static void longClick(Activity activity, String text) throws Exception {
@@ -282,7 +276,6 @@ public class LiveShowTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 40, 0));
-        AppRun.settle(3000);
     }
 
     static View find(View view, String text) {
@@ -339,14 +332,16 @@ public class LiveShowTest {
     /** Another viewer, on another device: logged in, in the room through its socket, chatting through the server. */
     static final class Viewer implements AutoCloseable {
         final String key;
+        final String userId;
         final int roomId;
         final Socket socket;
         final List<JSONObject> frames = new CopyOnWriteArrayList<>();
 
         Viewer(String email, String password, int roomId) throws Exception {
             this.roomId = roomId;
-            key = JSON.parseObject(http("/service/user/v3/login", "fromType=email&loginName=" + email + "&password=" + password))
-                    .getString("loginKey");
+            JSONObject login = JSON.parseObject(http("/service/user/v3/login", "fromType=email&loginName=" + email + "&password=" + password));
+            key = login.getString("loginKey");
+            userId = login.getJSONObject("dataInfo").getString("userId");
             socket = new Socket("127.0.0.1", server.getRoomPort());
             frame("{\"commandId\":1,\"loginKey\":\"" + key + "\",\"roomId\":" + roomId + "}");
             Thread reader = new Thread(() -> {
@@ -363,7 +358,7 @@ public class LiveShowTest {
             });
             reader.setDaemon(true);
             reader.start();
-            Thread.sleep(300);
+            AppRun.eventually(() -> assertTrue(email + " in the room", usersIn(roomId).contains("\"userId\":\"" + userId + "\"")));
         }
 
         void frame(String json) throws Exception {

@@ -83,7 +83,7 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The email page: the "sign in by mail" link, then the name and password typed and "sign in" tapped. */
+    /** The email page: the "sign in by mail" link, then the name and password typed and "sign in" tapped; once the app has the answer. */
     private static void signIn(LoginActivity login, String email, String password) throws Exception {
         if (login.findViewById(R.id.ll_inputs_parent).getVisibility() != View.VISIBLE) {
             login.findViewById(R.id.ll_login_redirect).performClick();
@@ -92,10 +92,10 @@ public class LoginActivityTest {
         type(login, R.id.et_login_email, email);
         type(login, R.id.et_login_password, password);
         login.findViewById(R.id.btn_login_sign_in).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
     }
 
-    /** Taps a sign-in button; the device runs the sign-in screen it starts and hands its result back. */
+    /** Taps a sign-in button; the device runs the sign-in screen it starts and hands its result back; once the app has the login's answer. */
     @SuppressWarnings("unchecked")
     private static void signInWith(LoginActivity login, int button) throws Exception {
         login.findViewById(button).performClick();
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
         Activity signIn = Robolectric.buildActivity(cls, started.intent).setup().get();
         shadowOf(login).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        AppRun.settle(1500);
+        AppRun.quiet();
     }
 
     /** The account the app now holds, as the server keeps it. */
@@ -197,13 +197,11 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_find_pwd_parent).getVisibility());
         type(login, R.id.et_login_email1, "nobody@example.com");
         login.findViewById(R.id.btn_login_send).performClick();
-        AppRun.settle(1000);
-        assertEquals(login.getString(R.string.weizhuce), ShadowToast.getTextOfLatestToast());
+        AppRun.eventually(() -> assertEquals(login.getString(R.string.weizhuce), ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.et_login_email1, "sara@example.com");
         login.findViewById(R.id.btn_login_send).performClick();
-        AppRun.settle(1500);
-        assertEquals(login.getString(R.string.tip_find_password_result), ShadowToast.getTextOfLatestToast());
+        AppRun.eventually(() -> assertEquals(login.getString(R.string.tip_find_password_result), ShadowToast.getTextOfLatestToast()));
         JSONObject mail = server.getRecords().get(server.getRecords().size() - 1);
         assertEquals("email", mail.getString("kind"));
         assertEquals(1003, mail.getIntValue("to"));

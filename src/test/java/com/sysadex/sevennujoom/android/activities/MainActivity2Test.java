@@ -35,7 +35,7 @@ public class MainActivity2Test {
     }
 
     /** The screen that tapping the drawer's entry (opened first) starts. */
-    private static String open(MainActivity2 home, String entry) {
+    private static String open(MainActivity2 home, String entry) throws InterruptedException {
         home.findViewById(R.id.iv_action_open_drawer).performClick();
         AppRun.tap(home.findViewById(R.id.ll_nav), entry);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -47,14 +47,17 @@ public class MainActivity2Test {
     public void listsHostsAndFollowedAndTheDrawerOpensItsScreens() throws Exception {
         AppRun.login("karim@example.com", "karim123");
         MainActivity2 home = AppRun.home();
-        AppRun.settle(2000);
-        List<String> hosts = AppRun.texts(home.fragments.get(0).getView());
-        assertTrue(hosts.toString(), hosts.contains("Layla") && hosts.contains("Omar") && !hosts.contains("Sara"));
+        AppRun.eventually(() -> {
+            List<String> hosts = AppRun.texts(home.fragments.get(0).getView());
+            assertTrue(hosts.toString(), hosts.contains("Layla") && hosts.contains("Omar") && !hosts.contains("Sara"));
+        });
         AppRun.tap(home.getWindow().getDecorView(), "Followed");
         AppRun.settle(1500);
         assertEquals(1, home.viewPager.getCurrentItem());
-        List<String> followed = AppRun.texts(home.fragments.get(1).getView());
-        assertTrue(followed.toString(), followed.contains("Layla") && !followed.contains("Omar"));
+        AppRun.eventually(() -> {
+            List<String> followed = AppRun.texts(home.fragments.get(1).getView());
+            assertTrue(followed.toString(), followed.contains("Layla") && !followed.contains("Omar"));
+        });
 
         home.findViewById(R.id.iv_action_open_drawer).performClick();
         List<String> drawer = AppRun.texts(home.findViewById(R.id.ll_nav));

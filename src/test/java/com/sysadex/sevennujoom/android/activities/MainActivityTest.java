@@ -49,10 +49,11 @@ public class MainActivityTest {
         AppRun.settle(500);
         Activity home = AppRun.follow(splash);
         assertTrue(String.valueOf(home), home instanceof MainActivity2);
-        AppRun.settle(4000);
-        List<String> texts = AppRun.texts(home);
-        assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Omar"));
-        assertFalse("an offline host is not listed", texts.contains("Sara"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(home);
+            assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Omar"));
+        });
+        assertFalse("an offline host is not listed", AppRun.texts(home).contains("Sara"));
     }
 
     /** Job 1: with a saved account the splash plays no video, logs in again with it (a new login key) and goes on to the home. */
@@ -63,11 +64,10 @@ public class MainActivityTest {
         Activity splash = AppRun.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppRun.settle(3200);
         assertNotEquals(ShadowVideoView.START, shadowOf((VideoView) splash.findViewById(R.id.video_splash)).getCurrentVideoState());
-        assertNotEquals(savedKey, MyApplication.getUserField(0));
+        AppRun.eventually(() -> assertNotEquals(savedKey, MyApplication.getUserField(0)));
         assertEquals("1005", MyApplication.getUserField(1));
         Activity home = AppRun.follow(splash);
         assertTrue(String.valueOf(home), home instanceof MainActivity2);
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(home).toString(), AppRun.texts(home).contains("Layla"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(home).toString(), AppRun.texts(home).contains("Layla")));
     }
 }

@@ -43,21 +43,23 @@ public class MessageListActivityTest {
     @Test
     public void systemMessagesAreCountedListedAndRead() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
-        AppRun.settle(300);
         assertEquals(1, AppRun.runServices(LoadNewsNumService.class));
         AppRun.settle(1000);
         assertEquals(2, MyApplication.unreadMessageCount);
 
         Activity center = AppRun.open(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
-        AppRun.settle(1000);
-        List<String> texts = AppRun.texts(center);
-        assertTrue(texts.toString(), texts.contains("Welcome") && texts.contains("Gift week"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(center);
+            assertTrue(texts.toString(), texts.contains("Welcome") && texts.contains("Gift week"));
+        });
 
         Activity mail = AppRun.open(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
-        AppRun.settle(1000);
-        texts = AppRun.texts(mail);
-        assertTrue(texts.toString(), texts.contains("Follow a host to hear when they go live.")
-                && texts.contains("Send a gift this week and win a badge."));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(mail);
+            assertTrue(texts.toString(), texts.contains("Follow a host to hear when they go live.")
+                    && texts.contains("Send a gift this week and win a badge."));
+        });
+        AppRun.quiet();
         for (JSONObject r : server.getRecords()) {
             if ("mail".equals(r.getString("kind"))) {
                 assertEquals(r.toJSONString(), 1, r.getIntValue("st"));
@@ -69,7 +71,6 @@ public class MessageListActivityTest {
     @Test
     public void aGuestHasNoMail() throws Exception {
         Activity mail = AppRun.open(MessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
-        AppRun.settle(300);
-        assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_no_data_view).getVisibility());
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_no_data_view).getVisibility()));
     }
 }

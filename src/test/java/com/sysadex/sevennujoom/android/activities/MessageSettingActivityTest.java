@@ -48,7 +48,6 @@ public class MessageSettingActivityTest {
     public void switchesTheAlertsAndClearsTheChat() throws Exception {
         AppRun.boot();
         AppRun.login("demo@example.com", "demo1234");
-        AppRun.settle(300);
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
         AppRun.settle(1000);
         String service = MyApplication.appVersionName;

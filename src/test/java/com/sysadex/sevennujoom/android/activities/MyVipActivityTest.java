@@ -57,7 +57,7 @@ public class MyVipActivityTest {
         Activity buy = AppRun.follow(vip);
         AppRun.settle(500);
         buy.findViewById(R.id.bt_store_buy_dialog_confirm).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         JSONObject demo = server.getUser(1004);
         assertEquals(2, demo.getIntValue("vip"));
         assertEquals(5000 - 3000, demo.getIntValue("balance"));
@@ -65,11 +65,11 @@ public class MyVipActivityTest {
         assertTrue(AppRun.texts(vip).toString(), AppRun.texts(vip).contains(AppRun.string(R.string.store_renew_btn)));
     }
 
-    /** The services that the VIP screen and the buy screen start run, as the device runs them. */
+    /** The services that the VIP screen and the buy screen start run, as the device runs them; the screens then take what they stored. */
     private static void load() throws InterruptedException {
         AppRun.runServices(LoadMyVipInfoService.class);
         AppRun.runServices(LoadAllVipPrivilegeService.class);
         AppRun.runServices(LoadGoodsService.class);
-        AppRun.settle(1500);
+        AppRun.quiet();
     }
 }

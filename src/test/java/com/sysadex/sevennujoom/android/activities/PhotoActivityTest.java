@@ -96,17 +96,15 @@ public class PhotoActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 
         PhotoActivity picker = AppRun.open(PhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
-        AppRun.settle(500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photo);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        AppRun.eventually(() -> assertEquals(2, grid.getAdapter().getItemCount()));
 
         grid.getChildAt(1).findViewById(R.id.iv_photo).performClick();
         Intent big = shadowOf(picker).getNextStartedActivity();
         Activity viewer = AppRun.open(ShowBigImageActivity.class, big);
-        AppRun.settle(1500);
         ImageView image = (ImageView) viewer.findViewById(R.id.acyivity_bigimg);
-        assertNotNull(image.getDrawable());
-        assertEquals(View.GONE, viewer.findViewById(R.id.pb_load_local).getVisibility());
+        AppRun.eventually(() -> assertNotNull(image.getDrawable()));
+        AppRun.eventually(() -> assertEquals(View.GONE, viewer.findViewById(R.id.pb_load_local).getVisibility()));
         long now = SystemClock.uptimeMillis();
         float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -83,7 +83,7 @@ public class ProfileActivityTest {
         ((EditText) profile.findViewById(R.id.tv_profile_name)).setText(nick);
         ((EditText) profile.findViewById(R.id.tv_profile_info)).setText(info);
         profile.findViewById(R.id.op).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
     }
 
     /** Job 11: the profile shows the user; a new nickname, gender and note are saved on the server; a head picture from the gallery, cropped, is uploaded and becomes the user's. */
@@ -106,10 +106,11 @@ public class ProfileActivityTest {
         shadowOf(profile.getContentResolver()).registerInputStream((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
                 new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        AppRun.settle(1500);
-        String headPic = server.getUser(1005).getString("headPic");
-        assertTrue(headPic, headPic.startsWith("p/head/1005_"));
-        assertEquals(headPic, MyApplication.getCurrentUser().getHeadPic());
+        AppRun.eventually(() -> {
+            String headPic = server.getUser(1005).getString("headPic");
+            assertTrue(headPic, headPic.startsWith("p/head/1005_"));
+            assertEquals(headPic, MyApplication.getCurrentUser().getHeadPic());
+        });
 
         profile.findViewById(R.id.ll_profile_gender).performClick();
         choose(1);

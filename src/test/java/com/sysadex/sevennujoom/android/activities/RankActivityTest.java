@@ -52,18 +52,20 @@ public class RankActivityTest {
         MainActivity2 home = AppRun.home();
         home.findViewById(R.id.iv_action_top).performClick();
         RankActivity rank = (RankActivity) AppRun.follow(home);
-        AppRun.settle(1000);
         ViewGroup pages = rank.findViewById(R.id.pager_rank);
         // Demo gave 3 gifts of 50 coins to Layla and 10 of 10 to Omar, Karim 5 of 10 to Layla
-        List<String> givers = AppRun.texts(pages.getChildAt(0));
-        assertEquals(givers.toString(), List.of("1", "Demo", "250", "2", "Karim", "50"), givers.subList(1, 7));
+        AppRun.eventually(() -> {
+            List<String> givers = AppRun.texts(pages.getChildAt(0));
+            assertEquals(givers.toString(), List.of("1", "Demo", "250", "2", "Karim", "50"), givers.subList(1, 7));
+        });
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) rank.findViewById(R.id.view_PagerSlidingTabStrip)).getChildAt(0);
         tabs.getChildAt(1).performClick();
-        AppRun.settle(1000);
+        AppRun.eventually(() -> {
+            List<String> hosts = AppRun.texts(pages.getChildAt(1));
+            assertEquals(hosts.toString(), List.of("1", "Layla", "200", "2", "Omar", "100"), hosts.subList(1, 7));
+        });
         View hostsPage = pages.getChildAt(1);
-        List<String> hosts = AppRun.texts(hostsPage);
-        assertEquals(hosts.toString(), List.of("1", "Layla", "200", "2", "Omar", "100"), hosts.subList(1, 7));
 
         AppRun.tap(hostsPage, "Omar");
         Intent room = shadowOf(rank).getNextStartedActivity();

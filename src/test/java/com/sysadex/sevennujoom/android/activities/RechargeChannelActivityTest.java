@@ -46,11 +46,10 @@ public class RechargeChannelActivityTest {
         AppRun.login("karim@example.com", "karim123");
         RechargeChannelActivity channels = AppRun.open(RechargeChannelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeChannelActivity.class));
-        AppRun.settle(1500);
         GridView grid = (GridView) channels.findViewById(R.id.gv_recharge);
         // "Other" channels first, then one of each country channel, in the order of the app's channel list
         String[] expected = {"paypal", "paymentWall", "google", "fortumo", "cashu", "onecard"};
-        assertEquals(expected.length, grid.getAdapter().getCount());
+        AppRun.eventually(() -> assertEquals(expected.length, grid.getAdapter().getCount()));
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((ChargeChannelItem) grid.getAdapter().getItem(i)).getChannelSp());
         }

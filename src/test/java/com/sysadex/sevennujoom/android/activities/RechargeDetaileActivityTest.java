@@ -45,23 +45,25 @@ public class RechargeDetaileActivityTest {
         Activity app = AppRun.open(BalanceActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), BalanceActivityNew.class));
         HttpRequestUtil.load(RequestFactory.createOrderRequest(app, "1004", 0, "en", "google", "1", "101", "USD"));
         HttpRequestUtil.load(RequestFactory.buyShopItem(app, "14", "2"));
-        AppRun.settle(1000);
+        AppRun.quiet();
         HttpRequestUtil.load(RequestFactory.createOrderRequest(app, "1004", 0, "en", "google", "5", "102", "USD"));
-        AppRun.settle(1000);
+        AppRun.quiet();
         server.markPaid(server.getOrders().get(0).getString("no"));
 
         ActivityNavigator.openRechargeDetail(app, 1000);
         Activity recharges = AppRun.follow(app);
-        AppRun.settle(1500);
-        List<String> texts = AppRun.texts(recharges);
-        assertTrue(texts.toString(), texts.contains("+1000") && texts.contains("5500") && texts.contains("1000")
-                && texts.contains(AppRun.string(R.string.recharge_record_status_success)) && texts.contains(AppRun.string(R.string.recharge_record_status_processing)));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(recharges);
+            assertTrue(texts.toString(), texts.contains("+1000") && texts.contains("5500") && texts.contains("1000")
+                    && texts.contains(AppRun.string(R.string.recharge_record_status_success)) && texts.contains(AppRun.string(R.string.recharge_record_status_processing)));
+        });
 
         ActivityNavigator.openPurchaseDetail(app, 180, 0);
         Activity purchases = AppRun.follow(app);
-        AppRun.settle(1500);
-        texts = AppRun.texts(purchases);
         // the total, then the row: 180 coins for 2 packs
-        assertTrue(texts.toString(), Collections.frequency(texts, "180") == 2 && texts.contains("2"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(purchases);
+            assertTrue(texts.toString(), Collections.frequency(texts, "180") == 2 && texts.contains("2"));
+        });
     }
 }

@@ -77,13 +77,13 @@ public class RechargeSeleterActivityTest {
         seleter.startService(new Intent(seleter, PurchaseQueryer.class));
         assertEquals(1, AppRun.runServices(PurchaseQueryer.class));
         assertEquals(1, AppRun.runServices(PurchRetryService.class));
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals("unpaid: kept", 1, PurchaseUtil.getAllPurchases(seleter).size());
 
         assertTrue(server.markPaid(order.getString("no")));
         seleter.startService(new Intent(seleter, PurchRetryService.class));
         AppRun.runServices(PurchRetryService.class);
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(0, PurchaseUtil.getAllPurchases(seleter).size());
         assertEquals(coins + 1200, MyApplication.getCurrentUser().getAmountNum());
         assertEquals(coins + 1200, server.getUser(1005).getLongValue("balance"));
@@ -153,8 +153,8 @@ public class RechargeSeleterActivityTest {
         AppRun.login("karim@example.com", "karim123");
         RechargeChannelActivity channels = AppRun.open(RechargeChannelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeChannelActivity.class));
-        AppRun.settle(1500);
         GridView grid = (GridView) channels.findViewById(R.id.gv_recharge);
+        AppRun.waitFor("the channels", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (sp.equals(((ChargeChannelItem) grid.getAdapter().getItem(i)).getChannelSp())) {
                 grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_recharge_mobile_pay).performClick();
@@ -168,25 +168,25 @@ public class RechargeSeleterActivityTest {
         return (RechargeSeleterActivity) next;
     }
 
-    /** Taps the item at the position (1 is the first under the header) and gives the order that the server made for it. */
+    /** Taps the item at the position (1 is the first under the header) and gives the order that the server made for it, once the app has the answer. */
     private static JSONObject pick(RechargeSeleterActivity seleter, int position) throws Exception {
         int before = server.getOrders().size();
         ((ListView) seleter.findViewById(R.id.lv_charge_list)).performItemClick(null, position, 0);
-        AppRun.settle(1500);
+        AppRun.quiet();
         List<JSONObject> orders = server.getOrders();
         assertEquals(before + 1, orders.size());
         assertEquals(0, orders.get(before).getIntValue("rs"));
         return orders.get(before);
     }
 
-    /** The payment screen that the recharge screen opened runs, and its result goes back. */
+    /** The payment screen that the recharge screen opened runs, and its result goes back; once what the app sent then is answered. */
     private static void pay(RechargeSeleterActivity seleter) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(seleter).getNextStartedActivityForResult();
         Activity payment = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class),
                 started.intent).create().get();
         AppRun.settle(300);
         shadowOf(seleter).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        AppRun.settle(1500);
+        AppRun.quiet();
     }
 
     /** The back key, as a person presses it to close the progress that stays over the screen. */

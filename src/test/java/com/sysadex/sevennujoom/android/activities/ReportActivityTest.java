@@ -56,23 +56,24 @@ public class ReportActivityTest {
             assertEquals(0, reports().size());
             LiveShowTest.click(report, "Abuse");
             LiveShowTest.clickId(report, R.id.btn_op);
-            assertEquals(live.getString(R.string.jubaochenggong), ShadowToast.getTextOfLatestToast());
+            AppRun.eventually(() -> assertEquals(live.getString(R.string.jubaochenggong), ShadowToast.getTextOfLatestToast()));
             assertTrue(report.isFinishing());
             assertEquals("{\"from\":1005,\"target\":\"501\",\"type\":\"2\",\"to\":\"1001\",\"msg\":\"rude words\"}", reports().get(0).toJSONString());
 
             demo.say("spam one");
             demo.say("spam two");
-            AppRun.settle(1000);
             LiveShowTest.click(live, "Demo");
             LiveShowTest.clickView(ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn));
-            AppRun.settle(500);
+            // the app's clock stands while the answer comes: the next report is within four seconds of this one
+            AppRun.quiet();
             assertEquals(live.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
             assertEquals("6", reports().get(1).getString("type"));
             assertEquals("1004", reports().get(1).getString("to"));
             ShadowDialog.getLatestDialog().dismiss();
             LiveShowTest.click(live, "spam two");
             LiveShowTest.clickView(ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn));
-            assertEquals(live.getString(R.string.report_frequent), ShadowToast.getTextOfLatestToast());
+            AppRun.eventually(() -> assertEquals(live.getString(R.string.report_frequent), ShadowToast.getTextOfLatestToast()));
+            AppRun.quiet();
             assertEquals(2, reports().size());
         }
     }

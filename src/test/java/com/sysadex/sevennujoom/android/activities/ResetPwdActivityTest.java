@@ -35,12 +35,12 @@ public class ResetPwdActivityTest {
         server.stop();
     }
 
-    /** Types the current and the new password and taps "save". */
+    /** Types the current and the new password and taps "save"; once the app has the answer. */
     private static void change(Activity screen, String oldPassword, String newPassword) throws Exception {
         ((EditText) screen.findViewById(R.id.et_old_pwd)).setText(oldPassword);
         ((EditText) screen.findViewById(R.id.et_new_pwd)).setText(newPassword);
         screen.findViewById(R.id.btn_op).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
     }
 
     /** Job 9: the settings' password row opens the screen; a wrong current password or too short a new one is refused, then the new password is the account's on the server. */

@@ -42,16 +42,16 @@ public class SearchActivityTest {
         MainActivity2 home = AppRun.home();
         home.findViewById(R.id.iv_action_search).performClick();
         Activity search = AppRun.follow(home);
-        AppRun.settle(1000);
+        AppRun.quiet();
         return search;
     }
 
-    /** Types the words and presses the keyboard's search key; the texts shown then. */
+    /** Types the words and presses the keyboard's search key; the texts shown once the app has the answer. */
     private static List<String> search(Activity search, String words) throws Exception {
         EditText input = search.findViewById(R.id.et_search);
         input.setText(words);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.settle(1000);
+        AppRun.quiet();
         return AppRun.texts(search);
     }
 

@@ -91,8 +91,7 @@ public class SettingActivity2Test {
 
         MyApplication.logout(settings);
         HttpRequestUtil.load(RequestFactory.createPostRequest(settings, "Fan", "fb5", "123", AppConstants.LoginType.facebook.value));
-        AppRun.settle(1500);
-        assertTrue(MyApplication.isLoggedIn());
+        AppRun.eventually(() -> assertTrue(MyApplication.isLoggedIn()));
         settings = openSettings();
         assertEquals(View.GONE, settings.findViewById(R.id.ll_setting_parssword).getVisibility());
     }

@@ -47,8 +47,7 @@ public class SignInRewardsActivityTest {
 
         GridView days = (GridView) sign.findViewById(R.id.grid_sign_in_rewards);
         days.performItemClick(days.getChildAt(0), 0, 0);
-        AppRun.settle(1500);
-        assertEquals("1", signed.getText().toString());
+        AppRun.eventually(() -> assertEquals("1", signed.getText().toString()));
         JSONObject karim = server.getUser(1005);
         assertEquals(50 + 10, karim.getIntValue("balance"));
         assertEquals(1, karim.getJSONArray("signs").size());

@@ -63,9 +63,9 @@ public class StoreUserBuyActivityTest {
                 || text(buy, R.id.bt_store_buy_dialog_confirm).equals(AppRun.string(R.string.store_renew_btn)));
         long carEnd = server.getUser(1004).getJSONArray("cars").getJSONObject(0).getLongValue("endDate");
         buy.findViewById(R.id.bt_store_buy_dialog_confirm).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         AppRun.runServices(LoadMyVipInfoService.class);
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.layout_store_user_buy_success_content).getVisibility());
         JSONObject demo = server.getUser(1004);
         assertEquals(5000 - 1400, demo.getIntValue("balance"));

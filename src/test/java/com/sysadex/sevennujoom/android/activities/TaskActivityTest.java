@@ -42,18 +42,19 @@ public class TaskActivityTest {
         AppRun.boot();
         AppRun.login("karim@example.com", "karim123");
         TaskActivity tasks = AppRun.open(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
-        AppRun.settle(1500);
-        List<String> texts = AppRun.texts(tasks);
-        assertTrue(texts.toString(), texts.contains("Follow a host") && texts.contains("Send a gift") && texts.contains("0/100")
-                && texts.contains(AppRun.string(R.string.Done)) && !texts.contains(AppRun.string(R.string.Recive)));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(tasks);
+            assertTrue(texts.toString(), texts.contains("Follow a host") && texts.contains("Send a gift") && texts.contains("0/100")
+                    && texts.contains(AppRun.string(R.string.Done)) && !texts.contains(AppRun.string(R.string.Recive)));
+        });
         // following a host and giving a gift are done (the seed's Karim follows Layla and gave her roses)
 
         AppRun.tap(row(tasks.findViewById(R.id.list_task_list), "Follow a host"), AppRun.string(R.string.Done));
-        AppRun.settle(1500);
+        AppRun.quiet();
         JSONObject karim = server.getUser(1005);
         assertEquals(10, karim.getIntValue("richScore"));
         assertEquals(3, karim.getJSONArray("tasksTaken").getIntValue(0));
-        texts = AppRun.texts(tasks);
+        List<String> texts = AppRun.texts(tasks);
         assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.Recive)));
         assertTrue(AppRun.texts(row(tasks.findViewById(R.id.list_task_list), "Follow a host")).contains(AppRun.string(R.string.Recive)));
     }

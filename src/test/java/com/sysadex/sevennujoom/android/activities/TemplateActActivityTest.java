@@ -53,14 +53,13 @@ public class TemplateActActivityTest {
     @Test
     public void eventPageRanksTheGiftsGiven() throws Exception {
         MainActivity2 home = AppRun.home();
-        AppRun.settle(1500);
         AppRun.tap(home.fragments.get(0).getView(), "Layla");
         Activity room = AppRun.follow(home);
-        AppRun.settle(2000);
+        AppRun.quiet();
         room.findViewById(R.id.layout_activity_entrance).performClick();
         Activity event = AppRun.follow(room);
         assertTrue(String.valueOf(event), event instanceof TemplateActActivity);
-        AppRun.settle(1000);
+        AppRun.quiet();
         // the hosts' board, with the room's host on it
         List<String> texts = AppRun.texts(event.findViewById(R.id.ll_template_activity));
         assertEquals(texts.toString(), List.of("1", "Layla", "200", "2", "Omar", "100", "1", "Layla", "200"),

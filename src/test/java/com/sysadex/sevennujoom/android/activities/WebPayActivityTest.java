@@ -52,8 +52,8 @@ public class WebPayActivityTest {
         long coins = MyApplication.getCurrentUser().getAmountNum();
         RechargeChannelActivity channels = AppRun.open(RechargeChannelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeChannelActivity.class));
-        AppRun.settle(1500);
         GridView grid = (GridView) channels.findViewById(R.id.gv_recharge);
+        AppRun.waitFor("the channels", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("onecard".equals(((ChargeChannelItem) grid.getAdapter().getItem(i)).getChannelSp())) {
                 grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_recharge_mobile_pay).performClick();
@@ -64,7 +64,7 @@ public class WebPayActivityTest {
         Activity seleter = AppRun.follow(countries);
         ((ListView) seleter.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
         WebPayActivity pay = (WebPayActivity) AppRun.follow(seleter);
-        AppRun.settle(1500);
+        AppRun.quiet();
 
         List<JSONObject> orders = server.getOrders();
         JSONObject order = orders.get(orders.size() - 1);
@@ -77,13 +77,13 @@ public class WebPayActivityTest {
         // the payment page goes back to the app's return address; the order is not paid
         String back = server.getAddress() + "/cash/return/" + order.getString("no");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(coins, MyApplication.getCurrentUser().getAmountNum());
 
         assertTrue(server.markPaid(order.getString("no")));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(AppRun.string(R.string.charge_success), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_charge_state)).getText().toString());
         assertEquals(coins + 2000, MyApplication.getCurrentUser().getAmountNum());
         assertEquals(coins + 2000, server.getUser(1005).getLongValue("balance"));

@@ -44,13 +44,15 @@ public class HostsListFragmentTest {
     @SuppressWarnings("unchecked")
     public void tapOnALiveHostOpensItsRoom() throws Exception {
         MainActivity2 home = AppRun.home();
-        AppRun.settle(1500);
         View list = home.fragments.get(0).getView();
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(list);
+            assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Omar"));
+        });
         List<String> texts = AppRun.texts(list);
-        assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("Omar"));
         assertFalse("an offline host is not listed", texts.contains("Sara"));
         // the seed's one banner, with the copies of the last and first page around it
-        assertEquals(3, ((ViewPager) list.findViewById(R.id.viewpager)).getAdapter().getCount());
+        AppRun.eventually(() -> assertEquals(3, ((ViewPager) list.findViewById(R.id.viewpager)).getAdapter().getCount()));
 
         AppRun.tap(list, "Omar");
         Intent room = shadowOf(home).getNextStartedActivity();

@@ -36,13 +36,13 @@ public class GiftPackServiceTest {
         server.stop();
     }
 
-    /** A room opened the way the rank list opens one: its room id and number. */
+    /** A room opened the way the rank list opens one: its room id and number; once its requests (its lucky box among them) are answered. */
     private static LiveShow openRoom(int roomId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
         intent.putExtra("host_sid", String.valueOf(70000 + roomId));
         intent.putExtra("room_id", roomId);
         LiveShow room = AppRun.open(LiveShow.class, intent);
-        AppRun.settle(2000);
+        AppRun.quiet();
         return room;
     }
 
@@ -55,9 +55,10 @@ public class GiftPackServiceTest {
         View egg = room.findViewById(R.id.fl_egg);
         assertEquals(View.VISIBLE, egg.getVisibility());
         egg.performClick();
-        AppRun.settle(1500);
-        Dialog awards = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.texts(awards.getWindow().getDecorView()).toString(), AppRun.texts(awards.getWindow().getDecorView()).contains("x60"));
+        AppRun.eventually(() -> {
+            Dialog awards = ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.texts(awards.getWindow().getDecorView()).toString(), AppRun.texts(awards.getWindow().getDecorView()).contains("x60"));
+        });
         assertEquals(View.GONE, egg.getVisibility());
         assertEquals(50 + 60, server.getUser(1005).getLongValue("balance"));
         room.finish();

@@ -56,12 +56,11 @@ public class LoadGiftV3ServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         AppRun.login("demo@example.com", "demo1234");
         AppRun.home();
-        AppRun.settle(1000);
         assertEquals("the splash starts it", 1, AppRun.runServices(CheckHotResource.class));
         List<String> hot = CheckHotResource.loadStringList(app, "check_hot_png_arr");
         assertEquals(hot.toString(), 3, hot.size());
         assertTrue(hot.get(0), hot.get(0).endsWith("/heart/heart_red.png") && new File(URI.create(hot.get(0))).isFile());
-        assertEquals("Big fan", FansLevelLoader.getFansLevel(2).getN());
+        AppRun.eventually(() -> assertEquals("Big fan", FansLevelLoader.getFansLevel(2).getN()));
         assertEquals("the home starts it", 1, AppRun.runServices(LoadAllFaceService.class));
         List<FaceModel> faces = new FaceModel().queryAll(app);
         assertEquals("[smile]", faces.get(0).getCode());

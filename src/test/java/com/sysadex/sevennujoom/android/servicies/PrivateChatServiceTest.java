@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +19,10 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.socket.RoomHeartbeat;
 import com.sysadex.sevennujoom.server.StandInServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,7 +59,7 @@ public class PrivateChatServiceTest {
     public void hostAndViewerChatPrivately() throws Exception {
         AppRun.cameras();
         AppRun.home();
-        AppRun.settle(2000);
+        AppRun.quiet();
         AppRun.login("karim@example.com", "karim123");
         String karimKey = MyApplication.getUserField(0);
         AppRun.login("layla@example.com", "layla123");
@@ -66,15 +70,20 @@ public class PrivateChatServiceTest {
         karimPhone.setRoomId("501");
         karimPhone.setLoginKey(karimKey);
         assertTrue(karimPhone.connect());
+        AppRun.waitFor("Karim in the room", () -> users().contains("\"userId\":\"1005\""));
         // Layla goes to her room as the drawer home starts her live
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
         intent.putExtra("quick_start_live", true);
         intent.putExtra("host_sid", MyApplication.getUserField(4));
         intent.putExtra("room_id", MyApplication.getCurrentUser().getHostRoomId());
         LiveShow room = AppRun.open(LiveShow.class, intent);
-        AppRun.settle(2000);
+        AppRun.waitFor("Layla in the room", () -> users().contains("\"userId\":\"1001\""));
+        // her room counts Karim and her once it has her own entry, which also loads its users
+        TextView watchers = room.findViewById(R.id.tv_live_watcher_num);
+        AppRun.waitFor("the room counting two", () -> "2".equals(watchers.getText().toString()));
+        AppRun.quiet();
         send(karimKey, "Hello Layla");
-        assertEquals(View.VISIBLE, room.findViewById(R.id.view_new_msg_tip).getVisibility());
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, room.findViewById(R.id.view_new_msg_tip).getVisibility()));
         room.findViewById(R.id.iv_common_avatar).performClick();
         AppRun.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat).performClick();
@@ -83,8 +92,8 @@ public class PrivateChatServiceTest {
         assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).containsAll(List.of("Karim", "Hello Layla")));
         ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Hi Karim");
         room.findViewById(R.id.layout_send_msg).performClick();
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).contains("Hi Karim"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).contains("Hi Karim")));
+        AppRun.waitFor("Karim's phone to get the answer", () -> !karimGot.isEmpty() && "Hi Karim".equals(karimGot.get(karimGot.size() - 1).getString("message")));
         JSONObject answer = karimGot.get(karimGot.size() - 1);
         assertEquals("Hi Karim", answer.getString("message"));
         assertEquals("1005", answer.getString("toUserId"));
@@ -92,12 +101,13 @@ public class PrivateChatServiceTest {
 
         // Karim leaves the room: an answer to him is refused
         karimPhone.stop();
-        AppRun.settle(1000);
+        AppRun.waitFor("the room counting Karim gone", () -> "1".equals(watchers.getText().toString()));
         int got = karimGot.size();
+        // the room ignores taps closer than 300 ms to the last one
+        AppRun.settle(300);
         ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Still there?");
         room.findViewById(R.id.layout_send_msg).performClick();
-        AppRun.settle(500);
-        assertEquals(room.getString(R.string.prichat_user_offline), ShadowToast.getTextOfLatestToast());
+        AppRun.eventually(() -> assertEquals(room.getString(R.string.prichat_user_offline), ShadowToast.getTextOfLatestToast()));
         assertEquals(got, karimGot.size());
     }
 
@@ -110,6 +120,14 @@ public class PrivateChatServiceTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        AppRun.settle(1000);
+    }
+
+    /** The users in Layla's room as the server lists them. */
+    private static String users() {
+        try (InputStream in = new URL(server.getAddress() + "/service/room/v3/users/v4/501").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

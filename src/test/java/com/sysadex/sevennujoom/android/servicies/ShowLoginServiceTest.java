@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowLoginServiceTest {
@@ -36,10 +37,14 @@ public class ShowLoginServiceTest {
         server.stop();
     }
 
-    /** The device's clock moves on by that many seconds; the service's own thread then runs what came due. */
-    private static void wait(int seconds) throws InterruptedException {
+    /** The device's clock moves on by that many seconds; the service's own thread then runs what came due (idle waits for it). */
+    private static void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        Thread.sleep(300);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("LocalServiceThread")) {
+                shadowOf(looper).idle();
+            }
+        }
     }
 
     private static Intent nextStartedActivity() {

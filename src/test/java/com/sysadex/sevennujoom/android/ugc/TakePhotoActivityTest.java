@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.android.ugc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -93,7 +94,9 @@ public class TakePhotoActivityTest {
         });
     }
 
+    /** Taps the first row of the list, once it is loaded. */
     private static Activity tapFirstRow(Activity list) throws Exception {
+        AppRun.waitFor("the list's rows", () -> ((ViewGroup) list.findViewById(R.id.rv_photo)).getChildCount() > 0);
         ((ViewGroup) list.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
         return AppRun.follow(list);
     }
@@ -105,12 +108,11 @@ public class TakePhotoActivityTest {
         Activity take = AppRun.open(TakePhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class));
         take.findViewById(R.id.iv_ugc_pic).performClick();
         Activity dirs = AppRun.follow(take);
-        AppRun.settle(500);
         Activity upload = tapFirstRow(tapFirstRow(dirs));
         upload.findViewById(R.id.tv_choose).performClick();
-        AppRun.settle(1500);
+        AppRun.waitFor("the live show after the upload", () -> shadowOf(upload).peekNextStartedActivity() != null);
         LiveShow live = (LiveShow) AppRun.follow(upload);
-        AppRun.settle(1500);
+        AppRun.quiet();
         return live;
     }
 
@@ -122,12 +124,11 @@ public class TakePhotoActivityTest {
         assertNotEquals(cover, server.getUser(1003).getJSONObject("room").getString("cover"));
         ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
         live.findViewById(R.id.ll_start_live).performClick();
-        AppRun.settle(1500);
+        AppRun.eventually(() -> assertTrue(server.getUser(1003).getJSONObject("room").getBooleanValue("live")));
         JSONObject room = server.getUser(1003).getJSONObject("room");
-        assertTrue(room.getBooleanValue("live"));
         assertEquals("Soup night", room.getString("title"));
-        assertEquals(View.GONE, live.findViewById(R.id.fl_start_live_parent).getVisibility());
-        assertEquals(View.VISIBLE, live.findViewById(R.id.fl_live_success_parent).getVisibility());
+        AppRun.eventually(() -> assertEquals(View.GONE, live.findViewById(R.id.fl_start_live_parent).getVisibility()));
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, live.findViewById(R.id.fl_live_success_parent).getVisibility()));
     }
 
     /** Job 29: with no topic, Go live does nothing. */

@@ -42,21 +42,21 @@ public class UserCenterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvIntentVideoActivity.class);
         intent.putExtra(SvIntentVideoActivity.VIDEO_ID_EXTRA_KEY, "1");
         Activity player = AppRun.open(SvIntentVideoActivity.class, intent);
-        AppRun.settle(1000);
         AppRun.tap(player.getWindow().getDecorView(), "@Layla");
         Activity layla = AppRun.follow(player);
-        AppRun.settle(1000);
-        List<String> texts = AppRun.texts(layla);
-        assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("1") && texts.contains("No liked videos yet"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(layla);
+            assertTrue(texts.toString(), texts.contains("Layla") && texts.contains("1") && texts.contains("No liked videos yet"));
+        });
         AppRun.tap(layla.getWindow().getDecorView(), "1");
         Activity work = AppRun.follow(layla);
-        AppRun.settle(500);
-        assertTrue(AppRun.texts(work).contains("A song for you"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(work).contains("A song for you")));
 
         RechargeNavigator.openUserCenter(player, "1004");
         Activity mine = AppRun.follow(player);
-        AppRun.settle(1000);
-        texts = AppRun.texts(mine);
-        assertTrue(texts.toString(), texts.contains("Demo") && texts.contains("No works yet") && texts.contains("1"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(mine);
+            assertTrue(texts.toString(), texts.contains("Demo") && texts.contains("No works yet") && texts.contains("1"));
+        });
     }
 }

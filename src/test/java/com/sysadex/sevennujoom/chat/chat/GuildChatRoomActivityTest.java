@@ -44,28 +44,23 @@ public class GuildChatRoomActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionDetailActivity.class);
         intent.putExtra(UnionDetailActivity.Companion.getUNION_ID(), 1);
         UnionDetailActivity detail = AppRun.open(UnionDetailActivity.class, intent);
-        AppRun.settle(1000);
         AppRun.tap(detail.getWindow().getDecorView(), "Chat room");
         ActivityController<GuildChatRoomActivity> controller = Robolectric.buildActivity(GuildChatRoomActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
-        AppRun.settle(1000);
         GuildChatRoomActivity room = controller.get();
         View screen = room.getWindow().getDecorView();
-        assertTrue(AppRun.texts(room).contains("Night Stars"));
-        assertEquals("[1004]", server.getItem("audioRooms", "rid", 1).getString("members"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(room).contains("Night Stars")));
+        AppRun.eventually(() -> assertEquals("[1004]", server.getItem("audioRooms", "rid", 1).getString("members")));
 
         AppRun.edits(screen).get(0).setText("Hello union");
         AppRun.tap(screen, "Send");
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(room).contains("Demo: Hello union"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(room).contains("Demo: Hello union")));
         room.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         controller.destroy();
-        AppRun.settle(1000);
-        assertEquals("[]", server.getItem("audioRooms", "rid", 1).getString("members"));
+        AppRun.eventually(() -> assertEquals("[]", server.getItem("audioRooms", "rid", 1).getString("members")));
 
-        detail = AppRun.open(UnionDetailActivity.class, intent);
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("Chat room  \u2022\nDemo: Hello union"));
+        UnionDetailActivity again = AppRun.open(UnionDetailActivity.class, intent);
+        AppRun.eventually(() -> assertTrue(AppRun.texts(again).toString(), AppRun.texts(again).contains("Chat room  \u2022\nDemo: Hello union")));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -52,14 +51,15 @@ public class HomeAudioFrgTest {
         MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         AppRun.settle(1000);
         home.findViewById(R.id.fl_home_tab_audio).performClick();
-        AppRun.settle(1500);
-        List<String> texts = AppRun.texts(home);
-        assertTrue(texts.toString(), texts.contains("Layla's lounge") && texts.contains("Omar's corner"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(home);
+            assertTrue(texts.toString(), texts.contains("Layla's lounge") && texts.contains("Omar's corner"));
+        });
         AppRun.tap(home.getWindow().getDecorView(), roomName);
-        AppRun.settle(1500);
+        AppRun.waitFor("the room opened", () -> shadowOf(home).peekNextStartedActivity() != null);
         ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
-        AppRun.settle(1500);
+        AppRun.quiet();
         return room;
     }
 
@@ -71,29 +71,26 @@ public class HomeAudioFrgTest {
         ChatRoomActivity room = controller.get();
         View screen = room.getWindow().getDecorView();
         assertTrue(AppRun.texts(room).contains("Layla's lounge"));
-        assertEquals("[1004]", audioRoom().getString("members"));
+        AppRun.eventually(() -> assertEquals("[1004]", audioRoom().getString("members")));
 
         AppRun.tap(screen, "1\nFree");
         AppRun.settle(100);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("1\nDemo"));
-        assertEquals(1004, audioRoom().getJSONArray("seats").getJSONObject(0).getIntValue("userId"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("1\nDemo")));
+        AppRun.eventually(() -> assertEquals(1004, audioRoom().getJSONArray("seats").getJSONObject(0).getIntValue("userId")));
 
         AppRun.edits(screen).get(0).setText("Hello all");
         AppRun.tap(screen, "Send");
         AppRun.tap(screen, "Gift");
         AppRun.tap(screen, "Castle\n500");
-        AppRun.settle(1000);
-        assertTrue(AppRun.texts(room).contains("Demo: Hello all"));
-        assertEquals(4500, server.getUser(1004).getLongValue("balance"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(room).contains("Demo: Hello all")));
+        AppRun.eventually(() -> assertEquals(4500, server.getUser(1004).getLongValue("balance")));
 
         room.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         controller.destroy();
-        AppRun.settle(1000);
-        assertEquals("[]", audioRoom().getString("members"));
-        assertTrue(!audioRoom().getJSONArray("seats").getJSONObject(0).containsKey("userId"));
+        AppRun.eventually(() -> assertEquals("[]", audioRoom().getString("members")));
+        AppRun.eventually(() -> assertTrue(!audioRoom().getJSONArray("seats").getJSONObject(0).containsKey("userId")));
     }
 
     /** Job 52: a gift that costs more than the user's coins is not sent; the recharge is offered. */
@@ -102,9 +99,7 @@ public class HomeAudioFrgTest {
         ChatRoomActivity room = enter("karim@example.com", "karim123", "Omar's corner").get();
         AppRun.tap(room.getWindow().getDecorView(), "Gift");
         AppRun.tap(room.getWindow().getDecorView(), "Castle\n500");
-        AppRun.settle(500);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(room.getString(R.string.money_no_enough), shadowOf(dialog).getMessage().toString());
+        AppRun.eventually(() -> assertEquals(room.getString(R.string.money_no_enough), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals(50, server.getUser(1005).getLongValue("balance"));
     }
 

@@ -55,20 +55,18 @@ public class MonthlyCardActivityTest {
         AppRun.login("demo@example.com", "demo1234");
         card = open();
         card.findViewById(R.id.tv_buy).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(AppRun.string(R.string.monthly_card_buy_success)));
         assertEquals(5000 - 600, server.getUser(1004).getIntValue("balance"));
 
         // the shop binds the global socket: the server reminds the new holder to sign in
         assertFalse(LoginStateManager.getInstance().isNeedRefresh());
         AppRun.open(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class));
-        for (int i = 0; i < 50 && !(GlobalSocketListener.getInstance().getHasBindLoginKey() && LoginStateManager.getInstance().isNeedRefresh()); i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the sign-in reminder", () -> GlobalSocketListener.getInstance().getHasBindLoginKey() && LoginStateManager.getInstance().isNeedRefresh());
         assertTrue(LoginStateManager.getInstance().isNeedRefresh());
 
         card.findViewById(R.id.tv_sign_in).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         JSONObject demo = server.getUser(1004);
         assertEquals(5000 - 600 + 30, demo.getIntValue("balance"));
         assertEquals(1, demo.getIntValue("monthCardReceived"));
@@ -78,7 +76,7 @@ public class MonthlyCardActivityTest {
 
     private static Activity open() throws Exception {
         Activity card = AppRun.open(MonthlyCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MonthlyCardActivity.class));
-        AppRun.settle(1500);
+        AppRun.quiet();
         return card;
     }
 }

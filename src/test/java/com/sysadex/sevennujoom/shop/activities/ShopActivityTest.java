@@ -63,7 +63,7 @@ public class ShopActivityTest {
         payment = choose(headgears, "Crown");
         payment.findViewById(R.id.ll_auto).performClick();
         payment.findViewById(R.id.btn_buy).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         JSONObject demo = server.getUser(1004);
         assertEquals(5000 - 250, demo.getIntValue("balance"));
         assertEquals(1, demo.getJSONArray("headgears").getJSONObject(0).getIntValue("autoPay"));
@@ -74,7 +74,7 @@ public class ShopActivityTest {
         assertEquals(AppRun.string(R.string.cancel_auto_pay), text(payment, R.id.tv_auto));
         payment.findViewById(R.id.ll_auto).performClick();
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppRun.string(R.string.sv_cancle_yes));
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(0, server.getUser(1004).getJSONArray("headgears").getJSONObject(0).getIntValue("autoPay"));
         assertEquals(AppRun.string(R.string.auto_renew), text(payment, R.id.tv_auto));
 
@@ -83,39 +83,39 @@ public class ShopActivityTest {
         assertTrue(texts.toString(), texts.contains("Golden card") && texts.contains("400 coins"));
         AppRun.tap(cards.getWindow().getDecorView(), AppRun.string(R.string.Buy));
         payment = AppRun.follow(cards);
-        AppRun.settle(300);
+        AppRun.quiet();
         payment.findViewById(R.id.btn_buy).performClick();
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals(5000 - 250 - 400, server.getUser(1004).getIntValue("balance"));
         back(cards, payment, PaymentActivity.RESULT_PURCHASED);
         AppRun.tap(cards.getWindow().getDecorView(), "Use");
-        AppRun.settle(1500);
+        AppRun.quiet();
         assertTrue(AppRun.texts(cards).contains("In use"));
         assertEquals(1, server.getUser(1004).getJSONArray("cardbgs").getJSONObject(0).getIntValue("isUse"));
     }
 
-    /** The shop, and the screen of one of its entries. */
+    /** The shop, and the screen of one of its entries, once loaded. */
     private static Activity open(int entry) throws Exception {
         ShopActivity shop = AppRun.open(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class));
         shop.findViewById(entry).performClick();
         Activity screen = AppRun.follow(shop);
-        AppRun.settle(1500);
+        AppRun.quiet();
         return screen;
     }
 
     private static Activity choose(Activity list, String name) throws Exception {
         AppRun.tap(list.getWindow().getDecorView(), name);
         Activity payment = AppRun.follow(list);
-        AppRun.settle(300);
+        AppRun.quiet();
         return payment;
     }
 
-    /** The payment screen closes with its result, which goes back to the list that opened it. */
+    /** The payment screen closes with its result, which goes back to the list that opened it; once the list has reloaded. */
     private static void back(Activity list, Activity payment, int result) throws Exception {
         assertTrue(payment.isFinishing());
         assertEquals(result, shadowOf(payment).getResultCode());
         shadowOf(list).receiveResult(payment.getIntent(), result, null);
-        AppRun.settle(1500);
+        AppRun.quiet();
     }
 
     private static String text(Activity activity, int id) {

@@ -45,30 +45,35 @@ public class SvIntentVideoActivityTest {
         AppRun.login("karim@example.com", "karim123");
         MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         home.findViewById(R.id.fl_home_tab_discover).performClick();
-        AppRun.settle(1000);
-        List<String> texts = AppRun.texts(home);
-        assertTrue(texts.toString(), texts.contains("Sara") && texts.contains("Layla") && texts.contains("Live now"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(home);
+            assertTrue(texts.toString(), texts.contains("Sara") && texts.contains("Layla") && texts.contains("Live now"));
+        });
         AppRun.tap(home.getWindow().getDecorView(), "Layla");
         Activity player = AppRun.follow(home);
-        AppRun.settle(1000);
-        texts = AppRun.texts(player);
-        assertTrue(texts.toString(), texts.contains("A song for you") && texts.contains("#Singing") && texts.contains("Demo: Lovely!"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(player);
+            assertTrue(texts.toString(), texts.contains("A song for you") && texts.contains("#Singing") && texts.contains("Demo: Lovely!"));
+        });
 
         AppRun.tap(player.getWindow().getDecorView(), "\u2661 1");
         EditText comment = (EditText) player.findViewById(R.id.et_video_comment);
         comment.setText("Great voice");
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppRun.settle(1000);
-        texts = AppRun.texts(player);
-        assertTrue(texts.toString(), texts.contains("\u2665 2") && texts.contains("Karim: Great voice"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(player);
+            assertTrue(texts.toString(), texts.contains("\u2665 2") && texts.contains("Karim: Great voice"));
+        });
+        AppRun.quiet();
         JSONObject video = server.getItem("videos", "vi", 1);
         assertEquals("[1004,1005]", video.getString("likedBy"));
         assertEquals("Great voice", video.getJSONArray("comments").getJSONObject(1).getString("cc"));
 
         AppRun.tap(player.getWindow().getDecorView(), "#Singing");
         Activity topic = AppRun.follow(player);
-        AppRun.settle(1000);
-        texts = AppRun.texts(topic);
-        assertTrue(texts.toString(), topic instanceof SvTopicActivity && texts.contains("Started by Layla") && texts.contains("Sing a song"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(topic);
+            assertTrue(texts.toString(), topic instanceof SvTopicActivity && texts.contains("Started by Layla") && texts.contains("Sing a song"));
+        });
     }
 }

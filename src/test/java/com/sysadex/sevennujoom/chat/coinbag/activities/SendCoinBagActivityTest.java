@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.chat.coinbag.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,9 +52,7 @@ public class SendCoinBagActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
         intent.putExtra(ChatRoomActivity.ROOM_ID_EXTRA, "1002");
         ChatRoomActivity room = AppRun.open(ChatRoomActivity.class, intent);
-        for (int i = 0; i < 50 && !GlobalSocketListener.getInstance().getHasBindLoginKey(); i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the login key bound", () -> GlobalSocketListener.getInstance().getHasBindLoginKey());
         View screen = room.getWindow().getDecorView();
         View input = AppRun.edits(screen).get(0);
         ((ViewGroup) input.getParent()).getChildAt(1).performClick();
@@ -70,16 +69,17 @@ public class SendCoinBagActivityTest {
         fields.get(0).setText("100");
         fields.get(1).setText("3");
         AppRun.tap(sendBag.getWindow().getDecorView(), "Send");
-        AppRun.settle(1500);
-        assertTrue(sendBag.isFinishing());
+        AppRun.eventually(() -> assertTrue(sendBag.isFinishing()));
         assertEquals(4900, server.getUser(1004).getLongValue("balance"));
 
         AppRun.tap(screen, "Demo sent a coin bag");
-        AppRun.settle(1000);
+        AppRun.waitFor("the coin bag's detail", () -> shadowOf(room).peekNextStartedActivity() != null);
         Activity detail = AppRun.follow(room);
         assertTrue(detail instanceof CoinBagDetailActivity);
-        List<String> texts = AppRun.texts(detail);
-        assertTrue(texts.toString(), texts.contains("Demo: 100 coins in 3 parts") && texts.contains("Demo  34"));
+        AppRun.eventually(() -> {
+            List<String> texts = AppRun.texts(detail);
+            assertTrue(texts.toString(), texts.contains("Demo: 100 coins in 3 parts") && texts.contains("Demo  34"));
+        });
         assertEquals(4934, server.getUser(1004).getLongValue("balance"));
     }
 }

@@ -60,14 +60,13 @@ public class CreateRoomActivityTest {
         fields.get(0).setText("Karim's den");
         fields.get(1).setText("Football talk");
         createButton.performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertEquals("Karim's den", server.getItem("audioRooms", "rid", 1005).getString("rmn"));
         assertTrue(create.isFinishing());
         Activity room = AppRun.follow(create);
-        AppRun.settle(1500);
         assertTrue(room instanceof ChatRoomActivity);
-        assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("Karim's den"));
-        assertEquals("[1005]", server.getItem("audioRooms", "rid", 1005).getString("members"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("Karim's den")));
+        AppRun.eventually(() -> assertEquals("[1005]", server.getItem("audioRooms", "rid", 1005).getString("members")));
 
         MainActivity2 again = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         again.findViewById(R.id.fl_home_tab_take).performClick();

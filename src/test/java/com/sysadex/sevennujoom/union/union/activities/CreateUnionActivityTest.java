@@ -41,10 +41,10 @@ public class CreateUnionActivityTest {
     /** The union list's create button: the create screen, its price loaded. */
     private static Activity openCreate() throws Exception {
         UnionListActivity list = AppRun.open(UnionListActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnionListActivity.class));
-        AppRun.settle(1000);
+        AppRun.quiet();
         list.findViewById(R.id.tv_create_union).performClick();
         Activity create = AppRun.follow(list);
-        AppRun.settle(1000);
+        AppRun.quiet();
         return create;
     }
 
@@ -56,7 +56,7 @@ public class CreateUnionActivityTest {
         assertTrue(AppRun.texts(create).contains("1000 coins"));
         ((EditText) create.findViewById(R.id.et_union_name)).setText("Desert Hawks");
         create.findViewById(R.id.tv_create_union).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertEquals("Request failed (6102)", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         assertNull(server.getItem("unions", "fi", 2));
@@ -65,13 +65,13 @@ public class CreateUnionActivityTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), UnionDetailActivity.class);
         detail.putExtra(UnionDetailActivity.Companion.getUNION_ID(), 1);
         AppRun.tap(AppRun.open(UnionDetailActivity.class, detail).getWindow().getDecorView(), "Quit");
-        AppRun.settle(1000);
+        AppRun.quiet();
         create = openCreate();
         create.findViewById(R.id.tv_create_union).performClick();
         assertEquals(create.getString(R.string.shurufangkuineirong), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_union_name)).setText("Desert Hawks");
         create.findViewById(R.id.tv_create_union).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(create.isFinishing());
         JSONObject union = server.getItem("unions", "fi", 2);
         assertEquals("Desert Hawks", union.getString("fn"));

@@ -40,12 +40,12 @@ public class UnionDetailActivityTest {
         server.stop();
     }
 
-    /** The page of union 1, as the union list opens it. */
+    /** The page of union 1, as the union list opens it, once loaded. */
     private static UnionDetailActivity openDetail() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionDetailActivity.class);
         intent.putExtra(UnionDetailActivity.Companion.getUNION_ID(), 1);
         UnionDetailActivity detail = AppRun.open(UnionDetailActivity.class, intent);
-        AppRun.settle(1000);
+        AppRun.quiet();
         return detail;
     }
 
@@ -54,23 +54,23 @@ public class UnionDetailActivityTest {
     public void thePresidentHandlesApplicationsMembersAndNotice() throws Exception {
         AppRun.login("karim@example.com", "karim123");
         AppRun.tap(openDetail().getWindow().getDecorView(), "Join");
-        AppRun.settle(1000);
+        AppRun.quiet();
         AppRun.login("sara@example.com", "sara123");
         UnionDetailActivity detail = openDetail();
         AppRun.tap(detail.getWindow().getDecorView(), "Join");
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(AppRun.texts(detail).contains("Applied"));
 
         AppRun.login("layla@example.com", "layla123");
         detail = openDetail();
         AppRun.tap(detail.getWindow().getDecorView(), "Applications  (2)");
         Activity applies = AppRun.follow(detail);
-        AppRun.settle(1000);
+        AppRun.quiet();
         AppRun.tap(applies.getWindow().getDecorView(), "Agree");
-        AppRun.settle(1000);
+        AppRun.quiet();
         AppRun.tap(applies.getWindow().getDecorView(), "Sara  Lv.1");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         List<String> texts = AppRun.texts(applies);
         assertEquals(texts.toString(), texts.indexOf("Karim  Lv.1") + 2, texts.indexOf("Agreed"));
         assertEquals(texts.indexOf("Sara  Lv.1") + 2, texts.indexOf("Refused"));
@@ -80,7 +80,7 @@ public class UnionDetailActivityTest {
 
         AppRun.tap(detail.getWindow().getDecorView(), "Members");
         Activity members = AppRun.follow(detail);
-        AppRun.settle(1000);
+        AppRun.quiet();
         texts = AppRun.texts(members);
         assertTrue(texts.toString(), texts.contains("Members (3)") && texts.contains("President   +200") && texts.contains("Karim  Lv.1"));
 
@@ -88,11 +88,11 @@ public class UnionDetailActivityTest {
         Activity notice = AppRun.follow(detail);
         ((EditText) notice.findViewById(R.id.et_union_notice)).setText("Meet at nine");
         notice.findViewById(R.id.tv_save).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(notice.isFinishing());
         assertEquals("Meet at nine", server.getItem("unions", "fi", 1).getString("fd"));
         shadowOf(detail).receiveResult(notice.getIntent(), Activity.RESULT_OK, null);
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(AppRun.texts(detail).contains("Notice: Meet at nine"));
 
         AppRun.login("karim@example.com", "karim123");

@@ -43,10 +43,10 @@ public class UnionDonateActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionDetailActivity.class);
         intent.putExtra(UnionDetailActivity.Companion.getUNION_ID(), 1);
         UnionDetailActivity detail = AppRun.open(UnionDetailActivity.class, intent);
-        AppRun.settle(1000);
+        AppRun.quiet();
         AppRun.tap(detail.getWindow().getDecorView(), "Donate");
         Activity donate = AppRun.follow(detail);
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(AppRun.texts(donate).contains("Coins: 5000"));
         EditText amount = (EditText) donate.findViewById(R.id.et_donate_num);
         amount.setText("9000");
@@ -54,24 +54,24 @@ public class UnionDonateActivityTest {
         assertEquals(donate.getString(R.string.balance_not_enough), ShadowToast.getTextOfLatestToast());
         amount.setText("500");
         donate.findViewById(R.id.tv_donate).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertTrue(AppRun.texts(donate).contains("Union exp: 800   To next level: 200"));
         assertEquals(4500, server.getUser(1004).getLongValue("balance"));
 
         donate.findViewById(R.id.tv_donate_rank).performClick();
         Activity rank = AppRun.follow(donate);
-        AppRun.settle(1000);
+        AppRun.quiet();
         List<String> texts = AppRun.texts(rank);
         assertTrue(texts.toString(), texts.indexOf("1. Demo") >= 0 && texts.indexOf("1. Demo") < texts.indexOf("2. Layla"));
 
         AppRun.tap(detail.getWindow().getDecorView(), "Bonus coins");
         Activity bonus = AppRun.follow(detail);
-        AppRun.settle(1000);
+        AppRun.quiet();
         AppRun.tap(bonus.getWindow().getDecorView(), "50 coins");
         Activity bag = AppRun.follow(bonus);
-        AppRun.settle(1000);
+        AppRun.quiet();
         bag.findViewById(R.id.tv_bonus_open).performClick();
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertEquals("+25", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(bag).contains("Demo  Lv.3"));
         assertEquals(4525, server.getUser(1004).getLongValue("balance"));

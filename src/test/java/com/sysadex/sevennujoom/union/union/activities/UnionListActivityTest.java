@@ -37,7 +37,7 @@ public class UnionListActivityTest {
 
     private static UnionListActivity openList() throws InterruptedException {
         UnionListActivity list = AppRun.open(UnionListActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnionListActivity.class));
-        AppRun.settle(1000);
+        AppRun.quiet();
         return list;
     }
 
@@ -51,7 +51,7 @@ public class UnionListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_create_union).getVisibility());
 
         AppRun.tap(list.getWindow().getDecorView(), "Join");
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertEquals(1005, server.getItem("unions", "fi", 1).getJSONArray("applies").getJSONObject(0).getIntValue("ui"));
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Applied"));
         assertFalse(AppRun.texts(list).contains("Join"));
