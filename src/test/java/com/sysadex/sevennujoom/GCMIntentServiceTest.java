@@ -78,12 +78,13 @@ public class GCMIntentServiceTest {
         Intent room = shadowOf(opened).getNextStartedActivity();
         assertEquals(LiveShow.class.getName(), room.getComponent().getClassName());
         assertEquals(501, room.getIntExtra("room_id", 0));
-        AppRun.settle(1000);
-        List<String> reports = new ArrayList<>();
-        for (JSONObject r : pushRecords("push/notify")) {
-            reports.add(r.getString("id") + ":" + r.getString("nt"));
-        }
-        assertEquals("[m1:1, m1:2]", reports.toString());
+        AppRun.eventually(() -> {
+            List<String> reports = new ArrayList<>();
+            for (JSONObject r : pushRecords("push/notify")) {
+                reports.add(r.getString("id") + ":" + r.getString("nt"));
+            }
+            assertEquals("[m1:1, m1:2]", reports.toString());
+        });
     }
 
     /** Job 51: pushes for two rooms make two notifications, and each opens its own push's room. */
