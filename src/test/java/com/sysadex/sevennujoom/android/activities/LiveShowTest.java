@@ -191,11 +191,12 @@ public class LiveShowTest {
             AppRun.eventually(() -> assertTrue(omar.got(15, "\"toRoomAdmin\":true")));
         }
         leaveRoom();
-        enter("sara@example.com", "sara123", "Layla");
+        AppRun.login("sara@example.com", "sara123");
+        home = AppRun.home();
+        click(home, "Layla");
+        room = Robolectric.buildActivity(LiveShow.class, shadowOf(home).getNextStartedActivity()).setup();
         String[] removed = AppRun.string(R.string.remove_rec_tips, "\0").split("\0");
-        for (int i = 0; i < 50 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(removed[0]); i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the removed viewer told so", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(removed[0]));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(removed[0]) && ShadowToast.getTextOfLatestToast().endsWith(removed[1]));
         leaveRoom();
         try (Viewer karim = new Viewer("karim@example.com", "karim123", 502)) {
