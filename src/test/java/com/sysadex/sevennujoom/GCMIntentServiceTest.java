@@ -61,8 +61,7 @@ public class GCMIntentServiceTest {
         assertEquals(1, AppRun.runServices(GCMIntentService.class));
         String regId = GCMRegistrar.getRegistrationId(app);
         assertEquals(1, AppRun.runServices(GcmRegisterService.class));
-        AppRun.settle(1000);
-        assertEquals(regId, pushRecords("push/reg").get(0).getString("d"));
+        AppRun.eventually(() -> assertEquals(regId, pushRecords("push/reg").get(0).getString("d")));
 
         home.pause().stop();
         deliver(push("other-device", "m0", "Not for you", 501));

@@ -52,11 +52,10 @@ public class ChatActivityTest {
     public void vipChatsWithItsService() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
-        AppRun.settle(1000);
-        assertEquals("1004", EMClient.getInstance().getCurrentUser());
+        AppRun.eventually(() -> assertEquals("1004", EMClient.getInstance().getCurrentUser()));
         AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         assertEquals(1, AppRun.runServices(LoadAllFaceService.class));
-        AppRun.settle(1000);
+        AppRun.quiet();
 
         Activity center = AppRun.open(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
         center.findViewById(R.id.fl_vip).performClick();
@@ -65,15 +64,13 @@ public class ChatActivityTest {
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("Hello, my gift did not arrive");
         chat.findViewById(R.id.btn_send).performClick();
-        AppRun.settle(200);
-        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("Hello, my gift did not arrive"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("Hello, my gift did not arrive")));
         chat.findViewById(R.id.iv_face_normal).performClick();
         AppRun.settle(200);
         GridView faces = ((ChatActivity) chat).expressionView.findViewById(R.id.gridview);
         faces.performItemClick(faces.getChildAt(0), 0, 0);
         chat.findViewById(R.id.btn_send).performClick();
-        AppRun.settle(200);
-        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("[smile]"));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("[smile]")));
 
         EMClient.getInstance().login("1000", "service", new EMCallBack() {
             @Override
@@ -100,7 +97,7 @@ public class ChatActivityTest {
     public void aUserWhoIsNoVipHasNoServiceChat() throws Exception {
         AppRun.login("karim@example.com", "karim123");
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
-        AppRun.settle(1000);
+        AppRun.quiet();
         assertFalse(MyApplication.getCurrentUser().hasVipService);
         assertEquals("", MyApplication.appVersionName);
     }

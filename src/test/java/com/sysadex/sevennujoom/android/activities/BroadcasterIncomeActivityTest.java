@@ -54,6 +54,7 @@ public class BroadcasterIncomeActivityTest {
         ListView months = firstList(income.findViewById(R.id.pl_basicsalary));
         months.performItemClick(months.getChildAt(0), 0, 0);
         AppRun.settle(500);
+        AppRun.quiet();
         ListView days = (ListView) income.findViewById(R.id.lv_view_basic_salary_child);
         View newest = days.getAdapter().getView(0, null, days);
         assertTrue(AppRun.texts(newest).toString(), AppRun.texts(newest).contains("150"));

@@ -94,6 +94,7 @@ public class FeedbackTypeListActivityTest {
         advice.findViewById(R.id.op).performClick();
         assertEquals(advice.getString(R.string.zhengqueyouxiang), hint.getText().toString());
         AppRun.settle(500);
+        AppRun.quiet();
         assertEquals(sent, reports().size());
         assertFalse(advice.isFinishing());
     }

@@ -237,6 +237,7 @@ public class LiveShowTest {
         AppRun.settle(350);
         AppRun.tap(activity.getWindow().getDecorView(), text);
         AppRun.settle(500);
+        AppRun.quiet();
     }
 
     /** Taps the view with the id; the room ignores taps closer than 300 ms to the last one. */
@@ -248,6 +249,7 @@ public class LiveShowTest {
         AppRun.settle(350);
         view.performClick();
         AppRun.settle(500);
+        AppRun.quiet();
     }
 
     /** Taps a button of the alert dialog shown last. */

@@ -58,8 +58,7 @@ public class MainActivity2Test {
             assertTrue(hosts.toString(), hosts.contains("Layla") && hosts.contains("Omar") && !hosts.contains("Sara"));
         });
         AppRun.tap(home.getWindow().getDecorView(), "Followed");
-        AppRun.settle(1500);
-        assertEquals(1, home.viewPager.getCurrentItem());
+        AppRun.eventually(() -> assertEquals(1, home.viewPager.getCurrentItem()));
         AppRun.eventually(() -> {
             List<String> followed = AppRun.texts(home.fragments.get(1).getView());
             assertTrue(followed.toString(), followed.contains("Layla") && !followed.contains("Omar"));

@@ -46,7 +46,7 @@ public class MainActivityTest {
         Activity splash = AppRun.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppRun.settle(4000);
         AppRun.finishVideos(splash);
-        AppRun.settle(500);
+        AppRun.waitFor("the splash going on", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity home = AppRun.follow(splash);
         assertTrue(String.valueOf(home), home instanceof MainActivity2);
         AppRun.eventually(() -> {

@@ -49,9 +49,8 @@ public class MessageSettingActivityTest {
         AppRun.boot();
         AppRun.login("demo@example.com", "demo1234");
         assertEquals(1, AppRun.runServices(LoadHasVipAndLoginHxService.class));
-        AppRun.settle(1000);
+        AppRun.eventually(() -> assertEquals("1000", MyApplication.appVersionName));
         String service = MyApplication.appVersionName;
-        assertEquals("1000", service);
         ChatHelper.sendTextMessage("hello", service);
         assertEquals(1, ChatHelper.getTotalMessageCount(service));
 
@@ -65,8 +64,7 @@ public class MessageSettingActivityTest {
         screen.findViewById(R.id.tv_clear_all_message_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(100);
-        assertEquals(-1, ChatHelper.getTotalMessageCount(service));
+        AppRun.eventually(() -> assertEquals(-1, ChatHelper.getTotalMessageCount(service)));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }

@@ -56,6 +56,7 @@ public class MyVipActivityTest {
         AppRun.tap(vip.getWindow().getDecorView(), AppRun.string(R.string.buy_now));
         Activity buy = AppRun.follow(vip);
         AppRun.settle(500);
+        AppRun.quiet();
         buy.findViewById(R.id.bt_store_buy_dialog_confirm).performClick();
         AppRun.quiet();
         JSONObject demo = server.getUser(1004);

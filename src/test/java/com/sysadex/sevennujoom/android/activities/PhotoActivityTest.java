@@ -109,8 +109,7 @@ public class PhotoActivityTest {
         float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.settle(500);
-        assertTrue(viewer.isFinishing());
+        AppRun.eventually(() -> assertTrue(viewer.isFinishing()));
 
         grid.getChildAt(0).findViewById(R.id.cb_select).performClick();
         picker.findViewById(R.id.btn_op).performClick();

@@ -185,6 +185,7 @@ public class RechargeSeleterActivityTest {
         Activity payment = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class),
                 started.intent).create().get();
         AppRun.settle(300);
+        AppRun.quiet();
         shadowOf(seleter).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         AppRun.quiet();
     }
@@ -196,8 +197,7 @@ public class RechargeSeleterActivityTest {
         View decor = progress.getContentView().getRootView();
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppRun.settle(100);
-        assertFalse(progress.isShowing());
+        AppRun.eventually(() -> assertFalse(progress.isShowing()));
     }
 
     private static String state() {

@@ -51,6 +51,7 @@ public class ReportActivityTest {
             LiveShowTest.clickView(ShadowDialog.getLatestDialog().findViewById(R.id.iv_host_card_report));
             Activity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
             AppRun.settle(1500);
+            AppRun.quiet();
             ((EditText) report.findViewById(R.id.report_content)).setText("rude words");
             LiveShowTest.clickId(report, R.id.btn_op);
             assertEquals(0, reports().size());

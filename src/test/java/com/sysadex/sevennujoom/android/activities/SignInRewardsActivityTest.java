@@ -41,7 +41,7 @@ public class SignInRewardsActivityTest {
         AppRun.login("karim@example.com", "karim123");
         AppRun.runServices(LoadRewardskListService.class);
         SignInRewardsActivity sign = AppRun.open(SignInRewardsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInRewardsActivity.class));
-        AppRun.settle(500);
+        AppRun.quiet();
         TextView signed = (TextView) sign.findViewById(R.id.tv_have_signed_num);
         assertEquals("0", signed.getText().toString());
 
@@ -54,6 +54,7 @@ public class SignInRewardsActivityTest {
 
         days.performItemClick(days.getChildAt(1), 1, 1);
         AppRun.settle(1500);
+        AppRun.quiet();
         assertEquals("1", signed.getText().toString());
         assertEquals(50 + 10, server.getUser(1005).getIntValue("balance"));
     }

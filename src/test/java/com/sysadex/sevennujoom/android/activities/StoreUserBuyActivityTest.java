@@ -81,6 +81,7 @@ public class StoreUserBuyActivityTest {
         ActivityNavigator.openStoreUserBuy(from, 13, 3);
         Activity buy = AppRun.follow(from);
         AppRun.settle(500);
+        AppRun.quiet();
         return buy;
     }
 

@@ -68,6 +68,7 @@ public class TemplateActActivityTest {
         // the givers' board; a viewer who is not logged in is told what it takes to get on it
         event.findViewById(R.id.rb_template_rank_user).performClick();
         AppRun.settle(200);
+        AppRun.quiet();
         texts = AppRun.texts(event.findViewById(R.id.ll_template_activity));
         assertEquals(texts.toString(), List.of("1", "Demo", "250", "2", "Karim", "50"),
                 texts.subList(texts.indexOf("Users") + 1, texts.size() - 1));

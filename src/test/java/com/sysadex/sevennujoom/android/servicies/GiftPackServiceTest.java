@@ -72,23 +72,15 @@ public class GiftPackServiceTest {
     public void afterASwipeTheBoxIsTheNewRooms() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
         MainActivity2 home = AppRun.home();
-        for (int i = 0; i < 100 && !AppRun.texts(home).contains("Layla"); i++) {
-            AppRun.settle(100);
-        }
         AppRun.tap(home.getWindow().getDecorView(), "Layla");
         LiveShow room = (LiveShow) AppRun.follow(home);
-        for (int i = 0; i < 100 && room.findViewById(R.id.fl_egg).getVisibility() != View.VISIBLE; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("Layla's box", () -> room.findViewById(R.id.fl_egg).getVisibility() == View.VISIBLE);
         room.toNext();
         TextView countdown = room.findViewById(R.id.tv_egg_countdown);
-        for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("Omar's box counting down", () -> countdown.getVisibility() == View.VISIBLE);
         room.findViewById(R.id.fl_egg).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null && server.getUser(1004).getLongValue("balance") == 5000; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the box's answer", () -> ShadowToast.getTextOfLatestToast() != null || server.getUser(1004).getLongValue("balance") != 5000);
+        AppRun.quiet();
         assertEquals("Layla's box not opened", 5000, server.getUser(1004).getLongValue("balance"));
         assertTrue("Omar's box shows its time left: " + ShadowToast.getTextOfLatestToast(),
                 String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\d\\d:\\d\\d"));
@@ -103,8 +95,8 @@ public class GiftPackServiceTest {
         View egg = room.findViewById(R.id.fl_egg);
         assertEquals(View.VISIBLE, egg.getVisibility());
         egg.performClick();
-        AppRun.settle(1500);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("0\\d:\\d\\d"));
+        AppRun.eventually(() -> assertTrue(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).matches("0\\d:\\d\\d")));
+        AppRun.quiet();
         assertEquals(View.VISIBLE, egg.getVisibility());
         assertEquals(5000, server.getUser(1004).getLongValue("balance"));
     }

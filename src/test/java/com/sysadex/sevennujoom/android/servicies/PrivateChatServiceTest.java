@@ -85,11 +85,10 @@ public class PrivateChatServiceTest {
         send(karimKey, "Hello Layla");
         AppRun.eventually(() -> assertEquals(View.VISIBLE, room.findViewById(R.id.view_new_msg_tip).getVisibility()));
         room.findViewById(R.id.iv_common_avatar).performClick();
-        AppRun.settle(300);
+        AppRun.waitFor("the host card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat).performClick();
-        AppRun.settle(300);
         View panel = room.findViewById(R.id.view_private_chat);
-        assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).containsAll(List.of("Karim", "Hello Layla")));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).containsAll(List.of("Karim", "Hello Layla"))));
         ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Hi Karim");
         room.findViewById(R.id.layout_send_msg).performClick();
         AppRun.eventually(() -> assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).contains("Hi Karim")));

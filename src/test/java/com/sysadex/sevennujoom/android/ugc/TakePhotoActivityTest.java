@@ -169,6 +169,7 @@ public class TakePhotoActivityTest {
         JSONObject before = server.getUser(1003).getJSONObject("room");
         live.findViewById(R.id.ll_start_live).performClick();
         AppRun.settle(1000);
+        AppRun.quiet();
         assertEquals(before, server.getUser(1003).getJSONObject("room"));
         assertEquals(View.VISIBLE, live.findViewById(R.id.fl_start_live_parent).getVisibility());
     }

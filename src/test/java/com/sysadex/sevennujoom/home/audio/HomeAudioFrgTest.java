@@ -81,7 +81,7 @@ public class HomeAudioFrgTest {
         AppRun.eventually(() -> assertEquals("[1004]", audioRoom().getString("members")));
 
         AppRun.tap(screen, "1\nFree");
-        AppRun.settle(100);
+        AppRun.waitFor("the seat's menu", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppRun.eventually(() -> assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("1\nDemo")));
         AppRun.eventually(() -> assertEquals(1004, audioRoom().getJSONArray("seats").getJSONObject(0).getIntValue("userId")));
@@ -117,21 +117,13 @@ public class HomeAudioFrgTest {
         View screen = room.getWindow().getDecorView();
         AppRun.tap(screen, "Gift");
         AppRun.tap(screen, "Heart\n50");
-        for (int i = 0; i < 100 && !AppRun.texts(room).contains("Coins 250"); i++) {
-            AppRun.settle(100);
-        }
-        assertTrue("the panel after a Heart from 300 coins: " + AppRun.texts(room), AppRun.texts(room).contains("Coins 250"));
+        AppRun.eventually(() -> assertTrue("the panel after a Heart from 300 coins: " + AppRun.texts(room), AppRun.texts(room).contains("Coins 250")));
 
         ChatRoomApi.call(ChatRoomApi.sendGift("1002", 1, 24, "1002"), null, null); // 240 coins spent elsewhere, unseen by the panel
-        for (int i = 0; i < 100 && server.getUser(1003).getLongValue("balance") != 10; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the 240 coins spent", () -> server.getUser(1003).getLongValue("balance") == 10);
         AppRun.tap(screen, "Heart\n50");
         String offer = room.getString(R.string.money_no_enough);
-        for (int i = 0; i < 100 && !offer.equals(dialogMessage()); i++) {
-            AppRun.settle(100);
-        }
-        assertEquals("the dialog after the server's 6102", offer, dialogMessage());
+        AppRun.eventually(() -> assertEquals("the dialog after the server's 6102", offer, dialogMessage()));
         assertEquals(10, server.getUser(1003).getLongValue("balance"));
     }
 
@@ -140,11 +132,10 @@ public class HomeAudioFrgTest {
     public void theGiftPanelLoadsTheGiftsWhenNoneAreStored() throws Exception {
         ChatRoomActivity room = enter("layla@example.com", "layla123", "Omar's corner", false).get();
         AppRun.tap(room.getWindow().getDecorView(), "Gift");
-        for (int i = 0; i < 100 && !AppRun.texts(room).contains("Rose\n10"); i++) {
+        AppRun.eventually(() -> {
             AppRun.runServices(LoadGiftV3Service.class);
-            AppRun.settle(100);
-        }
-        assertTrue("the gift panel with no stored gifts: " + AppRun.texts(room), AppRun.texts(room).contains("Rose\n10"));
+            assertTrue("the gift panel with no stored gifts: " + AppRun.texts(room), AppRun.texts(room).contains("Rose\n10"));
+        });
     }
 
     private static String dialogMessage() {

@@ -88,6 +88,7 @@ public class SvCaptureActivityTest {
         AppRun.settle(2000);
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         AppRun.settle(500);
+        AppRun.quiet();
         assertTrue(CaptureManager.getInstance().clipList.isEmpty());
         assertFalse(capture.findViewById(R.id.iv_capture_put).isClickable());
 
@@ -101,16 +102,10 @@ public class SvCaptureActivityTest {
         AppRun.boot();
         AppRun.login("demo@example.com", "demo1234");
         Activity picker = AppRun.open(SvPortalVideosActivity.class, new Intent(RuntimeEnvironment.getApplication(), SvPortalVideosActivity.class));
-        for (int i = 0; i < 100 && !AppRun.texts(picker).contains("Kitchen beat"); i++) {
-            AppRun.settle(100);
-        }
-        assertTrue("the picker's first list: " + AppRun.texts(picker), AppRun.texts(picker).contains("Desert wind") && AppRun.texts(picker).contains("Kitchen beat"));
+        AppRun.eventually(() -> assertTrue("the picker's first list: " + AppRun.texts(picker), AppRun.texts(picker).contains("Desert wind") && AppRun.texts(picker).contains("Kitchen beat")));
 
         AppRun.tap(picker.getWindow().getDecorView(), picker.getString(R.string.confirm));
-        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
-            AppRun.settle(100);
-        }
-        assertTrue("the picker after the pick: " + ShadowToast.getTextOfLatestToast(), picker.isFinishing());
+        AppRun.eventually(() -> assertTrue("the picker after the pick: " + ShadowToast.getTextOfLatestToast(), picker.isFinishing()));
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals("Desert wind", picked.getStringExtra("intent_select_music_name"));
         assertTrue(new File(picked.getStringExtra("intent_select_music_path")).length() > 0);

@@ -84,13 +84,13 @@ public class SvPublishActivityTest {
         assertEquals("My first clip", AppRun.edits(reopened.getWindow().getDecorView()).get(0).getText().toString());
         reopened.findViewById(R.id.ll_publish_btn).performClick();
         AppRun.settle(1500);
+        AppRun.quiet();
         assertNull(shadowOf(reopened).getNextStartedActivity());
         assertNull(server.getItem("videos", "ui", 1004));
 
         AppRun.tap(drafts.getWindow().getDecorView(), drafts.getString(R.string.sv_drafts_empty));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(200);
-        assertTrue(AppRun.texts(drafts).toString(), AppRun.texts(drafts).contains(drafts.getString(R.string.draft_nodate)));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(drafts).toString(), AppRun.texts(drafts).contains(drafts.getString(R.string.draft_nodate))));
         assertFalse(AppRun.texts(drafts).contains("My first clip"));
     }
 
@@ -124,9 +124,7 @@ public class SvPublishActivityTest {
             public void onFailure() {
             }
         });
-        for (int i = 0; i < 100 && !uploaded[0]; i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the upload's success", () -> uploaded[0]);
         assertEquals("3", info.videoId);
 
         ShareActivity.start(publish, info);
@@ -143,12 +141,8 @@ public class SvPublishActivityTest {
         info.shareType = 2;
         ShareActivity.start(publish, info);
         Activity share = AppRun.follow(publish);
+        AppRun.waitFor("the video shared", () -> shadowOf(share).peekNextStartedActivity() != null);
         Intent sent = shadowOf(share).getNextStartedActivity();
-        for (int i = 0; i < 100 && sent == null; i++) {
-            AppRun.settle(100);
-            sent = shadowOf(share).getNextStartedActivity();
-        }
-        assertTrue("nothing shared", sent != null);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.twitter.android", sent.getPackage());
         assertEquals("Match night " + ApiUrls.getFullUrl("v/3.mp4"), sent.getStringExtra(Intent.EXTRA_TEXT));

@@ -62,8 +62,7 @@ public class SendCoinBagActivityTest {
         fields.get(0).setText("5");
         fields.get(1).setText("10");
         AppRun.tap(sendBag.getWindow().getDecorView(), "Send");
-        AppRun.settle(500);
-        assertEquals("Enter the coins and a number of parts no larger than them", ShadowToast.getTextOfLatestToast());
+        AppRun.eventually(() -> assertEquals("Enter the coins and a number of parts no larger than them", ShadowToast.getTextOfLatestToast()));
         assertFalse(sendBag.isFinishing());
 
         fields.get(0).setText("100");

@@ -54,6 +54,7 @@ public class CreateRoomActivityTest {
         View createButton = ((ViewGroup) fields.get(1).getParent()).getChildAt(3);
         createButton.performClick();
         AppRun.settle(500);
+        AppRun.quiet();
         assertTrue(fields.get(0).getError() != null);
         assertNull(server.getItem("audioRooms", "rid", 1005));
 
