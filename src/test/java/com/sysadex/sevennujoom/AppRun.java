@@ -259,6 +259,11 @@ public final class AppRun {
 
     /** Taps the shown text, as a person does (waiting for it to show, as waitFor): the nearest view from it upwards that listens to clicks is clicked. */
     public static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, 0);
+    }
+
+    /** Taps the shown text (see tap) no sooner than apart ms after the last tap (see click). */
+    public static void tap(View root, String text, long apart) throws InterruptedException {
         for (int i = 0; i < 750 && find(root, text) == null; i++) {
             step(20);
         }
@@ -269,7 +274,21 @@ public final class AppRun {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        click(view, apart);
+    }
+
+    /** When the last tap through click ended, by System.currentTimeMillis: in the app's own code Robolectric leaves it to the real clock (only the framework's calls follow the main looper's). */
+    private static long lastTap;
+
+    /**
+     * Clicks the view as a person taps it: no sooner than apart ms after the last tap made here, by the clock that the
+     * screens' own rules read (the home's tabs ignore a tap within 200 ms of the one before, the room 300 ms, the camera
+     * screen 500 ms).
+     */
+    public static void click(View view, long apart) throws InterruptedException {
+        waitFor(apart + " ms since the last tap", () -> System.currentTimeMillis() - lastTap >= apart);
         view.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     /** The text fields shown on the screen, in the order of the view tree (a person types into them). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
@@ -35,9 +36,14 @@ public class MainActivity2Test {
         server.stop();
     }
 
-    /** The texts shown after tapping the tab, once its requests are answered. */
-    private static List<String> tab(Activity home, int tab) throws InterruptedException {
-        home.findViewById(tab).performClick();
+    /**
+     * Taps the tab as a person does, no sooner than the home takes it (200 ms after the last tap, by the real clock: see
+     * AppRun.click); its label then shows it selected. The texts shown, once its requests are answered.
+     */
+    private static List<String> tab(Activity home, int tab, int label) throws InterruptedException {
+        AppRun.click(home.findViewById(tab), 200);
+        TextView shown = home.findViewById(label);
+        assertEquals(shown.getText() + " selected", home.getColor(R.color.home_bottom_selected), shown.getCurrentTextColor());
         AppRun.quiet();
         return AppRun.texts(home.findViewById(R.id.fl_home_parent));
     }
@@ -53,12 +59,12 @@ public class MainActivity2Test {
             assertTrue(live.toString(), live.contains("Layla") && live.contains("Omar") && !live.contains("Sara"));
         });
         AppRun.eventually(() -> assertEquals(View.VISIBLE, home.findViewById(R.id.fl_invite_entrance).getVisibility()));
-        List<String> audio = tab(home, R.id.fl_home_tab_audio);
+        List<String> audio = tab(home, R.id.fl_home_tab_audio, R.id.tv_home_tab_audio);
         assertTrue(audio.toString(), audio.contains("Layla's lounge") && audio.contains("Omar's corner"));
-        List<String> discover = tab(home, R.id.fl_home_tab_discover);
+        List<String> discover = tab(home, R.id.fl_home_tab_discover, R.id.tv_home_tab_discover);
         assertTrue(discover.toString(), discover.contains("Sara") && discover.contains("Layla"));
-        List<String> me = tab(home, R.id.fl_home_tab_mine);
+        List<String> me = tab(home, R.id.fl_home_tab_mine, R.id.tv_home_tab_mine);
         assertTrue(me.toString(), me.contains("Karim") && me.contains("Follower 0   Following 1"));
-        assertTrue(tab(home, R.id.fl_home_tab_live).contains("Omar"));
+        assertTrue(tab(home, R.id.fl_home_tab_live, R.id.tv_home_tab_live).contains("Omar"));
     }
 }

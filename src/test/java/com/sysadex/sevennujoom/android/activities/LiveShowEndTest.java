@@ -2,9 +2,11 @@ package com.sysadex.sevennujoom.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -63,15 +65,16 @@ public class LiveShowEndTest {
         LiveShow live = AppRun.open(LiveShow.class, intent);
         AppRun.quiet();
         ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
-        live.findViewById(R.id.ll_start_live).performClick();
+        // the room ignores taps closer than 300 ms to the last one (see AppRun.click)
+        AppRun.click(live.findViewById(R.id.ll_start_live), 300);
         AppRun.eventually(() -> assertTrue(live.liveService.isStarted()));
-        // the room ignores taps closer than 300 ms to the last one
-        AppRun.settle(300);
 
-        live.findViewById(R.id.iv_close).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.click(live.findViewById(R.id.iv_close), 300);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue("continue keeps the live", live.liveService.isStarted());
-        live.findViewById(R.id.iv_close).performClick();
+        AppRun.click(live.findViewById(R.id.iv_close), 300);
+        assertNotSame("the second close asks again", asked, ShadowDialog.getLatestDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.eventually(() -> assertFalse(live.liveService.isStarted()));
         AppRun.eventually(() -> assertEquals(View.VISIBLE, live.findViewById(R.id.rl_end_live_root_view).getVisibility()));

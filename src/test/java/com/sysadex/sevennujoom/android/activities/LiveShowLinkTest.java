@@ -66,7 +66,7 @@ public class LiveShowLinkTest {
         LiveShow live = AppRun.open(LiveShow.class, intent);
         AppRun.quiet();
         ((EditText) live.findViewById(R.id.et_start_live_content)).setText("Soup night");
-        live.findViewById(R.id.ll_start_live).performClick();
+        AppRun.click(live.findViewById(R.id.ll_start_live), 300);
         AppRun.waitFor("the live started", () -> live.liveService.isStarted());
         try (LiveShowTest.Viewer omar = new LiveShowTest.Viewer("omar@example.com", "omar123", 503)) {
             View panel = openPanel(live);

@@ -232,10 +232,9 @@ public class LiveShowTest {
         return room.get();
     }
 
-    /** Taps the text on the screen (once shown); the room ignores taps closer than 300 ms (of the app's clock) to the last one. */
+    /** Taps the text on the screen (once shown); the room ignores taps closer than 300 ms (of the real clock, see AppRun.click) to the last one. */
     static void click(Activity activity, String text) throws Exception {
-        AppRun.settle(350);
-        AppRun.tap(activity.getWindow().getDecorView(), text);
+        AppRun.tap(activity.getWindow().getDecorView(), text, 300);
         AppRun.settle(500);
         AppRun.quiet();
     }
@@ -246,8 +245,7 @@ public class LiveShowTest {
     }
 
     static void clickView(View view) throws Exception {
-        AppRun.settle(350);
-        view.performClick();
+        AppRun.click(view, 300);
         AppRun.settle(500);
         AppRun.quiet();
     }

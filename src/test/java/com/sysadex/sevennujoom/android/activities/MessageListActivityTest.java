@@ -44,8 +44,7 @@ public class MessageListActivityTest {
     public void systemMessagesAreCountedListedAndRead() throws Exception {
         AppRun.login("demo@example.com", "demo1234");
         assertEquals(1, AppRun.runServices(LoadNewsNumService.class));
-        AppRun.settle(1000);
-        assertEquals(2, MyApplication.unreadMessageCount);
+        AppRun.eventually(() -> assertEquals(2, MyApplication.unreadMessageCount));
 
         Activity center = AppRun.open(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
         AppRun.eventually(() -> {

@@ -64,15 +64,16 @@ public class ReportActivityTest {
             demo.say("spam one");
             demo.say("spam two");
             LiveShowTest.click(live, "Demo");
-            LiveShowTest.clickView(ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn));
-            // the app's clock stands while the answer comes: the next report is within four seconds of this one
+            ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn).performClick();
+            // the card's rule reads the real clock (see AppRun.click): the next report, tapped as soon as this one is
+            // answered, is within four seconds of it
             AppRun.quiet();
             assertEquals(live.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
             assertEquals("6", reports().get(1).getString("type"));
             assertEquals("1004", reports().get(1).getString("to"));
             ShadowDialog.getLatestDialog().dismiss();
-            LiveShowTest.click(live, "spam two");
-            LiveShowTest.clickView(ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn));
+            AppRun.tap(live.getWindow().getDecorView(), "spam two");
+            ShadowDialog.getLatestDialog().findViewById(R.id.report_img_btn).performClick();
             AppRun.eventually(() -> assertEquals(live.getString(R.string.report_frequent), ShadowToast.getTextOfLatestToast()));
             AppRun.quiet();
             assertEquals(2, reports().size());

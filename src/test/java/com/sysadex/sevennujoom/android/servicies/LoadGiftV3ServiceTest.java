@@ -110,12 +110,9 @@ public class LoadGiftV3ServiceTest {
     public void hostOnTheHomeGetsTheFaceModels() throws Exception {
         AppRun.home();
         AppRun.login("layla@example.com", "layla123");
-        int started = 0;
-        for (int i = 0; i < 50 && started == 0; i++) {
-            AppRun.settle(100);
-            started = AppRun.runServices(UnzipFaceModelService.class);
-        }
-        assertEquals("the home starts it for a host", 1, started);
+        int[] started = new int[1];
+        AppRun.waitFor("the home starting it for a host", () -> (started[0] += AppRun.runServices(UnzipFaceModelService.class)) > 0);
+        assertEquals("the home starts it once", 1, started[0]);
         assertTrue("unzipped into " + FACE_MODELS.getAbsolutePath(), new File(FACE_MODELS, "README.txt").isFile());
     }
 }

@@ -84,13 +84,14 @@ public class PrivateChatServiceTest {
         AppRun.quiet();
         send(karimKey, "Hello Layla");
         AppRun.eventually(() -> assertEquals(View.VISIBLE, room.findViewById(R.id.view_new_msg_tip).getVisibility()));
-        room.findViewById(R.id.iv_common_avatar).performClick();
+        // the room ignores taps closer than 300 ms to the last one (see AppRun.click)
+        AppRun.click(room.findViewById(R.id.iv_common_avatar), 300);
         AppRun.waitFor("the host card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_host_cart_to_private_chat).performClick();
         View panel = room.findViewById(R.id.view_private_chat);
         AppRun.eventually(() -> assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).containsAll(List.of("Karim", "Hello Layla"))));
         ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Hi Karim");
-        room.findViewById(R.id.layout_send_msg).performClick();
+        AppRun.click(room.findViewById(R.id.layout_send_msg), 300);
         AppRun.eventually(() -> assertTrue(AppRun.texts(panel).toString(), AppRun.texts(panel).contains("Hi Karim")));
         AppRun.waitFor("Karim's phone to get the answer", () -> !karimGot.isEmpty() && "Hi Karim".equals(karimGot.get(karimGot.size() - 1).getString("message")));
         JSONObject answer = karimGot.get(karimGot.size() - 1);
@@ -102,10 +103,8 @@ public class PrivateChatServiceTest {
         karimPhone.stop();
         AppRun.waitFor("the room counting Karim gone", () -> "1".equals(watchers.getText().toString()));
         int got = karimGot.size();
-        // the room ignores taps closer than 300 ms to the last one
-        AppRun.settle(300);
         ((EditText) room.findViewById(R.id.edit_chat_input)).setText("Still there?");
-        room.findViewById(R.id.layout_send_msg).performClick();
+        AppRun.click(room.findViewById(R.id.layout_send_msg), 300);
         AppRun.eventually(() -> assertEquals(room.getString(R.string.prichat_user_offline), ShadowToast.getTextOfLatestToast()));
         assertEquals(got, karimGot.size());
     }

@@ -68,16 +68,16 @@ public class SvCaptureActivityTest {
         NvsStreamingContext engine = CaptureManager.getInstance().streamingContext;
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW, engine.getStreamingEngineState());
 
-        capture.findViewById(R.id.iv_capture_beauty).performClick();
+        AppRun.click(capture.findViewById(R.id.iv_capture_beauty), 500);
         AppRun.settle(1500);
-        capture.findViewById(R.id.iv_capture_beauty).performClick();
+        AppRun.click(capture.findViewById(R.id.iv_capture_beauty), 500);
         AppRun.settle(1500);
         assertTrue(AppRun.texts(capture).contains("Beauty on"));
-        capture.findViewById(R.id.iv_capture_filter).performClick();
+        AppRun.click(capture.findViewById(R.id.iv_capture_filter), 500);
         AppRun.tap(capture.getWindow().getDecorView(), "Sage");
         AppRun.settle(1500);
         assertEquals("Sage", ((TextView) capture.findViewById(R.id.tv_capture_filter)).getText().toString());
-        capture.findViewById(R.id.iv_capture_camera).performClick();
+        AppRun.click(capture.findViewById(R.id.iv_capture_camera), 500);
         AppRun.settle(1500);
         assertEquals(0, CaptureManager.cameraIndex);
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW, engine.getStreamingEngineState());
@@ -92,7 +92,7 @@ public class SvCaptureActivityTest {
         assertTrue(CaptureManager.getInstance().clipList.isEmpty());
         assertFalse(capture.findViewById(R.id.iv_capture_put).isClickable());
 
-        capture.findViewById(R.id.ll_capture_music).performClick();
+        AppRun.click(capture.findViewById(R.id.ll_capture_music), 500);
         assertEquals(SvPortalVideosActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
     }
 

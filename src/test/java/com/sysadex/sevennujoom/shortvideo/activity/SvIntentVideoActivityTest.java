@@ -88,23 +88,15 @@ public class SvIntentVideoActivityTest {
         likeElsewhere("demo@example.com", "demo1234", 1004);
         MainActivity2 home = AppRun.open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
         home.findViewById(R.id.fl_home_tab_discover).performClick();
-        for (int i = 0; i < 100 && !AppRun.texts(home).contains("Sara"); i++) {
-            AppRun.settle(100);
-        }
         AppRun.tap(home.getWindow().getDecorView(), "Sara");
         Activity player = AppRun.follow(home);
-        for (int i = 0; i < 100 && !AppRun.texts(player).contains("Quick falafel"); i++) {
-            AppRun.settle(100);
-        }
-        assertTrue("Demo's video 2 with Demo's like: " + AppRun.texts(player), AppRun.texts(player).contains("\u2665 1"));
+        AppRun.eventually(() -> assertTrue("Demo's video 2 with Demo's like: " + AppRun.texts(player),
+                AppRun.texts(player).contains("Quick falafel") && AppRun.texts(player).contains("\u2665 1")));
 
         likeElsewhere("karim@example.com", "karim123", 1005);
         AppRun.login("demo@example.com", "demo1234");
         AppRun.tap(player.getWindow().getDecorView(), "\u2665 1");
-        for (int i = 0; i < 100 && !AppRun.texts(player).contains("\u2661 1"); i++) {
-            AppRun.settle(100);
-        }
-        assertTrue("after Demo's unlike, Karim's like stays: " + AppRun.texts(player), AppRun.texts(player).contains("\u2661 1"));
+        AppRun.eventually(() -> assertTrue("after Demo's unlike, Karim's like stays: " + AppRun.texts(player), AppRun.texts(player).contains("\u2661 1")));
         assertEquals("[1005]", server.getItem("videos", "vi", 2).getString("likedBy"));
     }
 
@@ -122,8 +114,6 @@ public class SvIntentVideoActivityTest {
             public void onFailure() {
             }
         });
-        for (int i = 0; i < 100 && !String.valueOf(server.getItem("videos", "vi", 2).getString("likedBy")).contains(String.valueOf(userId)); i++) {
-            AppRun.settle(100);
-        }
+        AppRun.waitFor("the server holding the like", () -> String.valueOf(server.getItem("videos", "vi", 2).getString("likedBy")).contains(String.valueOf(userId)));
     }
 }
