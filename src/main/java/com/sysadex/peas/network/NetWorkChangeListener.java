@@ -66,6 +66,8 @@ public class NetWorkChangeListener extends BroadcastReceiver {
             // type, the last one scanned decides that type's state.
             if (Build.VERSION.SDK_INT >= 23) {
                 Network[] networks = manager.getAllNetworks();
+                NetworkState.getInstance().setMobileConnected(false);
+                NetworkState.getInstance().setWifiConnected(false);
                 if(networks != null && networks.length > 0) {
                     for (Network network : networks) {
                         NetworkInfo networkInfo = manager.getNetworkInfo(network);
