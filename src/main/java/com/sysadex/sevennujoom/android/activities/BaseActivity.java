@@ -257,6 +257,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 						if (keyboardService != null) {
 							keyboardService.hideKeyboard(BaseActivity.this);
 						}
+						finish();
 					}
 				});
 			}
