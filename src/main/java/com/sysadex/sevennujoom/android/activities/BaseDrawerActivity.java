@@ -326,8 +326,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is registered only when a layout is supplied, and no unregister appears in
-        // this class.
+        // The receiver is registered only when a layout is supplied, and it is unregistered in
+        // onDestroy().
         if (getLayoutResId() != 0) {
             setContentView(R.layout.activity_base_drawer);
             IntentFilter filter = new IntentFilter();
@@ -381,10 +381,12 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
         }
         if (data.containsKey("balance")) {
             int balance = data.getIntValue("balance");
-            // Unlike the favnum branch, the current user is not null-checked here. The balance
+            // As in the favnum branch, the current user is null-checked here. The balance
             // goes into the return balance, and the plain balance is reset to 0.
-            MyApplication.getCurrentUser().setReturnBalance(balance);
-            MyApplication.getCurrentUser().setBalance(0L);
+            if (MyApplication.getCurrentUser() != null) {
+                MyApplication.getCurrentUser().setReturnBalance(balance);
+                MyApplication.getCurrentUser().setBalance(0L);
+            }
         }
         if (data.containsKey("favnum")) {
             int favnum = data.getIntValue("favnum");
@@ -693,8 +695,15 @@ public abstract class BaseDrawerActivity extends BaseActivity implements View.On
                 noLoginView.setVisibility(View.VISIBLE);
             }
         }
-        // This call is not inside the null check above, so it still reaches alreadyLoginView when
-        // a user is logged in.
-        refreshUserInfo();
+        // This call is skipped when the drawer views were never bound.
+        if (alreadyLoginView != null) {
+            refreshUserInfo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginStatusReceiver);
+        super.onDestroy();
     }
 }
