@@ -126,9 +126,9 @@ public class BlastTemplateActivity extends BaseTemplateActivity {
 				progressBar.setVisibility(View.GONE);
 				if (result.isSuccess()) {
 					BlastTemplateActivity.this.activityRank = result.data;
-					// Returning here still skips hideLoading, so the loading state stays on for a
-					// successful response without data.
+					// A successful response without data hides the loading state before returning.
 					if (activityRank == null) {
+						hideLoading();
 						return;
 					}
 					// Each list is cleared even when the new rank is null, but the adapter is only
@@ -170,8 +170,7 @@ public class BlastTemplateActivity extends BaseTemplateActivity {
 				hideLoading();
 			}
 		});
-		// Shown after the request is queued; both callbacks hide it again, except a successful
-		// response whose data is null.
+		// Shown after the request is queued; both callbacks hide it again.
 		showLoading();
 	}
 
