@@ -104,7 +104,7 @@ public class CommonTemplateActivity extends BaseTemplateActivity {
 				// and its value is the tier label. The keys are parsed into thresholds, sorted,
 				// and turned into RankTier entries.
 				JSONObject advanced = JsonUtils.parseObject(activityConfig.getAdvancedDic());
-				if (advanced != null) {
+				if (advanced != null && !advanced.isEmpty()) {
 					Set<String> keys = advanced.keySet();
 					thresholds = new int[keys.size()];
 					int i = 0;
@@ -741,9 +741,11 @@ public class CommonTemplateActivity extends BaseTemplateActivity {
 		} else {
 			progressGiftIcon.setBackgroundResource(R.drawable.icon_coin);
 		}
-		String avatar = AppConstants.HEAD_PIC_PREFIX + host.getHeadPic();
-		ImageLoader.loadAvatar(avatar2, avatar);
-		ImageLoader.loadAvatar(avatar1, avatar);
+		if (host != null) {
+			String avatar = AppConstants.HEAD_PIC_PREFIX + host.getHeadPic();
+			ImageLoader.loadAvatar(avatar2, avatar);
+			ImageLoader.loadAvatar(avatar1, avatar);
+		}
 	}
 
 }
