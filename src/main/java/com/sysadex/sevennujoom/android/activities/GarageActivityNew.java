@@ -242,6 +242,7 @@ public class GarageActivityNew extends BaseActivity {
             currentCar.setUsed(true);
             currentCar.update(this);
             if (previousCar != null) {
+                previousCar.update(this);
                 previousCar = null;
             }
         } else {
@@ -252,7 +253,12 @@ public class GarageActivityNew extends BaseActivity {
                 previousCar.setUsed(true);
                 previousCar.update(this);
             }
+            currentCar = previousCar;
+            previousCar = null;
             mycarAdapter.setCars(myCars);
+            if (currentTab == 0) {
+                updateArrows(0, mycarIndex);
+            }
         }
     }
 
@@ -295,21 +301,27 @@ public class GarageActivityNew extends BaseActivity {
 
     /**
      * Handles the outcome of the cancel request. On success the car that was driven is persisted
-     * as unused. On failure it is flagged as used again; this uses currentCar, which onClick has
-     * already set to null, so the null check matters.
+     * as unused. On failure it is flagged as used again and made current; this uses previousCar,
+     * which onClick set to the stopped car, so the null check matters.
      */
     private void revertUseResult(boolean success) {
         if (success) {
             if (previousCar != null) {
                 previousCar.setUsed(false);
                 previousCar.update(this);
+                previousCar = null;
             }
         } else {
-            if (currentCar != null) {
-                currentCar.setUsed(true);
-                currentCar.update(this);
+            if (previousCar != null) {
+                previousCar.setUsed(true);
+                previousCar.update(this);
+                currentCar = previousCar;
+                previousCar = null;
             }
             mycarAdapter.setCars(myCars);
+            if (currentTab == 0) {
+                updateArrows(0, mycarIndex);
+            }
         }
     }
 
