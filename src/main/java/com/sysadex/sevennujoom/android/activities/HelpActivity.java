@@ -437,7 +437,7 @@ public class HelpActivity extends BaseActivity {
 	}
 
 	private void parseJsParams(String s) {
-		String[] split = s.split("\\?");
+		String[] split = s.split("\\?", 2);
 
 		if (split.length > 1) {
 			String joinParams = split[1];
