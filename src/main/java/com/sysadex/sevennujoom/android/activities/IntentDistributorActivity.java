@@ -67,7 +67,9 @@ public class IntentDistributorActivity extends Activity {
 			} else {
 				if (url.contains("surfing")) {
 					Logger.info("deeplink_distributor", "distributeIntent to live" + url);
-					url = url.substring(url.lastIndexOf('=') + 1);
+					int start = url.indexOf('=', url.indexOf("surfing")) + 1;
+					int end = url.indexOf('&', start);
+					url = end < 0 ? url.substring(start) : url.substring(start, end);
 					startLive(url);
 					finish();
 				} else {
@@ -76,7 +78,8 @@ public class IntentDistributorActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-
+			Logger.info("deeplink_distributor", "distributeIntent failed " + e);
+			finish();
 		}
 	}
 
