@@ -584,6 +584,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 if (LiveShow.this.rtmpPlayer != null && LiveShow.this.rtmpPlayer.isRunning()) {
                     LiveShow.this.rtmpPlayer.stop();
                     LiveShow.this.stoppedByHome = true;
+                    LiveShow.this.isPaused = true;
                     Logger.debug("message_client", "flyplayer has stop");
                 }
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
@@ -3687,9 +3688,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     }
 
     void onGiftSent(CommonSocketParamBean commonSocketParamBean) {
-        // The result of findGift is used without a null check, unlike onGiftReceived; an unknown
-        // gift id here throws before the tip reaches the chat adapter.
+        // An unknown gift id, for which findGift returns null, is ignored as in onGiftReceived.
         GiftV3 sendGiftTip = giftManager.findGift(commonSocketParamBean.getGiftId(), true);
+        if (sendGiftTip == null) {
+            return;
+        }
         sendGiftTip.toName = commonSocketParamBean.getHostName();
         sendGiftTip.setPayType(commonSocketParamBean.getGiftPayType());
         if (null != chatAdapter) {
@@ -4311,6 +4314,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			}
 			if (engineErrorOccurred && !playerReleased) {
 				Log.e("ffmpeg", "engineStop play  ");
+				engineErrorOccurred = false;
 				playVideo(roomInfoManager.getRoom().videoAddr());
 			}
 		}
@@ -4427,10 +4431,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					
 					refreshHostInfo();
 					
-					// When fpsState is 1, autoPlay ends the live; otherwise the cover is shown
+					// When fpsState is 1, autoPlay ends a host's live; otherwise the cover is shown
 					// over the video. Any other value hides the cover.
 					if(jo.getIntValue("fpsState") == 1){
-						if(autoPlay){
+						if(autoPlay && roomInfoManager.isHost){
 							endLive();
 						}else{
 							setCoverVisible(true);					
@@ -5142,10 +5146,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     }
                     if (gift.isPayForDiamond()) {
                         int currentDiamond = roomInfoManager.getCurrentHost().getDiamondNum();
-                        // The current diamond total grows by one unit price while the monthly
-                        // total grows by price times giftNum; with price 10 and giftNum 5 that is
-                        // +10 and +50.
-                        roomInfoManager.getCurrentHost().setDiamondNum(currentDiamond + gift.getPrice());
+                        // Both the current and the monthly diamond totals grow by price times
+                        // giftNum; with price 10 and giftNum 5 each grows by 50.
+                        roomInfoManager.getCurrentHost().setDiamondNum(currentDiamond + gift.getPrice() * giftNum);
                         roomInfoManager.getCurrentHost().setDiamondMonthNum(
                                 roomInfoManager.getCurrentHost().getDiamondMonthNum() + gift.getPrice() * giftNum);
                     }
@@ -5899,6 +5902,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             // The player is given a 1×1 view size before it is destroyed, and the field is nulled
             // so it cannot be reused.
             rtmpPlayer.getVideoView(new Point(1, 1));
+            playerReleased = true;
             rtmpPlayer.destroyPlayer();
             rtmpPlayer = null;
         }
@@ -6002,6 +6006,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		// gift-guide handling.
 		if (isPaused && rtmpPlayer != null && !rtmpPlayer.isRunning()) {
 			Logger.log("message_client", "auto resume player in onResume");
+			isPaused = false;
 			playVideo(roomInfoManager.getCurrentHost().videoAddr());
 		} else {
 			// Cancel the message 105 that onStop scheduled one minute after pausing a running live
