@@ -180,6 +180,7 @@ public class MainActivity extends BaseActivity {
 
 	void goToMain() {
 		if (!jumped) {
+			jumped = true;
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity2.class);
 
@@ -198,7 +199,6 @@ public class MainActivity extends BaseActivity {
 			case LINK_TYPE_DEEPLINK:
 				intent = new Intent(this, MainActivity2.class);
 				intent.putExtra("deeplink", link);
-				startActivity(intent);
 				break;
 			default:
 				break;
