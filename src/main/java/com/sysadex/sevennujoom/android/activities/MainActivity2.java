@@ -427,7 +427,8 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
     private void notifyDataLoaded() {
         // The GONE check stops a second data load from starting another timer. The guide hides
         // itself after 3000 ms.
-        if (guideTopView.getVisibility() == View.GONE) {
+        if (guideTopView.getVisibility() == View.GONE
+                && !PrefsCache.getPreferences(this).getBoolean(PrefsCache.guideShownKey, false)) {
             guideTopView.setVisibility(View.VISIBLE);
             guideTimer = new CountDownTimer(3000, 1000) {
 
