@@ -32,7 +32,10 @@ public class MessageListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        showFragment(new MessageListFrag());
+        fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            showFragment(new MessageListFrag());
+        }
     }
 
     /**
