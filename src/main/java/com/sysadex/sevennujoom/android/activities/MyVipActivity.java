@@ -228,8 +228,10 @@ public class MyVipActivity extends BaseActivity {
 
 		// Buys the 30-day goods for the selected tab; a failed store load leaves these null.
 		if (vipView.getCurrentTab() == MyVipView.TAB_VIP) {
-			ActivityNavigator.openStoreUserBuy(this, vipGoods.getId(), vipGoods.getType());
-		} else {
+			if (vipGoods != null) {
+				ActivityNavigator.openStoreUserBuy(this, vipGoods.getId(), vipGoods.getType());
+			}
+		} else if (sVipGoods != null) {
 			ActivityNavigator.openStoreUserBuy(this, sVipGoods.getId(), sVipGoods.getType());
 		}
 
