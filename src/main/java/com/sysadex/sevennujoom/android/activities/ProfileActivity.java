@@ -261,8 +261,8 @@ public class ProfileActivity extends BaseActivity {
 		super.handleSuccess(request, code, message);
 		switch (request.getResponseCode()) {
 
-			// A code of 0 in the body means success; only nickname, birthday and sex are copied to
-			// the cached user, and the sign info is not.
+			// A code of 0 in the body means success; nickname, birthday, sex and sign info are
+			// copied to the cached user.
 			case 17:
 				CustomProgress.getInstance().closeProgress();
 				JSONObject json = JsonUtils.parseJsonObject(message);
@@ -272,6 +272,7 @@ public class ProfileActivity extends BaseActivity {
 						MyApplication.getCurrentUser().setNickName(nameEdit.getText().toString().trim());
 						MyApplication.getCurrentUser().setBirthday(birthdayText.getText().toString().trim());
 						MyApplication.getCurrentUser().setSex(sex);
+						MyApplication.getCurrentUser().setSignInfo(infoEdit.getText().toString().trim());
 						Toast.makeText(ProfileActivity.this, ProfileActivity.this.getString(R.string.update_success), Toast.LENGTH_LONG).show();
 						finish();
 					} else {
