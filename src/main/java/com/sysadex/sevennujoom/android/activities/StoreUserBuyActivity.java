@@ -383,7 +383,12 @@ public class StoreUserBuyActivity extends BaseActivity {
     private void refreshGoods() {
         // This replaces the current goods with the trigger item and rebuilds the options from
         // scratch. selectedIndex is reset to 0.
-        goods = StoreGoodsRepository.getInstance().getGoodsById(goods.getTrrigerId());
+        StoreGoods triggerGoods = StoreGoodsRepository.getInstance().getGoodsById(goods.getTrrigerId());
+        if (triggerGoods == null) {
+            Toast.makeText(MyApplication.topActivity, R.string.store_buy_goods_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
+        goods = triggerGoods;
         loadOptions();
         buyView.bindData(goods.getType(), options, hasTrigger, canAfford,
                 alreadyOwned, triggerTip, triggerName, selectedIndex, true);
@@ -404,7 +409,17 @@ public class StoreUserBuyActivity extends BaseActivity {
     @Override
     protected void handleFailed(HttpRequest request, int requestCode, String error) {
         super.handleFailed(request, requestCode, error);
-        request.getResponseCode();
+        if (request.getResponseCode() == 65) {
+            showBuyError(requestCode);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(HttpRequest request, int reCode, String msg) {
+        super.onLoadFailed(request, reCode, msg);
+        if (request.getResponseCode() == 65) {
+            buyView.dismissProgressBar();
+        }
     }
 
     @Override
