@@ -186,7 +186,7 @@ public class TaskActivity extends BaseDrawerActivity implements TaskAdapter.Task
     void setupToolbar() {
         User user = MyApplication.getCurrentUser();
         Level nextLevel = LevelRepository.getInstance().getLevel(user.getRichLevel() + 1);
-        if (user.getRichScore() >= nextLevel.getScore()) {
+        if (nextLevel != null && user.getRichScore() >= nextLevel.getScore()) {
             int level = user.getRichLevel() + 1;
             user.setRichLevel(level);
             DialogHelper.showFaceLevelDialog(this, level);
