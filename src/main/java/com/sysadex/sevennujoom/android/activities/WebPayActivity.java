@@ -96,6 +96,7 @@ public class WebPayActivity extends BaseActivity {
                     view.stopLoading();
                     view.clearCache(true);
                     handlePayResult(url);
+                    isProcessTunnel = true;
                 } else if (url != null && url.startsWith(returnUrl)) {
                     requestSelfPay();
                     isProcessTunnel = true;
@@ -138,12 +139,13 @@ public class WebPayActivity extends BaseActivity {
             int amount1 = Integer.parseInt(urlQuerySanitizer.getValue("balance"));
             MyApplication.getCurrentUser().SetAmount(amount1);
             ActivityNavigator.sendRechargeSuccessBroadcast(this);
-            DialogHelper.showRechargeDialog(this, orderId, amount, amount1, 0);
-            if (amount1 > 0) {
-                AnalyticsTracker.trackPaymentOrder(amount1,
+            DialogHelper.showRechargeDialog(this, orderId, amount, gainCoin, 0);
+            if (amount != null) {
+                double amount_double = Double.valueOf(amount);
+                AnalyticsTracker.trackPaymentOrder(amount_double,
                         MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "",
                         orderId);
-                AppEventTracker.trackRecharge(amount1, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "");
+                AppEventTracker.trackRecharge(amount_double, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "");
             }
         } else {
             DialogHelper.showRechargeDialog(this, trackId, amount, gainCoin, 1);
@@ -216,6 +218,7 @@ public class WebPayActivity extends BaseActivity {
 
         if (webView != null) {
             webView.stopLoading();
+            webView.resumeTimers();
             webView.destroy();
         }
     }
