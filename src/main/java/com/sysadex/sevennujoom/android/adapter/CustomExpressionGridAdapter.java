@@ -65,14 +65,15 @@ public class CustomExpressionGridAdapter extends BaseAdapter {
 			view = LayoutInflater.from(activity).inflate(R.layout.room_face_custom_grid_item, null);
 			holder = new CustomExpressionHolder();
 			holder.iconView = (SimpleDraweeView) view.findViewById(R.id.emote_item_iv_image);
-			FrescoHelper.displayImageAutoPlay(holder.iconView, AppConstants.resourceAddress
-					+ faceModel.getIconUrl(), 0, false);
 			holder.lockView = (ImageView) view.findViewById(R.id.emote_item_iv_lock);
 			view.setTag(holder);
 		} else {
 			holder = (CustomExpressionHolder) view.getTag();
 		}
+		FrescoHelper.displayImageAutoPlay(holder.iconView, AppConstants.resourceAddress
+				+ faceModel.getIconUrl(), 0, false);
 		if (faceModel.getCode() != null) {
+			view.setVisibility(View.VISIBLE);
 			// Faces with server tag 1 are level-gated. They are locked unless admin mode is on or
 			// a logged-in user's rich level is at least the face's val. No current user counts as
 			// locked. Tag 2 changes nothing here.
