@@ -179,6 +179,9 @@ public class FaceuPropAdapter extends RecyclerView.Adapter {
          */
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             selected = getItem(pos);
 
             if (!selected.isEmpty) {
