@@ -32,6 +32,12 @@ public class FaceuPropPagerAdapter extends PagerAdapter {
 		container.removeView((View) object);
 	}
 
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		currentPosition = position;
+	}
+
 	/**
 	 * Only the page at currentPosition is refreshed.
 	 */
