@@ -83,9 +83,11 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
 
         GiftV3 gift = getGift(position);
 
-        // Filler gifts hide their views; these are not shown again in the branches above, so a
-        // recycled holder that once showed a filler keeps them hidden.
+        // Filler gifts hide their views; real gifts show the image and balance text again, so a
+        // recycled holder that once showed a filler is restored.
         if (!gift.isEmpty) {
+            viewHolder.balanceText.setVisibility(View.VISIBLE);
+            viewHolder.giftImage.setVisibility(View.VISIBLE);
 
             // Diamond gifts show their diamond count and a fixed icon, with no price, VIP, tag or
             // audio markers.
