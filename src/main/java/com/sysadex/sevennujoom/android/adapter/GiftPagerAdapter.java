@@ -66,6 +66,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     public void reload() {
+        pageViews.clear();
         splitIntoPages();
         notifyDataSetChanged();
     }
@@ -137,9 +138,8 @@ public class GiftPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the cached view for the position rather than the given object; both are the same
-        // view while the cache holds it.
-        container.removeView(pageViews.get(String.valueOf(position)));
+        // Removes the given object, which may no longer be in the cache after a reload.
+        container.removeView((View) object);
     }
 
     @Override
