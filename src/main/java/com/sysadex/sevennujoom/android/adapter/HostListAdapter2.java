@@ -32,6 +32,8 @@ import com.sysadex.sevennujoom.android.helper.GlideImageLoader;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Rows in order: an optional header, the first onlineCount hosts as online cards, one divider bar,
@@ -62,6 +64,10 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * measured yet.
      */
     int itemSize = 0;
+    /**
+     * Pulse animator currently attached to each compact row's live view.
+     */
+    private final Map<View, AnimatorSet> pulseAnimators = new WeakHashMap<>();
 
     public HostListAdapter2(Activity activity, List<Host> hosts, View headerView) {
         this.activity = activity;
@@ -246,8 +252,8 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         onlineRoomViewHolder.number.setText("" + host.getFollowNum());
 
-                        // Starts a new endless animator on each bind, with none cancelled when the
-                        // row is recycled.
+                        // Starts the endless animator once per live view; a rebind keeps the
+                        // one already running.
                         startPulseAnimation(onlineRoomViewHolder.liveView);
                         onlineRoomViewHolder.avatar.setBackgroundColor(color);
                         sizeItemView(onlineRoomViewHolder.avatar, onlineRoomViewHolder.liveView);
@@ -308,6 +314,10 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Grows the view to double size and back every 2 seconds, forever, on both axes together.
      */
     private void startPulseAnimation(View view) {
+        AnimatorSet running = pulseAnimators.get(view);
+        if (running != null && running.isStarted()) {
+            return;
+        }
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 2f, 1f);
         animator1.setRepeatCount(ObjectAnimator.INFINITE);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 2f, 1f);
@@ -317,6 +327,7 @@ public class HostListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         set.setInterpolator(new LinearInterpolator());
         set.setDuration(2000);
         set.start();
+        pulseAnimators.put(view, set);
     }
 
     @Override
