@@ -385,6 +385,8 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
             unreadHint.setVisibility(View.VISIBLE);
         } else {
             unreadHint.setVisibility(View.GONE);
+            messages.addAll(pendingMessages);
+            pendingMessages.clear();
         }
         if (scrollEnable) {
             messages.add(message);
@@ -656,7 +658,7 @@ public class LiveChatAdapter extends BaseAdapter implements AbsListView.OnScroll
                 msg = bean.getUserName();
                 // The user name is passed as a format argument to getString, which formats the
                 // text.
-                viewHolder.actionText.setText(String.format(context.getString(R.string.msg_share, msg)));
+                viewHolder.actionText.setText(context.getString(R.string.msg_share, msg));
                 viewHolder.alertIcon.setBackgroundResource(R.drawable.icon_msg_share);
                 break;
             case 6:
