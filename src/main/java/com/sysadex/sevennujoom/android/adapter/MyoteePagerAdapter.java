@@ -60,7 +60,7 @@ public class MyoteePagerAdapter extends PagerAdapter {
 
 		}
 		if (view == null) {
-			// A page view is built once per position and reused after that.
+			// A page view is built once per position and reused until the next refresh.
 			view = createPageView(pages.get(position), pages.size(), position);
 			pageViews.put(String.valueOf(position), view);
 		}
@@ -80,6 +80,8 @@ public class MyoteePagerAdapter extends PagerAdapter {
 	}
 
 	public void refresh() {
+		pageViews.clear();
+		adapters.clear();
 		buildPages();
 		notifyDataSetChanged();
 		notifyAdapters();
@@ -92,11 +94,15 @@ public class MyoteePagerAdapter extends PagerAdapter {
 	/**
 	 * Pads items with empty Myotee so every page is full: 23 items leave a remainder of 3, so 7
 	 * placeholders are added, giving 3 pages. The padding goes into items itself, so a later call
-	 * adds none. Null or empty items keep the previous pages.
+	 * first removes the earlier padding. Null or empty items keep the previous pages.
 	 */
 	void buildPages() {
 		if (items == null || items.size() == 0)
 			return;
+		for (int i = items.size() - 1; i >= 0; i--) {
+			if (items.get(i).isEmpty)
+				items.remove(i);
+		}
 		pages.clear();
 		notifyDataSetChanged();
 		int pageSize = 10;
@@ -140,7 +146,7 @@ public class MyoteePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Only removes the view from the container; the cached entry stays for reuse.
-		View viewpage = pageViews.get(String.valueOf(position));
+		View viewpage = (View) object;
 		container.removeView(viewpage);
 	}
 
@@ -152,7 +158,7 @@ public class MyoteePagerAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes the pager rebuild every page on notify, taking the views back from
-		// the cache.
+		// the cache or building them anew after a refresh.
 		return POSITION_NONE;
 	}
 
