@@ -71,8 +71,8 @@ public class PhotoAdapter extends RecyclerView.Adapter{
                 info.setPhotoPath(path);
                 info.setSelected(false);
 
-                // A row with a null DATA path would throw here.
-                if(path.contains("fission") == false) {
+                // A row with a null DATA path is skipped.
+                if(path != null && path.contains("fission") == false) {
                     infos.add(info);
                 }
             }
