@@ -82,6 +82,7 @@ public class RainRankAdapter extends RecyclerView.Adapter {
                 viewHolder.rankNum.setTextColor(textColors[1]);
                 break;
         }
+        viewHolder.avatar.getHierarchy().setRoundingParams(roundingParams);
     }
 
     @Override
