@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,11 +86,7 @@ public class SignInRewardsAdapter extends BaseAdapter{
 		int signIndex=PrefsCache.getSignInIntValue(context,"signIndex");
 		if (convertView == null) {
 			convertView= LayoutInflater.from(context).inflate(R.layout.item_sign_in_rewards_new, null);			
-			// Visibility and icon setup run only when a new row is inflated; a recycled row keeps
-			// the hidden state and icon size of the reward it was first built for.
-			if (reward.getSignIndex() == -1) {
-				convertView.setVisibility(View.GONE);
-			}
+			// Visibility and icon setup run below for every row, so a recycled row takes the current reward's state.
 			
 			holder=new RewardViewHolder();
 			holder.rewardImage= (SimpleDraweeView) convertView.findViewById(R.id.img_rewards);
@@ -101,9 +98,22 @@ public class SignInRewardsAdapter extends BaseAdapter{
 			holder.mysteryGift= (ImageView) convertView.findViewById(R.id.img_mystery_gift);
             holder.selectMask = (ImageView) convertView.findViewById(R.id.sign_rewards_select_mask);
 			holder.pressedStatus = (ImageView) convertView.findViewById(R.id.sign_rewards_pressed_status);
+			holder.defaultIconWidth=holder.localRewardImage.getLayoutParams().width;
+			holder.defaultIconHeight=holder.localRewardImage.getLayoutParams().height;
+			convertView.setTag(holder);
+		} else {
+			holder=(RewardViewHolder) convertView.getTag();
+		}
+		if (reward.getSignIndex() == -1) {
+			convertView.setVisibility(View.GONE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
+		}
             // local icon for the reward type
             int type=reward.getType();
             ViewGroup.LayoutParams layoutParams=holder.localRewardImage.getLayoutParams();
+            layoutParams.width=holder.defaultIconWidth;
+            layoutParams.height=holder.defaultIconHeight;
             switch (type) {
                 case 1:
                     holder.localRewardImage.setImageURI(FrescoHelper.getResourceUri(R.drawable.sign_in_rewards_exp));
@@ -120,15 +130,14 @@ public class SignInRewardsAdapter extends BaseAdapter{
                     layoutParams.width=DensityUtils.dpToPx(context,30f);
                     holder.localRewardImage.setImageURI(FrescoHelper.getResourceUri(R.drawable.icon_diamond_big));
                     break;
+                default:
+                    holder.localRewardImage.setImageURI((Uri) null);
+                    break;
             }
 
             holder.localRewardImage.setLayoutParams(layoutParams);
 
 			FrescoHelper.displayImageAutoPlay(holder.rewardImage, AppConstants.resourceAddress+reward.getImage(), 0, false);
-			convertView.setTag(holder);
-		} else {
-			holder=(RewardViewHolder) convertView.getTag();
-		}
 		// Sign type 1 is a mystery gift: the real image and amount are hidden behind the gift
 		// graphic.
 		if(reward.getSignType() == 1) {
@@ -141,8 +150,8 @@ public class SignInRewardsAdapter extends BaseAdapter{
 			holder.mysteryGift.setVisibility(View.GONE);
 			holder.mysteryGiftBg.setVisibility(View.GONE);
 			holder.numText.setVisibility(View.VISIBLE);
-			// Without a server image the row falls back to the local type icon set when the row
-			// was created.
+			// Without a server image the row falls back to the local type icon set for this
+			// reward.
 			if(reward.getImage()==null){
 				holder.rewardImage.setVisibility(View.GONE);
 				holder.localRewardImage.setVisibility(View.VISIBLE);
@@ -192,6 +201,8 @@ public class SignInRewardsAdapter extends BaseAdapter{
 		View todayStatus;
 		ImageView huxiImage;
 		ImageView mysteryGift;
+		int defaultIconWidth;
+		int defaultIconHeight;
 	}
 
 }
