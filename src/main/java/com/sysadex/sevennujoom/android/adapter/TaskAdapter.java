@@ -70,9 +70,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
             int rewardCount = taskAward.getAwardAmount();
 
             SpannableString rewardStr = StringUtil.colorText(" +" + rewardCount, context.getResources().getColor(R.color.green_light_home_text_selected));
-            // The text is appended rather than set, so a recycled row adds this reward to whatever
-            // the view held before.
-            taskHolder.rewardsText.append(rewardStr);
+            // The text is set rather than appended, so a recycled row shows only this reward.
+            taskHolder.rewardsText.setText(rewardStr);
 
             String awardIconUrl = AppConstants.resourceAddress;
 
@@ -95,9 +94,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 taskHolder.progressText.setVisibility(View.VISIBLE);
                 SpannableString spannableString = StringUtil.colorText(task.getSchedule() + "",
                         context.getResources().getColor(R.color.red_text_color));
-                // Progress text is also appended, so it grows on rebind unless the layout resets
-                // it.
-                taskHolder.progressText.append(spannableString);
+                // Progress text is set first, so a rebind replaces the previous value.
+                taskHolder.progressText.setText(spannableString);
                 taskHolder.progressText.append("/" + task.getFinishNum());
                 break;
             // 已完成状态 显示领奖按钮 隐藏进度
