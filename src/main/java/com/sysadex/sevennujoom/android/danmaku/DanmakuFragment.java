@@ -180,6 +180,8 @@ public class DanmakuFragment extends Fragment {
                     content = content.replaceAll("\\n", " ");
                 }
                 PriceFormatter.setText(getContext(), viewHolder.contentText, content, 20);
+            } else {
+                viewHolder.contentText.setText("");
             }
             try {
                 viewHolder.contentText.setTextColor(Color.parseColor(danmaku.textColor));
@@ -267,9 +269,10 @@ public class DanmakuFragment extends Fragment {
                     recycledViews.add(holder);
                 }
             });
-            // Each frame posts a check that runs one second later. If this item has fully entered
-            // by then and something is queued, the oldest pending danmaku starts in the same
-            // pathway. This is the only place pendingDanmaku is drained.
+            // Each frame posts a check that runs one second later. If the pathway's last item has
+            // fully entered (or the pathway is empty) by then and something is queued, the oldest
+            // pending danmaku starts in the same pathway. This is the only place pendingDanmaku is
+            // drained.
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -278,7 +281,7 @@ public class DanmakuFragment extends Fragment {
                         @Override
                         public void run() {
                             if (MyApplication.isArabic) {       //阿拉伯，右对齐
-                                if (holder.itemView.getX() >= 0 &&
+                                if ((!isPathwayBusy(pathway) || canFitInPathway(pathway)) &&
                                         0 != pendingDanmaku.size()) {
                                     // Removal happens after showDanmaku returns. showDanmaku is
                                     // synchronized and runs here on the main thread.
@@ -286,7 +289,7 @@ public class DanmakuFragment extends Fragment {
                                     pendingDanmaku.remove(0);
                                 }
                             } else {                    //非阿拉伯，左对齐
-                                if ((holder.itemView.getX() + holder.itemView.getWidth() <= screenWidth) &&
+                                if ((!isPathwayBusy(pathway) || canFitInPathway(pathway)) &&
                                         0 != pendingDanmaku.size()) {
                                     showDanmaku(pendingDanmaku.get(0), pathway);
                                     pendingDanmaku.remove(0);
