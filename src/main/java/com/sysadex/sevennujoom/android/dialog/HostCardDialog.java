@@ -596,7 +596,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener,
 		super.onDetachedFromWindow();
 		// Closing the dialog with an edited topic submits it; a host whose topic is null never
 		// submits here.
-		if (this.host != null && this.host.getTopic() != null
+		if (isSelf && this.host != null && this.host.getTopic() != null
 				&& !this.host.getTopic().equals(topicEdit.getText().toString()))
 		{
 			this.submitTopic();
