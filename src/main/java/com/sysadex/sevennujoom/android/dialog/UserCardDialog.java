@@ -155,8 +155,10 @@ public class UserCardDialog extends Dialog implements View.OnClickListener {
 		}
 
 		this.isAdmin = roomUserAdmin;
-		// host is dereferenced here even when it was null above, so callers must pass a host.
-		this.roomId = host.getRoomId();
+		// Without a host the room id keeps its previous value.
+		if (host != null) {
+			this.roomId = host.getRoomId();
+		}
 		this.userId = bean.getUserId();
 
 		this.userType = roomUser.getUserType();
