@@ -51,9 +51,9 @@ public class FansListFragment extends BaseFragment {
         case 102:
             HostFollowerRsp rsp = JsonUtils.parseObject(content, HostFollowerRsp.class);
             // An empty first page shows the empty view. An empty later page just appends nothing.
-            if (request.ignoreSuccess && (rsp == null || rsp.getDataInfo().size() < 1)) {
+            if (request.ignoreSuccess && (rsp == null || rsp.getDataInfo() == null || rsp.getDataInfo().size() < 1)) {
                 showEmptyView();
-            } else {
+            } else if (rsp != null && rsp.getDataInfo() != null) {
                 if (request.ignoreSuccess) {
                     // On reload the old items are dropped and the list scrolls to the top.
                     fans.clear();
@@ -87,6 +87,9 @@ public class FansListFragment extends BaseFragment {
         if (request.ignoreSuccess) {
             swipeRefresh.setRefreshing(false);
         } else {
+            if (page > 1) {
+                page--;
+            }
             fansRecyclerView.serLoadMoreComplete();
         }
     }
@@ -124,7 +127,7 @@ public class FansListFragment extends BaseFragment {
         fansRecyclerView.setOnLoadMoreListener(new FissionRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 page++;
                 HttpRequest request = RequestFactory.getHostFollowers(FansListFragment.this.getContext(), MyApplication
