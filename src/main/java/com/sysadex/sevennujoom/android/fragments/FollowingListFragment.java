@@ -140,6 +140,8 @@ public class FollowingListFragment extends BaseFragment implements FollowingAdap
                             || followed.getDataInfo().getData().getList() == null
                             || followed.getDataInfo().getData().getList().size() < 1
                             || followed.getDataInfo().getTag() == 2)) {
+                followingHosts.clear();
+                adapter.notifyDataSetChanged();
                 showEmptyView();
             } else {
                 if (request.ignoreSuccess) {
