@@ -326,15 +326,17 @@ public class HostsListFragment extends BaseFragment {
     }
 
     /**
-     * The spinner is turned on through post so it takes effect after layout. If the 30-second
-     * throttle rejects the load, stopRefreshing has already run, so the spinner stays on.
+     * The spinner is turned on through post so it takes effect after layout, and only while a
+     * load is still in flight.
      */
     public void showRefreshing() {
         reloadSilently();
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                if (loading) {
+                    refreshLayout.setRefreshing(true);
+                }
             }
         });
     }
@@ -460,8 +462,10 @@ public class HostsListFragment extends BaseFragment {
             case 9:
                 List<Host> latestHosts = parseHostList(content);
                 // The list is updated in place because the adapter holds this same List instance.
-                hosts.clear();
-                hosts.addAll(latestHosts);
+                if (latestHosts != null) {
+                    hosts.clear();
+                    hosts.addAll(latestHosts);
+                }
                 updateLivingCount();
                 stopRefreshing();
                 // The throttle clock is stamped only on success, so a failed load can be retried
