@@ -197,14 +197,15 @@ public class LiveTagFragment extends HomeFragment {
                             bannerController.bannerContainer.setVisibility(View.VISIBLE);
                             bannerController.bannerContainer.removeAllViews();
                             bannerController.bannerContainer.addView(v);
+                            bannerOffset = 1;
                         }
                         if (adapter != null) {
                             adapter.setHosts(hosts, listType, bannerOffset);
                         }
                     }
                 }, tab.id);
-                // Checked right after loadBanner; if the banner is added later, bannerOffset stays
-                // 0 for this pass.
+                // Checked right after loadBanner; if the banner is added later, addBanner sets
+                // bannerOffset.
                 if (bannerController.bannerContainer.getChildCount() > 0) {
                     bannerOffset = 1;
                 }
