@@ -80,13 +80,13 @@ public class BootHandler implements LoadListener {
         s = ConfigUpdater.getInstance().updateConfig(context, "boot", s, false);
         JSONObject json = JsonUtils.parseJsonObject(s);
         if (json != null) {
-            // getInteger returns a boxed value, so a missing "id" or "lt" key throws when unboxed
-            // to int; "s" and "e" use getLongValue and default to 0.
-            int id = json.getInteger("id");
+            // getIntValue and getLongValue return primitives, so a missing "id", "lt", "s" or "e"
+            // key defaults to 0.
+            int id = json.getIntValue("id");
             String picUrl = json.getString("p");
             long start = json.getLongValue("s");
             long expired = json.getLongValue("e");
-            int linkType = json.getInteger("lt");
+            int linkType = json.getIntValue("lt");
             String url = json.getString("l");
             SharedPreferences sp = MyApplication.appStatusPrefs;
             SharedPreferences.Editor editor = sp.edit();
