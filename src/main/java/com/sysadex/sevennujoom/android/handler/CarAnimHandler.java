@@ -136,12 +136,13 @@ public class CarAnimHandler {
     }
 
     /**
-     * Reloading the page drops any running animation; ready stays true, so the next gift plays
-     * before the new page reports ready again.
+     * Reloading the page drops any running animation; ready is cleared, so later gifts wait in
+     * the queue until the new page reports ready again.
      */
     public void reset() {
         queue.clear();
         animating = false;
+        ready = false;
         webView.loadUrl("file:///android_asset/animation/index.html");
     }
 
