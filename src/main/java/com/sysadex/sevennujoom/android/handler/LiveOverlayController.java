@@ -319,7 +319,8 @@ public class LiveOverlayController {
                         // Type 4 awards take their picture from the local gift with the id given
                         // by getSpecial.
                         GiftV3 special = new GiftV3().queryByGid(activity, awardBean.getSpecial() + "");
-                        imgUrl = AppConstants.IMAGE_BASE_URL + special.getPic();
+                        if (special != null)
+                            imgUrl = AppConstants.IMAGE_BASE_URL + special.getPic();
                     }
                     FrescoHelper.loadImage(giftPackCastImg, imgUrl, 0);
                     giftPackGroup.addView(payPackCastGetsView, params);
