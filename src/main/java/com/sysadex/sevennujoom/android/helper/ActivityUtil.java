@@ -287,9 +287,9 @@ public class ActivityUtil {
 	}
 
 	/**
-	 * Accepts only code 0 responses whose activity still needs showing today. needsUpdate marks
-	 * the day as shown even when the dialog is only cached because the main screen is not on top.
-	 * Cached data then shows on restore only when restore and the cache fall on different days.
+	 * Accepts only code 0 responses. When the main screen is not on top the dialog is only cached,
+	 * and the day is not marked as shown. On the main screen it is shown only when its activity
+	 * still needs showing today.
 	 */
 	private static void handleDialogData(String json) {
 		JSONObject jsonObj = JsonUtils.parseJsonObject(json);
@@ -304,11 +304,14 @@ public class ActivityUtil {
 
 		OperationDialogBean operationDialogBean = JsonUtils.parseObject(json, OperationDialogBean.class);
 
-		if (operationDialogBean == null || operationDialogBean.getDataInfo() == null || !needsUpdate(operationDialogBean.getDataInfo().getActivityId())) {
+		if (operationDialogBean == null || operationDialogBean.getDataInfo() == null) {
 			return;
 		}
 
 		if (MyApplication.topActivity instanceof MainActivity2) {
+			if (!needsUpdate(operationDialogBean.getDataInfo().getActivityId())) {
+				return;
+			}
 			OperationDialogManager.getInstance(MyApplication.topActivity).show(operationDialogBean);
 			// The cache is cleared only after the dialog is shown, so it shows at most once.
 			MyApplication.appStatusPrefs.edit().remove("activity_dialog_data").commit();
