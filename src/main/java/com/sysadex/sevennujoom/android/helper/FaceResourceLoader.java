@@ -112,7 +112,7 @@ public class FaceResourceLoader {
         SharedPreferences sp = context.getSharedPreferences("faceu_ids", Context.MODE_PRIVATE);
         // The stored value is a comma-separated list of gift ids.
         String str = sp.getString("unzip_success_faceu_gift_ids", "");
-        if (!TextUtils.isEmpty(str)) {
+        if (str != null) {
             String[] ids = str.split(",");
             if (ids != null) {
                 for (String id : ids) {
@@ -203,16 +203,19 @@ public class FaceResourceLoader {
                 // place files outside dir.
                 File entryFile = resolveEntryFile(dir, entry.getName());
                 if (!entry.isDirectory()) {
+                    File parent = entryFile.getParentFile();
+                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                        throw new IOException(parent.getAbsolutePath());
+                    }
                     fileOutput = new FileOutputStream(entryFile);
                     while ((readByte = zip.read(buf)) > 0) {
                         fileOutput.write(buf, 0, readByte);
                     }
                     fileOutput.close();
                 } else {
-                    // Entries are written in archive order; a file whose parent directory entry
-                    // was not listed earlier fails to open, and a duplicate directory entry makes
-                    // mkdir fail and throw.
-                    if (!entryFile.mkdir()) {
+                    // Entries are written in archive order; missing parent directories are
+                    // created as needed, and a repeated directory entry is accepted.
+                    if (!entryFile.isDirectory() && !entryFile.mkdirs()) {
                         throw new IOException(entryFile.getAbsolutePath());
                     }
                 }
