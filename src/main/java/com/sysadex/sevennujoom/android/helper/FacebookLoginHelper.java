@@ -87,8 +87,7 @@ public class FacebookLoginHelper {
                                         public void onCompleted(JSONObject object,
                                                 GraphResponse response) {
                                             // When the Graph request fails, object is null and
-                                            // neither onSuccess2 nor onError2 is called, so the
-                                            // caller receives no result.
+                                            // onError2 is called instead of onSuccess2.
                                             if (object != null) {
                                                 Logger.debug("LoginActivity", "object:"
                                                         + object.toString());
@@ -102,6 +101,9 @@ public class FacebookLoginHelper {
                                                             .onSuccess2(user);
                                                 }
 
+                                            } else if (FacebookLoginHelper.loginCallback != null) {
+                                                FacebookLoginHelper.loginCallback.onError2(
+                                                        new FacebookException(String.valueOf(response)));
                                             }
                                         }
                                     });
