@@ -175,8 +175,7 @@ public class FrescoHelper {
 		Bitmap bitmap = null;
 		ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).build();
 		// Both the data source and the image reference are closed in finally blocks; the returned
-		// Bitmap comes from a reference that is already closed, so callers should not hold it
-		// long.
+		// Bitmap is a copy, so it stays valid after the reference is closed.
 		DataSource<CloseableReference<CloseableImage>> getImage = Fresco.getImagePipeline().fetchImageFromBitmapCache(imageRequest, null);
 		if (getImage != null) {
 			try {
@@ -186,7 +185,9 @@ public class FrescoHelper {
 						CloseableImage image = imageReference.get();
 						// Non-bitmap images such as animations yield null.
 						if (image != null && image instanceof CloseableBitmap) {
-							bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+							Bitmap underlying = ((CloseableBitmap) image).getUnderlyingBitmap();
+							Bitmap.Config config = underlying.getConfig();
+							bitmap = underlying.copy(config != null ? config : Bitmap.Config.ARGB_8888, false);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
