@@ -69,6 +69,12 @@ public class GiftSoundPlayer {
 			return;
 		}
 
+		Integer loadedId = soundIds.get(gift.getGid() + "");
+		if (loadedId != null) {
+			gift.soundId = loadedId;
+			return;
+		}
+
 		if (FaceResourceLoader.isExistingFile(gift.getAudio_path())) {
 			int soundId = soundPool.load(gift.getAudio_path(), 0);
 			gift.soundId = soundId;
