@@ -96,9 +96,10 @@ public class PrefsCache {
 		if (updateFlags != null && updateFlags.containsKey(key)) {
 			updateFlags.put(key, false);
 		}
-		// Throws NullPointerException if initCache has not run, because the null check above does
-		// not guard this line.
-		updateFlags.put(key, false);
+		// Records the key even when it was not flagged, once initCache has run.
+		if (updateFlags != null) {
+			updateFlags.put(key, false);
+		}
 	}
 
 	/**
