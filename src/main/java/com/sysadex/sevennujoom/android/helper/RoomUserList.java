@@ -13,8 +13,8 @@ import java.util.List;
 public class RoomUserList {
 
 	/**
-	 * Mutations in addUser and addUsers are guarded by lock. findUser, removeUser and clearUsers
-	 * are not synchronized.
+	 * Mutations in addUser and addUsers are guarded by lock, as are findUser and removeUser.
+	 * clearUsers is not synchronized.
 	 */
 	private ArrayList<RoomUser> users; // 房间用户列表
 	private Object lock = new Object();
@@ -38,10 +38,12 @@ public class RoomUserList {
 
 		RoomUser batcherInfo = null;
 
-		for (RoomUser obj : users) {
-			if (userId.equals(obj.getUserId())) {
-				batcherInfo = obj;
-				break;
+		synchronized (lock) {
+			for (RoomUser obj : users) {
+				if (userId.equals(obj.getUserId())) {
+					batcherInfo = obj;
+					break;
+				}
 			}
 		}
 
@@ -94,11 +96,13 @@ public class RoomUserList {
 		}
 
 		RoomUser batcherInfo = null;
-		batcherInfo = findUser(userId);
+		synchronized (lock) {
+			batcherInfo = findUser(userId);
 
-		if (batcherInfo != null) {
-			users.remove(batcherInfo);
-			batcherInfoReturn = batcherInfo;
+			if (batcherInfo != null) {
+				users.remove(batcherInfo);
+				batcherInfoReturn = batcherInfo;
+			}
 		}
 
 		return batcherInfoReturn;
