@@ -89,18 +89,18 @@ public class MessageBean implements Serializable {
      */
     public static MessageBean parserSocketMsg(JSONObject jsonObject) {
         MessageBean messages = new MessageBean();
-        // getBoolean returns a Boolean, so a missing "roomAdmin" key fails on unboxing into the
-        // boolean setter.
-        messages.setRoomAdmin(jsonObject.getBoolean("roomAdmin"));
+        // getBooleanValue gives false when the "roomAdmin" key is missing.
+        messages.setRoomAdmin(jsonObject.getBooleanValue("roomAdmin"));
         messages.setAdminType(jsonObject.getString("adminType"));
-        // Overwritten at the "message" step below, so a "msg" value survives only while that key
-        // is missing, because then null wins.
+        // Overwritten at the "message" step below only when that key carries a value.
         messages.setMessage(jsonObject.getString("msg"));
         messages.setUserName(jsonObject.getString("userName"));
         // getIntValue gives 0 when the key is missing.
         messages.setMessageType(jsonObject.getIntValue("messageType"));
         messages.setUserId(jsonObject.getString("userId"));
-        messages.setMessage(jsonObject.getString("message"));
+        if (jsonObject.getString("message") != null) {
+            messages.setMessage(jsonObject.getString("message"));
+        }
         return messages;
     }
 
