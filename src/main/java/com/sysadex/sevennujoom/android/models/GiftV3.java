@@ -406,7 +406,15 @@ public class GiftV3 extends BaseModel {
     }
 
     public List<GiftV3> queryByGids(Context context, String[] params) {
-        return query(context, COL_GID + "=?", params);
+        if (params == null || params.length <= 1) {
+            return query(context, COL_GID + "=?", params);
+        }
+        StringBuilder sb = new StringBuilder(COL_GID + " IN (?");
+        for (int i = 1; i < params.length; i++) {
+            sb.append(",?");
+        }
+        sb.append(")");
+        return query(context, sb.toString(), params);
     }
 
     /**
