@@ -867,15 +867,13 @@ public class Host extends BaseModel implements Cloneable{
      * getLongValue or getString calls.
      */
     public Host parseHost(JSONObject jobj) {
-        // getInteger returns a boxed value, so a missing "hi" or "is" key unboxes null and throws
-        // NullPointerException. The other numeric fields use getIntValue, which yields 0 for a
-        // missing key.
-        setUserId(jobj.getInteger("hi"));
+        // The numeric fields use getIntValue, which yields 0 for a missing key.
+        setUserId(jobj.getIntValue("hi"));
         setPic(jobj.getString("ci"));
         setRoomId(jobj.getIntValue("ri"));
         setSurfing(jobj.getString("sf"));
         setVideoAddr(jobj.getString("rc"));
-        setStatus(jobj.getInteger("is"));
+        setStatus(jobj.getIntValue("is"));
         setNickName(jobj.getString("nn"));
         setShowType(jobj.getString("sti"));
         // The "lst" value goes into endTime, and startTime is left untouched.
