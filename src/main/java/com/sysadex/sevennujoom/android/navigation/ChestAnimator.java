@@ -324,7 +324,7 @@ public class ChestAnimator {
         PropertyValuesHolder y1 = PropertyValuesHolder.ofFloat("translationY", -514, 0);
 
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(h5, y1);
-        anim.setDuration(500).start();
+        anim.setDuration(500);
         anim.addListener(new Animator.AnimatorListener() {
 
             @Override
@@ -347,6 +347,7 @@ public class ChestAnimator {
 
             }
         });
+        anim.start();
     }
 
     /**
