@@ -157,6 +157,7 @@ public class PkProgressFragment extends Fragment
                 }
             }
             updateProgressWeights();
+            updateCursorPosition();
         }
 
     }
@@ -337,6 +338,8 @@ public class PkProgressFragment extends Fragment
             }
             rootView.setLayoutParams(flp);
         }
+
+        updateCursorPosition();
     }
 
     /**
