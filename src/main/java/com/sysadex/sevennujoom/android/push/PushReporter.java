@@ -96,7 +96,7 @@ public class PushReporter {
 	 */
 	public static void setBadgeNumber(Context context, String number) {
 		
-		if (!"".equals(number)) {
+		if ("".equals(number)) {
 			number = "0";
 		} 
 		PrefsCache.setSignInString(context, "push_icon_number",
