@@ -46,7 +46,7 @@ public class FollowRepository {
 
     /**
      * The host is added to the local list only after the server returns code 0. If the list was
-     * never loaded it is null, and this add throws.
+     * never loaded it is null, and the add is skipped.
      */
     public void follow(Context context, final Host host, String anchorid, String pushState,
                        final FollowCallback callback) {
@@ -60,7 +60,7 @@ public class FollowRepository {
                     callback.onSuccess();
                     // Runs after callback.onSuccess(), so the callback still sees the list as it
                     // was before the follow.
-                    followedHosts.add(host);
+                    if (followedHosts != null) followedHosts.add(host);
                 } else {
                     callback.onFail(MyApplication.getErrorMessage(code + ""));
                 }
@@ -87,7 +87,7 @@ public class FollowRepository {
                 if (code == 0) {
                     Logger.debug("UserFavRepository", "cancel follow:" + roomid);
                     callback.onSuccess();
-                    for (int i = 0; i < followedHosts.size(); i++) {
+                    for (int i = 0; followedHosts != null && i < followedHosts.size(); i++) {
                         Logger.debug("UserFavRepository", "favlist :" + followedHosts.get(i).getRoomId());
                         // roomid must parse as an int. Only the first matching entry is removed.
                         if (followedHosts.get(i).getRoomId() == Integer.parseInt(roomid)) {
