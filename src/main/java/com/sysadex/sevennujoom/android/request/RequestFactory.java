@@ -1397,7 +1397,7 @@ public class RequestFactory
 
     public static HttpRequest getRoomFans(Context context, int roomId, int pageNo, int pageSize)
     {
-        return getUserFavorites(context, roomId, pageNo, pageSize);
+        return getUserFans(context, roomId, pageNo, pageSize);
     }
 
     public static HttpRequest getRankRequest(Context context, int rankType)
