@@ -102,8 +102,7 @@ public class GiftPackHandler extends ResponseResult {
                             }
 
                             for (AwardBean awardBean2 : giftPackAwards) {
-                                if (awardBean.getType() == awardBean2.getType() && awardBean.getSpecial() == awardBean2.getSpecial()
-                                        && awardBean.getNumber() == awardBean2.getNumber()) {
+                                if (awardBean.getType() == awardBean2.getType() && awardBean.getSpecial() == awardBean2.getSpecial()) {
                                     awardBean2.setNumber(awardBean.getNumber()); // 服务器返回的
                                                                                  // 次数
                                     if (awardBean2.getType() == 13) {
