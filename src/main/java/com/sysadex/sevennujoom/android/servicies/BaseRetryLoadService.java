@@ -48,8 +48,8 @@ public abstract class BaseRetryLoadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            // getExtras can be null for an intent with no extras, which would throw here.
-            if (bundle.containsKey("extra_data")) {
+            // getExtras can be null for an intent with no extras.
+            if (bundle != null && bundle.containsKey("extra_data")) {
                 extraData = bundle.getSerializable("extra_data");
             }
         }
