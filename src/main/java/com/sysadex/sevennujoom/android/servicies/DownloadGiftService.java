@@ -29,6 +29,10 @@ public class DownloadGiftService extends IntentService {
      * restart.
      */
     public static int retryCount = 5;
+    /**
+     * Id of the gift currently being downloaded, used when a retry is started.
+     */
+    private String currentGid;
 
     public DownloadGiftService() {
         super("DownloadGiftService");
@@ -103,9 +107,11 @@ public class DownloadGiftService extends IntentService {
             e.printStackTrace();
         }
         Intent it = new Intent(this, DownloadGiftService.class);
-        // The retry puts the gift under "extra_gift", but onHandleIntent reads only
-        // "extra_gift_array".
+        // The retry passes the gift id in "extra_gift_array", which onHandleIntent reads.
         it.putExtra("extra_gift", gift_v);
+        ArrayList<String> retryIds = new ArrayList<String>();
+        retryIds.add(currentGid);
+        it.putStringArrayListExtra("extra_gift_array", retryIds);
         startService(it);
         retryCount--;
     }
@@ -115,8 +121,9 @@ public class DownloadGiftService extends IntentService {
      * @param noWDgid
      */
     private void downloadGift(String noWDgid) {
-        // A gid not found locally gives null, and the later getRes call throws into the retry
-        // path.
+        // A gid not found locally gives null, and the later getRes call throws; no retry is
+        // started for it.
+        currentGid = noWDgid;
         GiftV3 gift_v = gift.queryByGid(this, noWDgid);
         try {
             File file = File.createTempFile("gift", null);
@@ -168,7 +175,9 @@ public class DownloadGiftService extends IntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            retryDownload(gift_v);
+            if (gift_v != null) {
+                retryDownload(gift_v);
+            }
 
         }
 
