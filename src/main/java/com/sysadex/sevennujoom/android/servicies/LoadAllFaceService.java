@@ -70,6 +70,7 @@ public class LoadAllFaceService extends BaseRetryLoadService {
                     } else {
                         if (StringUtils.isNotEmpty(json)) {
 
+                            try {
                             JSONArray jsonArray = JSON.parseArray(json);
                             // Tables are wiped only after a non-empty array is parsed, so an empty
                             // or malformed response never leaves the app with no faces.
@@ -102,8 +103,12 @@ public class LoadAllFaceService extends BaseRetryLoadService {
                                 MyApplication.isUpdating = false;
 
                                 // Returning here skips the retry below, which is reached only when
-                                // the response was empty or did not parse to a non-empty array.
+                                // the response was empty, failed to parse, or did not parse to a
+                                // non-empty array.
                                 return;
+                            }
+                            } catch (RuntimeException e) {
+                                Logger.debug(logTag, "parse faces failed: " + e.getMessage());
                             }
                         }
 
