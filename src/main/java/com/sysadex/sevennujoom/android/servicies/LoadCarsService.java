@@ -27,12 +27,14 @@ import org.apache.http.Header;
  */
 public class LoadCarsService extends BaseRetryLoadService {
 
+    private static volatile boolean sLoading;
+
     @Override
     protected void onHandleIntent(Intent intent) {
-        // MyApplication.isNetworkAvailable is the in-flight guard here; it is cleared only on
-        // failure, so after a success later intents skip the load.
-        if (!MyApplication.isNetworkAvailable) {
-            MyApplication.isNetworkAvailable = true;
+        // sLoading is the in-flight guard here; it is cleared when a load succeeds or fails,
+        // so later intents load again.
+        if (!sLoading) {
+            sLoading = true;
             // 加载列表
             HttpRequest request = RequestFactory.createLiveRequestWithTags(LoadCarsService.this, false, new String[] {"car"});
             request.setCallback(new TextHttpResponseHandler() {
@@ -46,11 +48,12 @@ public class LoadCarsService extends BaseRetryLoadService {
                     } else {
                         saveCars(json);
                     }
+                    sLoading = false;
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    MyApplication.isNetworkAvailable = false;
+                    sLoading = false;
                     retry();
                 }
             });
