@@ -45,11 +45,11 @@ public class LoadFaceUZipService extends IntentService {
         List<UnzipItem> list = new ArrayList<UnzipItem>();
         // Three modes: a single myotee by id, reloading a given list of failed gift ids, or
         // syncing every faceu gift against the files already on disk.
-        singleDownload = intent.getBooleanExtra("single_download", singleDownload);
+        singleDownload = intent.getBooleanExtra("single_download", false);
         if (singleDownload) {
             addSingleItem(intent, list);
         } else {
-            reloadFailed = intent.getBooleanExtra("reload_failed", reloadFailed);
+            reloadFailed = intent.getBooleanExtra("reload_failed", false);
             if (reloadFailed) {
                 collectGiftsByIds(intent.getStringArrayListExtra("reload_failed_ids"), list);
             } else {
