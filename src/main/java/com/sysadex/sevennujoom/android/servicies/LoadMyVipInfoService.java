@@ -62,7 +62,7 @@ public class LoadMyVipInfoService extends IntentService {
 						if (json.containsKey("dataInfo")) {
 							String dataInfo = json.getString("dataInfo");
 							if (StringUtils.isNotEmptyArray(dataInfo)) {
-								MyApplication.getCurrentUser().setVipValue(0);
+								if (MyApplication.getCurrentUser() != null) MyApplication.getCurrentUser().setVipValue(0);
 								JSONArray jsonArray = json.getJSONArray("dataInfo");
 								for (int i = 0; i < jsonArray.size(); i++) {
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
