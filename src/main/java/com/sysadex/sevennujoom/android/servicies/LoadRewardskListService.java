@@ -36,6 +36,8 @@ public class LoadRewardskListService extends IntentService {
 
 	HashMap<String, Rewards> rewardsMap = new HashMap<String, Rewards>();
 
+	private boolean retryQueued;
+
 	public LoadRewardskListService() {
 		super("LoadRewardsListService");
 	}
@@ -48,6 +50,7 @@ public class LoadRewardskListService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		retryQueued = false;
 
 		HttpRequestUtil.getSyncClient(this).get(
 				RequestFactory.getServiceUrl("/user/v3/sign?loginKey=" + MyApplication.getUserField(0)), new TextHttpResponseHandler() {
@@ -87,6 +90,10 @@ public class LoadRewardskListService extends IntentService {
 	}
 
 	private void retryService() {
+		if (retryQueued) {
+			return;
+		}
+		retryQueued = true;
 		try {
 			Thread.sleep(5000);
 		} catch (InterruptedException e) {
