@@ -23,11 +23,12 @@ public class ShowLoginService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
-		// A new HandlerThread is started on every intent and is never quit. The delayed task runs
-		// on it after onHandleIntent returns.
+		// A new HandlerThread is started on every intent and is quit once its task has run. The
+		// delayed task runs on it after onHandleIntent returns.
 		workerThread = new HandlerThread("LocalServiceThread");
 		workerThread.start();
 		handler = new Handler(workerThread.getLooper());
+		final HandlerThread thread = workerThread;
 
 		final int time = intent.getIntExtra("dyload", -1);
 		// An extra "dyload" holds the delay in seconds. A missing value of -1 posts nothing. For
@@ -48,8 +49,11 @@ public class ShowLoginService extends IntentService {
 					} else {
 						handler.removeCallbacks(this);
 					}
+					thread.quit();
 				}
 			}, time * 1000);
+		} else {
+			thread.quit();
 		}
 
 	}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowLoginServiceTest {
@@ -37,11 +38,11 @@ public class ShowLoginServiceTest {
         server.stop();
     }
 
-    /** The device's clock moves on by that many seconds; the service's own thread then runs what came due (idle waits for it). */
+    /** The device's clock moves on by that many seconds; the service's own thread, until it quits, runs what came due (idle waits for it). */
     private static void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("LocalServiceThread")) {
+            if (looper.getThread().getName().equals("LocalServiceThread") && !ReflectionHelpers.<Boolean>getField(looper.getQueue(), "mQuitting")) {
                 shadowOf(looper).idle();
             }
         }
