@@ -28,12 +28,22 @@ public class UnzipFaceModelService extends IntentService {
         return "sdcard/fission" + "/FaceModels";
     }
 
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     @Override
     protected void onHandleIntent(Intent arg0) {
+        File faceModels = new File(getFaceModelsPath());
         try {
-            File faceModels = new File(getFaceModelsPath());
-            // If the folder already exists, unzipping is skipped, even when an earlier run left it
-            // incomplete.
+            // If the folder already exists, unzipping is skipped; a failed run removes the folder
+            // so that a later run unzips again.
             if (faceModels != null && faceModels.exists()) {
                 Logger.debug(logTag, "FaceModels has allready exists !!!");
                 return;
@@ -47,6 +57,7 @@ public class UnzipFaceModelService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug(logTag, "unzip FaceModels failed with exception !!!");
+            deleteRecursively(faceModels);
         }
     }
 }
