@@ -31,7 +31,7 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
          * 客户端的消息到达服务端时，由于bytebuffer中还存在未处理的数据，下一次再解码前会判断bytebuffer是否大于4<br>
          * 此时会先解码数据包前四个字节的int值，由此得知数据包的长度。
          */
-        if (buffer.prefixedDataAvailable(4, 4096)) {
+        if (buffer.prefixedDataAvailable(4)) {
             length = buffer.getInt();
             if (length > buffer.remaining()) {
                 buffer.reset();
