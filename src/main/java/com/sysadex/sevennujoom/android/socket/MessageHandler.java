@@ -27,10 +27,12 @@ public class MessageHandler extends IoHandlerAdapter {
 
 
     /**
-     * Exceptions are ignored here; reconnection is driven by the session-close filter.
+     * Exceptions close the session; reconnection is driven by the session-close filter.
      */
     @Override
     public void exceptionCaught(IoSession session, Throwable e) throws Exception {
+        Logger.debug("messageHandler", "exceptionCaught: " + e);
+        session.close(true);
     }
 
 
