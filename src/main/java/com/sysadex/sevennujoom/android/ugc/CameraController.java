@@ -135,7 +135,8 @@ public class CameraController {
         if (bitmap == null) {
             return "";
         }
-        int rotation = displayOrientation();
+        int rotation = cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - displayOrientation()) % 360 : displayOrientation();
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
         if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
