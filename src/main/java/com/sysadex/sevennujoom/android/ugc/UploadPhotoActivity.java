@@ -107,6 +107,7 @@ public class UploadPhotoActivity extends BaseActivity {
             // Room type 1 must first get live-start data from the server and add it to the intent;
             // other room types start at once.
             if (user.getRoomType() != 1) {
+                finishAllActivities();
                 startActivity(mIntent);
             } else {
                 CustomProgress.getInstance().createProgress(this);
@@ -119,6 +120,7 @@ public class UploadPhotoActivity extends BaseActivity {
                         // clearProgress is used here, not closeProgress, both on success and on
                         // failure.
                         CustomProgress.getInstance().clearProgress();
+                        finishAllActivities();
                         startActivity(mIntent);
                     }
 
@@ -177,9 +179,8 @@ public class UploadPhotoActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    // Every registered activity, this one included, is finished before the live
-                    // show opens, so back does not return to the picker.
-                    finishAllActivities();
+                    // Every registered activity, this one included, is finished just before the
+                    // live show is started, so back does not return to the picker.
                     Intent intentStartLive = new Intent(UploadPhotoActivity.this, LiveShow.class);
                     intentStartLive.putExtra("quick_start_live", true);
                     intentStartLive.putExtra("host_sid", MyApplication.getValue(4));
