@@ -401,15 +401,15 @@ public class UserCenterActivity extends BaseActivity {
     reportButton = (android.widget.ImageView) findViewById(R.id.iv_nav_report);
     noticeButton = (android.widget.FrameLayout) findViewById(R.id.fl_nav_notice);
 
-    // Shows edit and notice for the owner and report for others, but the block below then hides
-    // all three for the owner.
+    // Shows edit and notice for the owner and report for others; the block below keeps the same
+    // state for the owner.
     editButton.setVisibility(isSelf ? View.VISIBLE : View.GONE);
     noticeButton.setVisibility(isSelf ? View.VISIBLE : View.GONE);
     reportButton.setVisibility(isSelf ? View.GONE : View.VISIBLE);
 
     if (isSelf) {
-      editButton.setVisibility(View.GONE);
-      noticeButton.setVisibility(View.GONE);
+      editButton.setVisibility(View.VISIBLE);
+      noticeButton.setVisibility(View.VISIBLE);
       reportButton.setVisibility(View.GONE);
     }
   }
