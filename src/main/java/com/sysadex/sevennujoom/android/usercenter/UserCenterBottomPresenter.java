@@ -32,6 +32,7 @@ public class UserCenterBottomPresenter implements UserCenterBottomContract.Botto
     private int shownCount;
     private boolean loading;
     private boolean hasMore = true;
+    private int generation;
 
     public UserCenterBottomPresenter(UserCenterBottomContract.BottomView view, String userId) {
         this.view = view;
@@ -44,6 +45,8 @@ public class UserCenterBottomPresenter implements UserCenterBottomContract.Botto
         page = 1;
         shownCount = 0;
         hasMore = true;
+        generation++;
+        loading = false;
     }
 
     @Override
@@ -70,6 +73,7 @@ public class UserCenterBottomPresenter implements UserCenterBottomContract.Botto
             view.showLoading();
         }
         final int requestedPage = page;
+        final int requestedGeneration = generation;
         HttpRequest request = HttpRequest.create(MyApplication.getInstance(),
                 String.format(RequestFactory.getServiceUrl(path), userId));
         RequestParams params = new RequestParams();
@@ -79,6 +83,9 @@ public class UserCenterBottomPresenter implements UserCenterBottomContract.Botto
         request.setCallback(new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (requestedGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 SvTopicListInfo info = null;
                 try {
@@ -111,6 +118,9 @@ public class UserCenterBottomPresenter implements UserCenterBottomContract.Botto
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (requestedGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 if (view != null) {
                     view.hideLoading();
