@@ -47,7 +47,7 @@ public class BannerView implements LoadListener {
     private final Runnable autoScroll = new Runnable() {
         @Override
         public void run() {
-            if (viewPager == null || activity.isFinishing()) {
+            if (viewPager == null || activity.isFinishing() || !viewPager.isAttachedToWindow()) {
                 return;
             }
             if (!touching && pageCount > 1) {
@@ -156,6 +156,22 @@ public class BannerView implements LoadListener {
                 int action = event.getActionMasked();
                 touching = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
                 return false;
+            }
+        });
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v == rootView && realCount > 1) {
+                    handler.removeCallbacks(autoScroll);
+                    handler.postDelayed(autoScroll, INTERVAL_MILLIS);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v == rootView) {
+                    handler.removeCallbacks(autoScroll);
+                }
             }
         });
         if (realCount > 1) {
