@@ -86,9 +86,8 @@ public class ChatListView extends ListView {
 
             List<Integer> keys = new ArrayList<Integer>();
 
-            // The bound compares an absolute position with a count, so when firstPosition is at
-            // least count this loop adds no keys and every map entry is removed.
-            for (int index = firstPosition; index < count; ++index) {
+            // Visible positions run from firstPosition through firstPosition + count inclusive.
+            for (int index = firstPosition; index <= firstPosition + count; ++index) {
                 if (null != getAdapter().getItem(index)) {
                     keys.add(getAdapter().getItem(index).hashCode());
                 }
@@ -236,8 +235,8 @@ public class ChatListView extends ListView {
             }
         });
 
-        // A listener is added on each run and stopAnimators removes them only on cancel, so an
-        // animator that finishes keeps its listeners for later runs.
+        // Listeners from earlier runs are dropped so only the current row view is updated.
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new AlphaUpdateListener(view, key));
 
         animator.setFloatValues(view.getAlpha(), 0f);
