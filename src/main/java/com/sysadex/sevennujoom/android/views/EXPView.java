@@ -42,7 +42,7 @@ public class EXPView extends View {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            switch (attr) {
+            switch (AppResIds.Styleable.expView[attr]) {
                 case R.attr.radius:
                     radius = (int) a
                             .getDimension(attr, (int) TypedValue.applyDimension(
