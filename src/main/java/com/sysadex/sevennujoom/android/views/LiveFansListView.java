@@ -103,7 +103,7 @@ public class LiveFansListView implements LoadListener, FissionRecyclerView.OnLoa
     public void onLoadSuccess(HttpRequest request, int code, String result) {
         listView.setLoadMoreComplete();
         if (code != 0) {
-            page = Math.max(1, page - 1);
+            page--;
             return;
         }
         HostFansRsp rsp = JsonUtils.parseObject(result, HostFansRsp.class);
@@ -120,7 +120,7 @@ public class LiveFansListView implements LoadListener, FissionRecyclerView.OnLoa
     @Override
     public void onLoadFailed(HttpRequest request, int errorCode, String result) {
         // The same page is asked for again on the next scroll to the end.
-        page = Math.max(1, page - 1);
+        page--;
         listView.setLoadMoreComplete();
     }
 }
