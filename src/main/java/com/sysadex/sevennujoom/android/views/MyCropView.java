@@ -154,15 +154,15 @@ public class MyCropView extends View {
 
     public Bitmap getCroppedImage() {
             if (isWidth) {
-                // Only the axis the bitmap was fitted along is scaled back; the other offset is
-                // forced to 0 because the image fills that axis from 0. Example: 2000x1000 source
-                // at KEY_WIDTH 1000 gives trueSize 2, so box left 250 maps to x 500.
+                // Box offsets are taken relative to the image bound and scaled back by trueSize.
+                // Example: 2000x1000 source at KEY_WIDTH 1000 gives trueSize 2, so box left 250
+                // maps to x 500.
                 tureL = (int) (mBorderBound.left * trueSize);
-                tureT = 0;
+                tureT = (int) ((mBorderBound.top - mBmpBound.top) * trueSize);
                 width = (int) ((mBorderBound.right - mBorderBound.left) * trueSize);
                 height = (int) ((mBorderBound.bottom - mBorderBound.top) * trueSize);
             } else {
-                tureL = 0;
+                tureL = (int) ((mBorderBound.left - mBmpBound.left) * trueSize);
                 tureT = (int) (mBorderBound.top * trueSize);
                 width = (int) ((mBorderBound.right - mBorderBound.left) * trueSize);
                 height = (int) ((mBorderBound.bottom - mBorderBound.top) * trueSize);
