@@ -37,14 +37,16 @@ public class MyRecyclerView extends RecyclerView {
         switch (e.getAction())
         {
             case MotionEvent.ACTION_DOWN:
+                lastX = x;
+                lastY = y;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dealtX = 0;
                 int dealtY = 0;
 
-                // On the first MOVE lastX and lastY are still -1, so that delta runs against -1
-                // rather than the DOWN point.
+                // On the first MOVE lastX and lastY hold the DOWN point, so that delta runs
+                // against it.
                 dealtX += Math.abs(x - lastX);
                 dealtY += Math.abs(y - lastY);
 
