@@ -150,6 +150,15 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
             // super unchanged.
             MotionEvent event = MotionEvent.obtain(ev);
             for (BottomViewHolder holder : mBottomViewHolders) {
+                if (!holder.visible) {
+                    continue;
+                }
+                float x = ev.getX() + getScrollX();
+                float y = ev.getY() + getScrollY();
+                if (x < holder.view.getLeft() || x >= holder.view.getRight() || y < holder.view.getTop()
+                        || y >= holder.view.getBottom()) {
+                    continue;
+                }
                 float translationX = getScrollX() - holder.view.getLeft();
                 float translationY = getScrollY() - holder.view.getTop();
                 event.offsetLocation(translationX, translationY);
