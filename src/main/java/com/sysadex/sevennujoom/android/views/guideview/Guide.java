@@ -104,6 +104,9 @@ public class Guide implements View.OnTouchListener {
         if (inTarget || config.autoDismiss) {
             dismiss();
             // With an outside-touchable guide the tap also reaches the target below.
+            if (config.outsideTouchable && inTarget) {
+                config.targetView.performClick();
+            }
             return !config.outsideTouchable;
         }
         return true;
