@@ -18,6 +18,7 @@ public class ViewAnimator {
     private long firstAnimationStartMillis = -1;
     private int lastAnimatedPosition = -1;
     private int firstAnimatedPosition = -1;
+    private long lastAnimationStartMillis = -1;
     private final SparseArray<Animator> running = new SparseArray<Animator>();
 
     public void setInitialDelayMillis(int delayMillis) {
@@ -59,9 +60,12 @@ public class ViewAnimator {
         if (firstAnimationStartMillis == -1) {
             firstAnimationStartMillis = now;
         }
-        // Each item starts DEFAULT_DELAY_MILLIS after the one before it, counted from the first start.
+        // Each item starts DEFAULT_DELAY_MILLIS after the one before it, counted from the first start,
+        // and never before now.
         long due = firstAnimationStartMillis + initialDelayMillis
                 + (long) (position - firstAnimatedPosition) * DEFAULT_DELAY_MILLIS;
-        return Math.max(0, due - now);
+        due = Math.max(due, Math.max(now, lastAnimationStartMillis + DEFAULT_DELAY_MILLIS));
+        lastAnimationStartMillis = due;
+        return due - now;
     }
 }
