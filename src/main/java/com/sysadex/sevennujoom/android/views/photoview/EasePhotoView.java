@@ -38,4 +38,12 @@ public class EasePhotoView extends ImageView {
             attacher.update();
         }
     }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        if (attacher != null) {
+            attacher.update();
+        }
+    }
 }
