@@ -624,9 +624,9 @@ public class GuildChatRoomActivity extends BaseEventActivity implements BackPres
                 finish();
             } else if (event.getCode() == 52) {
                 String tip;
-                // A non-positive duration uses the text with a minute count, which toMinutes
-                // raises to at least 1. A positive duration uses the guest text.
-                if (event.duration <= 0L) {
+                // A positive duration uses the text with a minute count, which toMinutes
+                // raises to at least 1. A non-positive duration uses the guest text.
+                if (event.duration > 0L) {
                     long remainTime = toMinutes(event.duration);
 
                     tip = String.format(getString(R.string.remove_rec_tips), remainTime);
@@ -656,15 +656,15 @@ public class GuildChatRoomActivity extends BaseEventActivity implements BackPres
         String tip = String.format(getString(R.string.remove_success_tip), remainTime);
 
         String uid = event.data.getUserId() + "";
-        // The dialog is shown when the user is not logged in, or when the user is neither the host
+        // The branch below is entered when the user is not logged in, or when the user is neither the host
         // nor has user field 3 equal to "2". Because of operator precedence, the host check and
         // the field check apply only to a logged-in user.
         if (!MyApplication.isLogin() || !MyApplication.getUserField(1).equals(ChatRoomStore.getHostId()) && !"2".equals(MyApplication.getUserField(3))) {
             String toUid = event.data.getToUserId() + "";
             String userType = event.data.getUserType() + "";
-            // Nothing is shown once the activity is finishing. In that case the mic-leave request
-            // below is also skipped.
-            if (!isFinishing()) {
+            // Only the removed user sees the dialog. Nothing is shown once the activity is
+            // finishing. In that case the mic-leave request below is also skipped.
+            if (TextUtils.equals(toUid, MyApplication.getUserField(1)) && !isFinishing()) {
                 // Both confirm and cancel close the room, so the dialog only delays leaving.
                 DialogUtil2.showConfirm(this, tip, new ConfirmCallback() {
                     @Override
