@@ -43,7 +43,7 @@ public class ChatGiftDisplay implements ChatEventListener {
         runway.setTextColor(0xffffffff);
         runway.setVisibility(View.GONE);
         frame.addView(runway, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
     }
 
     @Override
