@@ -155,9 +155,9 @@ public class MsgUibean {
     }
 
     public static MsgUibean newDiceMsg(RoomChatMessage realData, int roomType) {
-        // Unlike newNormalMsg, an empty or null roomId is not guarded here and makes
-        // Integer.valueOf throw.
-        return new MsgUibean(TYPE_DICE, realData.getContent(), roomType, Integer.valueOf(realData.roomId));
+        // As in newNormalMsg, an empty or null roomId becomes 0 to avoid parsing it.
+        return TextUtils.isEmpty(realData.roomId)?new MsgUibean(TYPE_DICE, realData.getContent(), roomType, 0):
+                new MsgUibean(TYPE_DICE, realData.getContent(), roomType, Integer.valueOf(realData.roomId));
     }
 
     /**
