@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * RecyclerView that asks its listener for more data when scrolling stops on the last item.
- * loadingMore blocks repeat requests until refreshItems resets it.
+ * loadingMore blocks repeat requests until addItems or refreshItems resets it.
  */
 public class FissionRecylerView2<T> extends RecyclerView {
 
@@ -50,13 +50,14 @@ public class FissionRecylerView2<T> extends RecyclerView {
     }
 
     /**
-     * Appending leaves loadingMore unchanged, so while it stays true no further load-more request
-     * is sent.
+     * Appending clears loadingMore, so the next idle scroll at the end may send another load-more
+     * request.
      */
     public void addItems(List<T> items) {
         if (null != adapter) {
+            loadingMore = false;
             adapter.addData(items);
-            adapter.setLoading(true);
+            adapter.setLoading(false);
         }
     }
 
