@@ -17,6 +17,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setData(List<T> data) {
         items.clear();
+        hasMore = true;
         if (data != null) {
             items.addAll(data);
         }
