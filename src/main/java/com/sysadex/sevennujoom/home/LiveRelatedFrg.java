@@ -112,6 +112,7 @@ public class LiveRelatedFrg extends HomeFragment
             public void onRefresh()
             {
                 pageNo = 1;
+                loadingMore = false;
                 loadFollowHosts();
                 loadVideos();
             }
@@ -283,13 +284,14 @@ public class LiveRelatedFrg extends HomeFragment
     }
 
     /**
-     * Runs only when tag2 is set. Its success path is the only place addVideos is called.
+     * Runs only when tag2 is set. Both its success and failure paths call addVideos.
      */
     private void loadOnlineStatus(final List<SvVideoInfo> infos) {
         if (null != tag2) {
             HostService.getInstance().loadOnlineHosts(tag2.id, false, new HostListCallback<List<Host>>() {
                 @Override
                 public void onFailure(int rescode) {
+                    addVideos(infos, new ArrayList<Host>());
                 }
 
                 @Override
@@ -468,6 +470,7 @@ public class LiveRelatedFrg extends HomeFragment
             refreshLayout.setRefreshing(true);
         }
         pageNo = 1;
+        loadingMore = false;
         loadFollowHosts();
         loadVideos();
     }
