@@ -374,8 +374,12 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    runOnUiThread(liveShowGuidePop::dismiss);
-                                    liveShowGuidePop = null;
+                                    runOnUiThread(() -> {
+                                        if (liveShowGuidePop != null) {
+                                            liveShowGuidePop.dismiss();
+                                            liveShowGuidePop = null;
+                                        }
+                                    });
                                 }).start();
                             }
                         }
@@ -470,13 +474,15 @@ public class MainActivity2 extends BaseHomeActivity implements PageScrollListene
             protected void onSuccess(InviteEntranceResult result) {
                 // Only code 0 shows the invite entrance; a failure leaves it hidden.
                 if (result.code == 0) {
-                    // This assumes a logged-in user; the invite dialog appears once because
+                    // Guests skip this; the invite dialog appears once because
                     // firstAppLogin is cleared right after it is shown.
-                    MyApplication.getCurrentUser().showInviteEntrance = true;
+                    if (MyApplication.getCurrentUser() != null) {
+                        MyApplication.getCurrentUser().showInviteEntrance = true;
 
-                    if (MyApplication.getCurrentUser().beInvited && MyApplication.getCurrentUser().firstAppLogin) {
-                        new InviteDialog(MainActivity2.this, 1).show();
-                        MyApplication.getCurrentUser().firstAppLogin = false;
+                        if (MyApplication.getCurrentUser().beInvited && MyApplication.getCurrentUser().firstAppLogin) {
+                            new InviteDialog(MainActivity2.this, 1).show();
+                            MyApplication.getCurrentUser().firstAppLogin = false;
+                        }
                     }
 
                     inviteEntranceLayout.setVisibility(View.VISIBLE);
