@@ -202,6 +202,8 @@ public class HomeAudioFrg extends BaseEventFragment implements TopBarListener {
 	}
 
 	void setupTabs() {
+		pageTitles.clear();
+		pageViews.clear();
 		pageTitles.add(activity.getResources().getString(R.string.chat_room_level1tag));
 		//输入"相关"
 		pageTitles.add(activity.getResources().getString(R.string.related));
