@@ -3,6 +3,8 @@ package com.sysadex.sevennujoom.home.follow;
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 
+import java.util.ArrayList;
+
 import com.sysadex.sevennujoom.R;
 import com.sysadex.sevennujoom.android.adapters.HostListAdapter;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -84,7 +86,12 @@ public class VideoFollowPage extends FollowPage {
             return;
         }
         if (!MyApplication.isLogin()) {
+            adapter.setVideoList(new ArrayList<>(), HostListAdapter.ListType.VIDEO);
+            loaded = false;
             showLoaded(true);
+            if (videoCallback != null) {
+                videoCallback.setTabsForLogin(false);
+            }
             return;
         }
         loading = true;
