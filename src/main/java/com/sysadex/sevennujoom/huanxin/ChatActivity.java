@@ -756,6 +756,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Removes the global layout listener added in registerKeyboardListener.
         rootContent.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        ImManager.getInstance().setMessageCallback(null);
+        ImManager.getInstance().setConnectionCallback(null);
         if (loginReceiver != null) {
             LocalBroadcastManager.getInstance(ChatActivity.this).unregisterReceiver(loginReceiver);
         }
