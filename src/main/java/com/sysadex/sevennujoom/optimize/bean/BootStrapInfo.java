@@ -62,13 +62,32 @@ public class BootStrapInfo {
             if (version.equals("all")) {
                 effect = true;
             } else {
-                // Plain string comparison, not numeric: "1.10" sorts below "1.9". Effective when
+                // Dotted parts compared numerically: "1.10" sorts above "1.9". Effective when
                 // the online version is less than or equal to the running version name.
-                if (version.compareTo(AppConstants.APP_VERSION_NAME) < 1) {
+                if (compareVersion(version, AppConstants.APP_VERSION_NAME) < 1) {
                     effect = true;
                 }
             }
         }
         return effect;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
