@@ -85,10 +85,10 @@ public class MonthlyCardActivity extends BaseActivity {
     private void showCurrentFragment() {
         if (isBought) {
             signInFragment = new MonthlyCardSignInFragment();
-            this.fragmentManager.beginTransaction().replace(this.containerId, signInFragment).commit();
+            this.fragmentManager.beginTransaction().replace(this.containerId, signInFragment).commitAllowingStateLoss();
         } else {
             buyFragment = new BuyMonthlyCardFragment();
-            this.fragmentManager.beginTransaction().replace(this.containerId, buyFragment).commit();
+            this.fragmentManager.beginTransaction().replace(this.containerId, buyFragment).commitAllowingStateLoss();
         }
     }
 
