@@ -402,9 +402,9 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
                 focusRect.setX(event.getX());
                 focusRect.setY(event.getY());
                 Rect rect = new Rect();
-                // Focus uses the window's visible display frame rather than the small rect around
-                // the touch.
-                focusRect.getWindowVisibleDisplayFrame(rect);
+                // Focus uses a small rect around the touch point in live window coordinates.
+                rect.set((int) event.getX() - focusRectHalfWidth, (int) event.getY() - focusRectHalfWidth,
+                        (int) event.getX() + focusRectHalfWidth, (int) event.getY() + focusRectHalfWidth);
                 // Start Auto Focus
                 streamingContext.startAutoFocus(new RectF(rect));
                 // Returning false lets the live window keep handling the touch after focus starts.
@@ -1143,9 +1143,8 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs first and normally finishes the activity, so the popup and
-        // filter branches below run while the activity is already finishing.
-        super.onBackPressed();
+        // super.onBackPressed() runs only when no popup or filter panel is open, and finishes the
+        // activity.
         // The local video popup is checked before the filter panel, so the popup closes first when
         // both are visible.
         if (localVideoPopup != null && localVideoPopup.rootView.getVisibility() == View.VISIBLE) {
@@ -1156,7 +1155,7 @@ public class SvCaptureActivity extends SvBaseActivity implements FilterPanel.Fil
             restoreFromFilter("");
         } else {
             ActionLogger.logExit();
-            finish();
+            super.onBackPressed();
         }
     }
 
