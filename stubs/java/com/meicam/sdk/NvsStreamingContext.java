@@ -154,6 +154,14 @@ public class NvsStreamingContext {
         if (state != STREAMING_ENGINE_STATE_STOPPED) setState(STREAMING_ENGINE_STATE_STOPPED);
     }
 
+    /** Lets go of a timeline: its playback stops and its live window is left. */
+    public boolean removeTimeline(NvsTimeline timeline) {
+        if (timeline == null) return false;
+        if (timeline == playingTimeline) stop();
+        timeline.liveWindow = null;
+        return true;
+    }
+
     /** Nothing is encoded here: the compile is reported failed and no file is written. */
     public boolean compileTimeline(final NvsTimeline timeline, long startTime, long endTime, String outputFilePath,
                                    int videoResolutionGrade, int videoBitrateGrade, int flags) {

@@ -212,6 +212,17 @@ public class CropController implements NvsStreamingContext.PlaybackCallback, Nvs
 
     public void pause() {
         if (streamingContext != null) streamingContext.stop();
+        if (activity != null && activity.isFinishing()) release();
+    }
+
+    private void release() {
+        if (streamingContext == null) return;
+        streamingContext.stop();
+        if (timeline != null) streamingContext.removeTimeline(timeline);
+        timeline = null;
+        videoTrack = null;
+        streamingContext.setPlaybackCallback(null);
+        streamingContext.setCompileCallback(null);
     }
 
     /**
@@ -247,6 +258,7 @@ public class CropController implements NvsStreamingContext.PlaybackCallback, Nvs
         SvPublishActivity.startWithNeed(activity, new SvPublishNeed(video, true, publishNeed.musicIn, publishNeed.musicPath,
                 publishNeed.musicId, publishNeed.musicName, publishNeed.musicSinger, publishNeed.musicImgUrl,
                 publishNeed.musicUrl, publishNeed.topicId, publishNeed.topicName));
+        release();
         activity.finish();
     }
 
