@@ -160,6 +160,9 @@ public class VideoTagFragment extends HomeFragment {
                     new HttpRequest().addParam("roomIds", roomIds.toString()).setUrl(url1).request(new BeanCallback<InChatRoom>(InChatRoom.class) {
                         @Override
                         protected void onFailure() {
+                            if (adapter != null) {
+                                adapter.setVideoList(videoList, HostListAdapter.ListType.VIDEO);
+                            }
                         }
 
                         @Override
@@ -175,8 +178,8 @@ public class VideoTagFragment extends HomeFragment {
                                     }
                                 }
                             }
-                            // The adapter receives the list only after the chat-room request
-                            // succeeds; on its failure new videos are not shown.
+                            // The adapter receives the list once the chat-room request
+                            // completes, whether it succeeds or fails.
                             if (adapter != null) {
                                 adapter.setVideoList(videoList, HostListAdapter.ListType.VIDEO);
                             }
