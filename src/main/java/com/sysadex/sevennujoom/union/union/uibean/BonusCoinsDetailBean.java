@@ -5,10 +5,9 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 /**
- * Not Serializable, yet MemberBean holds it as a field. Java serialization of a MemberBean with a
- * non-null uif fails.
+ * Serializable, since MemberBean holds it as a field.
  */
-public class BonusCoinsDetailBean {
+public class BonusCoinsDetailBean implements Serializable {
     // Field names without @JSONField are the JSON keys
     public long jt;
     public int ui;

@@ -42,7 +42,7 @@ public class MemberListBean implements Serializable {
         public int shineSign;
 
         /**
-         * Un-annotated, so it binds from key "uif". Its type is not Serializable.
+         * Un-annotated, so it binds from key "uif".
          */
         public BonusCoinsDetailBean uif;
         public List<String> bt;
