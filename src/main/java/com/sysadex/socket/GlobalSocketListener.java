@@ -24,6 +24,7 @@ import java.util.List;
 public class GlobalSocketListener {
 
 	public void peaDisconneted(long errCode,String msg){
+		hasBindLoginKey = false;
 		SocketEventRecorder.recordDisconnected(errCode, msg);
 
 		for (PeasCallback callBack : peaSdkCallBacks) {
