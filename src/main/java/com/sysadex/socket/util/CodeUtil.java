@@ -270,6 +270,7 @@ public class CodeUtil {
                 Logger.warn(TAG, "decode Channel Package Magic Error.Magic:" + magic);
                 throw new Exception("Error.Magic:" + magic);
             }
+            BasePack previous = pack;
             pack = createPackage(flag);
             if (pack != null && pack instanceof ResponsePack) {
                 int code = tempbuffer.getInt();
@@ -281,6 +282,8 @@ public class CodeUtil {
             if (tempbuffer.remaining() < 4) {
                 Logger.warn(TAG, "decode----------buffer.reset:buffer.remaining() < 4");
                 tempbuffer.reset();
+                pack = previous;
+                break;
             }
             int length = tempbuffer.getInt();
 
@@ -300,6 +303,8 @@ public class CodeUtil {
                         "decode----------buffer.reset:buffer.remaining() < length=="
                                 + tempbuffer.remaining() + "<" + length);
                 tempbuffer.reset();
+                pack = previous;
+                break;
             }
 
             byte[] data = length > 0 ? new byte[length] : null;
