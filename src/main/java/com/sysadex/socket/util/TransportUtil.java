@@ -183,9 +183,9 @@ public class TransportUtil {
 
 	public static BasePack response(BasePack from, int responseCode, short protocolVer, short compress, byte[] data) {
 		ResponsePack pack = new ResponsePack();
-		// Keeps every bit of the request's flag except the type field, including its need-ack bit
-		// 1, then sets the Response type 0x80.
-		short flag = (short) ((from.getFlag() & ~0x3c0) | 0x80 | protocolVer | compress);
+		// Keeps every bit of the request's flag except the type field and the compression field,
+		// including its need-ack bit 1, then sets the Response type 0x80.
+		short flag = (short) ((from.getFlag() & ~0x3c0 & ~0x30) | 0x80 | protocolVer | compress);
 		pack.setSequence(from.getSequence());
 		pack.setData(data);
 		pack.setCode(responseCode);
