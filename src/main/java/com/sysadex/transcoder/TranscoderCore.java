@@ -51,6 +51,7 @@ final class TranscoderCore {
     private volatile String lastUrl;
     private volatile int previewWidth;
     private volatile int previewHeight;
+    private volatile int stopCount;
 
     Transcoder transcoder;
     volatile boolean resumeAllowed = true;
@@ -154,10 +155,11 @@ final class TranscoderCore {
             consumer.stopForward(true, 2);
             transcoder.statusCallbacks.onNetworkStatusChanged(-1);
             if (restartAllowed) {
+                final int stopsBefore = stopCount;
                 executor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        if (restartAllowed && url.equals(lastUrl)) handleStartStreaming(url);
+                        if (restartAllowed && stopsBefore == stopCount && url.equals(lastUrl)) handleStartStreaming(url);
                     }
                 }, RESTART_DELAY_MS, TimeUnit.MILLISECONDS);
             }
@@ -243,6 +245,7 @@ final class TranscoderCore {
     }
 
     synchronized void stopStreamingSync(int disconnectReason) {
+        stopCount++;
         if (!streaming) {
             return;
         }
@@ -404,7 +407,7 @@ final class TranscoderCore {
                 .build();
         addedSinks.add(sink);
         PSLog.s(TAG, "addSink " + sink.id());
-        consumer.addSecondaryConsumer(createSecondary(Collections.singletonList(sink)));
+        if (streaming) consumer.addSecondaryConsumer(createSecondary(Collections.singletonList(sink)));
         return sink.id();
     }
 
