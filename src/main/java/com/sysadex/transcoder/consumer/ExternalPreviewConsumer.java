@@ -17,6 +17,7 @@ public class ExternalPreviewConsumer extends BasePrimaryFrameConsumer {
     private boolean ownsWrapper;
     private volatile View externalPreview;
     protected volatile boolean started;
+    private volatile boolean destroyed;
 
     public ExternalPreviewConsumer(ViewGroup previewContainer, FrameLayout previewWrapper) {
         super(previewContainer);
@@ -24,7 +25,7 @@ public class ExternalPreviewConsumer extends BasePrimaryFrameConsumer {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (ExternalPreviewConsumer.this.previewWrapper == null) {
+                if (!destroyed && ExternalPreviewConsumer.this.previewWrapper == null) {
                     ExternalPreviewConsumer.this.previewWrapper = new FrameLayout(mPreviewContainer.getContext());
                     ownsWrapper = true;
                     mPreviewContainer.addView(ExternalPreviewConsumer.this.previewWrapper, new ViewGroup.LayoutParams(
@@ -73,12 +74,18 @@ public class ExternalPreviewConsumer extends BasePrimaryFrameConsumer {
     @Override
     public void destroy(boolean force) {
         started = false;
-        if (previewWrapper != null) {
-            previewWrapper.removeAllViews();
-            if (ownsWrapper) {
-                mPreviewContainer.removeView(previewWrapper);
+        destroyed = true;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (previewWrapper != null) {
+                    previewWrapper.removeAllViews();
+                    if (ownsWrapper) {
+                        mPreviewContainer.removeView(previewWrapper);
+                    }
+                }
             }
-        }
+        });
     }
 
     @Override
