@@ -41,7 +41,7 @@ public final class StreamingSink {
         return handle;
     }
 
-    public void sendVideo(byte[] data, int size, long ptsUs, boolean keyFrame) {
+    public synchronized void sendVideo(byte[] data, int size, long ptsUs, boolean keyFrame) {
         long sink = handle;
         if (sink != 0) {
             Transcoder.sPushStatus = PSJNILib.sendVideoPacket(sink, data, size, ptsUs, keyFrame);
