@@ -108,11 +108,11 @@ public class Camera1Producer extends CameraProducerBase {
                     focusAreas.add(new Camera.Area(focusRect, 800));
                     parameters.setFocusAreas(focusAreas);
 
-                    // The current mode is saved before the switch to macro, so the callback can
+                    // The current mode is saved before the switch to auto, so the callback can
                     // restore it once the focus pass ends.
                     final String focusMode = parameters.getFocusMode();
 
-                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     camera.setParameters(parameters);
                     camera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
@@ -194,15 +194,15 @@ public class Camera1Producer extends CameraProducerBase {
 
     /**
      * Camera.Area coordinates span -1000..1000. With focusAreaSize 1.0 the square is 300 units
-     * wide. Only left and top are clamped, so right and bottom can run past 1000 by up to 300.
+     * wide. The square is kept inside -1000..1000.
      */
     private Rect toFocusRect(float x, float y, float focusAreaSize, Camera.Size previewSize) {
         Float focusAreaSize_f = focusAreaSize * 300f;
         int areaSize =  Float.valueOf(focusAreaSize_f).intValue();
-        int centerX = (int) (x / previewSize.width - 1000.0f);
-        int centerY = (int) (y / previewSize.height - 1000.0f);
-        int left = clamp(centerX - areaSize / 2, -1000, 1000);
-        int top = clamp(centerY - areaSize / 2, -1000, 1000);
+        int centerX = (int) (x / previewSize.width * 2000.0f - 1000.0f);
+        int centerY = (int) (y / previewSize.height * 2000.0f - 1000.0f);
+        int left = clamp(centerX - areaSize / 2, -1000, 1000 - areaSize);
+        int top = clamp(centerY - areaSize / 2, -1000, 1000 - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
     }
