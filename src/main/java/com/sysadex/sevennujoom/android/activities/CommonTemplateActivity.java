@@ -169,6 +169,7 @@ public class CommonTemplateActivity extends BaseTemplateActivity {
 				if (response.isSuccess()) {
 					rankBean = response.data;
 					if (rankBean == null) {
+						hideLoading();
 						return;
 					}
 					hostRankList.clear();

@@ -322,6 +322,7 @@ public class TemplateActActivity extends BaseActivity {
                         actState = rankBean.getActivityState();
                         refreshRankView();
                     } else {
+                        hideLoading();
                         return;
                     }
                 }
@@ -738,7 +739,7 @@ public class TemplateActActivity extends BaseActivity {
         if (commonConfig.getActivityType() == 2) {
             // 解析禮物數量檔次
             JSONObject dict = JsonUtils.parseJsonObject(commonConfig.getAdvancedDic());
-            if (dict != null) {
+            if (dict != null && !dict.isEmpty()) {
                 Set<String> keys = dict.keySet();
                 thresholds = new int[keys.size()];
                 int i = 0;
