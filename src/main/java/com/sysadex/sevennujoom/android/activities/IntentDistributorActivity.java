@@ -92,7 +92,7 @@ public class IntentDistributorActivity extends Activity {
 	}
 
 	private void parseParams(String url) {
-		String[] split = url.split("\\?");
+		String[] split = url.split("\\?", 2);
 		if (split.length > 1) {
 			String joinParams = split[1];
 			if (!StringUtils.isNotEmpty(joinParams)) {
