@@ -102,6 +102,7 @@ public class HostRankAdapter extends RecyclerView.Adapter {
                 roundingParams.setBorder(borderColors[3], borderWidth);
                 holder.rankNum.setTextColor(textColors[1]);
         }
+        holder.avatar.getHierarchy().setRoundingParams(roundingParams);
 
         if (rankType == 1) {
             switch (config.getRankGiftImageType()) {
