@@ -52,6 +52,8 @@ public class FansListFragment extends BaseFragment {
             HostFollowerRsp rsp = JsonUtils.parseObject(content, HostFollowerRsp.class);
             // An empty first page shows the empty view. An empty later page just appends nothing.
             if (request.ignoreSuccess && (rsp == null || rsp.getDataInfo() == null || rsp.getDataInfo().size() < 1)) {
+                fans.clear();
+                fansAdapter.notifyDataSetChanged();
                 showEmptyView();
             } else if (rsp != null && rsp.getDataInfo() != null) {
                 if (request.ignoreSuccess) {
