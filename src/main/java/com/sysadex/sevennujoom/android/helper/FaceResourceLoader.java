@@ -249,13 +249,17 @@ public class FaceResourceLoader {
             while ((entry = zip.getNextEntry()) != null) {
                 File entryFile = resolveEntryFile(dir, entry.getName());
                 if (!entry.isDirectory()) {
+                    File parent = entryFile.getParentFile();
+                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                        throw new IOException(parent.getAbsolutePath());
+                    }
                     fileOutput = new FileOutputStream(entryFile);
                     while ((readByte = zip.read(buf)) > 0) {
                         fileOutput.write(buf, 0, readByte);
                     }
                     fileOutput.close();
                 } else {
-                    if (!entryFile.mkdir()) {
+                    if (!entryFile.isDirectory() && !entryFile.mkdirs()) {
                         throw new IOException(entryFile.getAbsolutePath());
                     }
                 }
