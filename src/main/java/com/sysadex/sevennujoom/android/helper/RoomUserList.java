@@ -13,8 +13,8 @@ import java.util.List;
 public class RoomUserList {
 
 	/**
-	 * Mutations in addUser and addUsers are guarded by lock, as are findUser and removeUser.
-	 * clearUsers is not synchronized.
+	 * Mutations in addUser, addUsers and clearUsers are guarded by lock, as are findUser and
+	 * removeUser.
 	 */
 	private ArrayList<RoomUser> users; // 房间用户列表
 	private Object lock = new Object();
@@ -54,7 +54,9 @@ public class RoomUserList {
 		if (users == null) {
 			return;
 		}
-		users.clear();
+		synchronized (lock) {
+			users.clear();
+		}
 	}
 
 	public void addUser(RoomUser userInfo) {
