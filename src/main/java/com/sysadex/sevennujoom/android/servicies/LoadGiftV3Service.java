@@ -40,8 +40,8 @@ public class LoadGiftV3Service extends BaseRetryLoadService {
             HttpRequest request = RequestFactory.createRequest(LoadGiftV3Service.this, null, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    handleGiftResponse(responseString);
                     MyApplication.isTestServer = false;
+                    handleGiftResponse(responseString);
                 }
 
                 @Override
