@@ -798,7 +798,7 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
                 finish();
             } else if (event.getCode() == 52) {
                 String msg = "";
-                if (event.duration <= 0) {
+                if (event.duration > 0) {
                     long leftTime = toMinutes(event.duration);
                     msg = String.format(getString(R.string.remove_rec_tips), leftTime);
                 } else {
