@@ -81,9 +81,8 @@ public class BootStrapInfo {
         if (version.equals("all")) {
             effect = true;
         } else {
-            // This is a lexicographic String comparison, not a numeric one. For example, "1.10"
-            // sorts before "1.9".
-            if (version.compareTo(AppConstants.sessionToken) < 1) {// 小于等于
+            // Dotted parts compared numerically: "1.10" sorts above "1.9".
+            if (com.sysadex.sevennujoom.optimize.bean.BootStrapInfo.compareVersion(version, AppConstants.sessionToken) < 1) {// 小于等于
                 effect = true;
             } else {
                 return false;
