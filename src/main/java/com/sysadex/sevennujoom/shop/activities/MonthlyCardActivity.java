@@ -98,6 +98,6 @@ public class MonthlyCardActivity extends BaseActivity {
         if (signInFragment == null) {
             signInFragment = new MonthlyCardSignInFragment();
         }
-        this.fragmentManager.beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out).replace(this.containerId, this.signInFragment).commit();
+        this.fragmentManager.beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out).replace(this.containerId, this.signInFragment).commitAllowingStateLoss();
     }
 }
