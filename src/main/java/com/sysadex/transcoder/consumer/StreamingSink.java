@@ -48,14 +48,14 @@ public final class StreamingSink {
         }
     }
 
-    public void sendAudio(long encoderHandle, long frameHandle, int size, long timestamp, long extraTs) {
+    public synchronized void sendAudio(long encoderHandle, long frameHandle, int size, long timestamp, long extraTs) {
         long sink = handle;
         if (sink != 0) {
             PSJNILib.sendAudioFrame(sink, encoderHandle, frameHandle, size, timestamp, extraTs);
         }
     }
 
-    public void setBitRate(int bitRate) {
+    public synchronized void setBitRate(int bitRate) {
         long sink = handle;
         if (sink != 0) {
             PSJNILib.setSinkBitRate(sink, bitRate);
