@@ -67,6 +67,7 @@ public class ExpressionGridAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.room_face_grid_item, null);
 		}
 		if (faceModel.getCode() != null) {
+			view.setVisibility(View.VISIBLE);
 			SimpleDraweeView faceIv = (SimpleDraweeView) view.findViewById(R.id.emote_item_iv_image);
 			ImageView delImg = (ImageView) view.findViewById(R.id.img_del_expression);
 			if ("expression_del".equals(faceModel.getCode())) {
