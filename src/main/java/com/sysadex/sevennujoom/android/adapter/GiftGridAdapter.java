@@ -240,6 +240,9 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             GiftV3 gift = getGift(pos);
             // Taps on fillers are ignored. The old selection is redrawn before selectedPosition is
             // updated, so both the old and the new cell refresh.
