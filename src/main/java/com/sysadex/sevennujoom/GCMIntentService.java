@@ -116,8 +116,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                     Intent livingIntent = new Intent("com.sysadex.sevennujoom.android.receive.push.host.living");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(livingIntent);
                 } else if ("D".equals(pushMessage.type)) {
-                    // Reacts only when the pushed token differs from the current session token.
-                    if (!pushMessage.param.equals(AppConstants.sessionToken)) {
+                    // Reacts only when the pushed version differs from the running version name.
+                    if (!pushMessage.param.equals(AppConstants.versionName)) {
                         Looper.getMainLooper();
                         DialogHelper.showOkCancelDialog(MyApplication.topActivity, 0);
                         Looper.loop();

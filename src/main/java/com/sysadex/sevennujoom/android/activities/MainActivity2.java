@@ -786,7 +786,7 @@ public class MainActivity2 extends BaseDrawerActivity implements PagerSlidingTab
                     // 进入商城
                 } else if ("D".equals(pushType)) {
                     // 进入主播详情
-                    if (!parameter.equals(AppConstants.sessionToken)) {
+                    if (!parameter.equals(AppConstants.versionName)) {
                         hasPendingPush = true;
                     }
                 } else if ("A".equals(pushType) || "N".equals(pushType)) {

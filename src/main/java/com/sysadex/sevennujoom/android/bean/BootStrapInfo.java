@@ -65,7 +65,7 @@ public class BootStrapInfo {
     /**
      * Returns false once a non-zero expire time has passed, since 0 means no expiry. The client
      * must be "all" or "android". The version must be "all" or compare no greater than
-     * AppConstants.sessionToken. client and version must be non-null.
+     * AppConstants.versionName. client and version must be non-null.
      */
     public boolean isEffect() {
         boolean effect = false;
@@ -82,7 +82,7 @@ public class BootStrapInfo {
             effect = true;
         } else {
             // Dotted parts compared numerically: "1.10" sorts above "1.9".
-            if (com.sysadex.sevennujoom.optimize.bean.BootStrapInfo.compareVersion(version, AppConstants.sessionToken) < 1) {// 小于等于
+            if (com.sysadex.sevennujoom.optimize.bean.BootStrapInfo.compareVersion(version, AppConstants.versionName) < 1) {// 小于等于
                 effect = true;
             } else {
                 return false;

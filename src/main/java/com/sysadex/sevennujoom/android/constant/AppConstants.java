@@ -54,7 +54,7 @@ public class AppConstants {
 	 * The app's version name, sent as "_v" with every request; DeviceInfo.collectPackageInfo sets
 	 * it too.
 	 */
-	public static String sessionToken;
+	public static String versionName;
 
 	public static int APP_VERSION_CODE;
 	public static String APP_VERSION_NAME;
@@ -133,7 +133,7 @@ public class AppConstants {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			APP_VERSION_CODE = pi.versionCode;
 			APP_VERSION_NAME = pi.versionName;
-			sessionToken = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class DeviceInfo
             e.printStackTrace();
         }
         if (pi != null)
-            AppConstants.sessionToken = pi.versionName;
+            AppConstants.versionName = pi.versionName;
         AppConstants.appContext = context.getApplicationContext();
     }
     

@@ -368,7 +368,7 @@ public class HttpRequestUtil {
         // the request set.
         params.put("loginKey", MyApplication.getUserField(0));
         params.put("requestType", "2");
-        params.put("_v", AppConstants.sessionToken);
+        params.put("_v", AppConstants.versionName);
         params.put("t", String.valueOf(System.currentTimeMillis()));
         params.put("machineType", DeviceInfo.deviceModel);
         params.put("machineId", DeviceInfo.deviceId);

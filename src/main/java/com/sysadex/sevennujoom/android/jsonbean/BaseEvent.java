@@ -38,8 +38,8 @@ public class BaseEvent {
      */
     public BaseEvent(String action_type){
         this.action_type = action_type;
-        // app_version holds AppConstants.sessionToken.
-        this.app_version = AppConstants.sessionToken;
+        // app_version holds AppConstants.versionName.
+        this.app_version = AppConstants.versionName;
         this.country = DeviceInfo.countryIso;
         // Gives brand and model joined by one space.
         this.dev = String.valueOf(Build.BRAND + " " + Build.MODEL);

@@ -51,7 +51,7 @@ public class MessageParser {
     public String buildBindLoginKey(String loginKey) {
         JSONObject info = new JSONObject();
         info.put("loginKey", loginKey);
-        info.put("_v", AppConstants.sessionToken);
+        info.put("_v", AppConstants.versionName);
         JSONObject message = new JSONObject();
         message.put("mid", COMMAND_BIND_LOGIN_KEY);
         message.put("info", info);

@@ -40,7 +40,7 @@ public class LoginRequest extends HttpRequest {
         getParams().put("nickName", nickName);
         getParams().put("loginName", loginName);
         getParams().put("password", password);
-        getParams().put("v", AppConstants.sessionToken);
+        getParams().put("v", AppConstants.versionName);
         this.nickName = nickName;
         this.fromType = fromType;
         this.loginName = loginName;
@@ -52,7 +52,7 @@ public class LoginRequest extends HttpRequest {
         getParams().put("nickName", nickName);
         getParams().put("loginName", loginName);
         getParams().put("password", password);
-        getParams().put("v", AppConstants.sessionToken);
+        getParams().put("v", AppConstants.versionName);
         getParams().put("validatekey", validatekey);
         getParams().put("checkcode", checkcode);
         this.nickName = nickName;

@@ -224,9 +224,9 @@ public class RequestFactory
         String serverUrl = (StringUtil.isEmpty(roomNo)) ? getServiceUrl(String.format("/room/v3/info/room/%1$s", roomId))
                 : getServiceUrl(String.format("/room/v3/info/%1$s", roomNo));
         RequestParams params = new RequestParams();
-        // The session token goes in as "_v"; a null token is passed through to RequestParams as
+        // The version name goes in as "_v"; a null one is passed through to RequestParams as
         // is.
-        params.put("_v", AppConstants.sessionToken);
+        params.put("_v", AppConstants.versionName);
         HttpRequest request = HttpRequest.create(context, serverUrl);
         request.setParams(params);
         request.setResponseCode(23);
@@ -810,9 +810,9 @@ public class RequestFactory
 
     public static HttpRequest getEasemobInfo(Context context, String userId)
     {
-        // A null session token gives an empty last path segment, leaving the URL ending in "/".
+        // A null version name gives an empty last path segment, leaving the URL ending in "/".
         String url = getServiceUrl(String.format("/user/v3/easemob/t/%1$s/%2$s", userId,
-                AppConstants.sessionToken == null ? "" : AppConstants.sessionToken));
+                AppConstants.versionName == null ? "" : AppConstants.versionName));
         HttpRequest request = HttpRequest.create(context, url);
         request.setResponseCode(121);
         return request;
@@ -897,7 +897,7 @@ public class RequestFactory
         }
         // The token is added to the query string because the body is the multipart upload; a null
         // token is written as "null".
-        String serverUrl = getMobileUrl("/user_updateHeadPic.fly") + "?_v=" + AppConstants.sessionToken;
+        String serverUrl = getMobileUrl("/user_updateHeadPic.fly") + "?_v=" + AppConstants.versionName;
         HttpRequest request = HttpRequest.createPost(context, serverUrl, params);
         request.setResponseCode(38);
         request.setCallback(new JsonResponse(context));

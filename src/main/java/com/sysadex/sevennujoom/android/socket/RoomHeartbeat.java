@@ -292,7 +292,7 @@ public class RoomHeartbeat {
         if (clientParam != null) {
             builder.append("\"clientParam\":").append(JSON.toJSONString(clientParam)).append(",");
         }
-        builder.append("\"_v\":\"").append(AppConstants.sessionToken);
+        builder.append("\"_v\":\"").append(AppConstants.versionName);
         builder.append("\"");
         builder.append("}");
 

@@ -41,7 +41,7 @@ public class PhotoUploader {
             callback.onUploadFailed();
             return;
         }
-        String url = RequestFactory.getMobileUrl("/user_updatePoster.fly") + "?_v=" + AppConstants.sessionToken;
+        String url = RequestFactory.getMobileUrl("/user_updatePoster.fly") + "?_v=" + AppConstants.versionName;
         HttpRequest request = HttpRequest.createPost(MyApplication.getInstance(), url, params);
         request.setCallback(new TextHttpResponseHandler() {
             @Override
