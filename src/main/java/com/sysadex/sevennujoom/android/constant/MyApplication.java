@@ -102,7 +102,7 @@ public class MyApplication extends Application {
 	public static boolean isForeground;
 	public static boolean isBackground;
 	// in-flight guards of the loading services
-	public static boolean isTestServer;
+	public static boolean isLoadingGifts;
 	public static boolean isUpdating;
 	public static boolean isNetworkAvailable;
 
@@ -145,7 +145,7 @@ public class MyApplication extends Application {
 		isInitialized = false;
 		isForeground = false;
 		isBackground = false;
-		isTestServer = false;
+		isLoadingGifts = false;
 		isUpdating = false;
 		isNetworkAvailable = false;
 		lastSyncTime = 0;

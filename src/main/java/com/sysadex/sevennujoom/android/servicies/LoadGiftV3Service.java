@@ -29,25 +29,25 @@ public class LoadGiftV3Service extends BaseRetryLoadService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.debug("LoadGiftV3Service", "load gift service is loading = " + MyApplication.isTestServer);
+        Logger.debug("LoadGiftV3Service", "load gift service is loading = " + MyApplication.isLoadingGifts);
 
-        if (!MyApplication.isTestServer) {
+        if (!MyApplication.isLoadingGifts) {
             Logger.debug("LoadGiftV3Service", "load gift service begain loading ");
 
-            // MyApplication.isTestServer is the in-flight guard; both callbacks clear it.
-            MyApplication.isTestServer = true;
+            // MyApplication.isLoadingGifts is the in-flight guard; both callbacks clear it.
+            MyApplication.isLoadingGifts = true;
             // 请求服务器上的列表
             HttpRequest request = RequestFactory.createRequest(LoadGiftV3Service.this, null, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    MyApplication.isTestServer = false;
+                    MyApplication.isLoadingGifts = false;
                     handleGiftResponse(responseString);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] header, String responseString, Throwable throwable) {
                     LoadGiftV3Service.this.retry();
-                    MyApplication.isTestServer = false;
+                    MyApplication.isLoadingGifts = false;
                 }
             }, -1, false, new String[] {"gift", "faceu"});
             HttpRequestUtil.loadQuietly(request);
