@@ -675,8 +675,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // This is the time since lastActivityTime, sent as whole seconds. For example,
                 // 12345 ms is reported as "12".
                 long elapsed = System.currentTimeMillis() - LiveShow.this.lastActivityTime;
-                LiveShow.this.reportVideoEvent(1, 2, "" + LiveShow.this.liveService.getFrameRate(),
-                        "" + LiveShow.this.liveService.getBandwidth(), "" + elapsed / 1000L);
+                LiveShow.this.reportVideoEvent(1, 2, "" + LiveShow.this.liveService.getLatency(),
+                        "" + LiveShow.this.liveService.getFrameRate(), "" + elapsed / 1000L);
             }
         };
         // 每10秒请求一次直播间信息
@@ -996,11 +996,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
     private void switchCamera(View rotateView) {
         // Flips the view half a turn about its Y axis over 300 ms and switches the camera right
-        // away (LiveStreamService.destroy switches it) without waiting for the animation to end.
+        // away (LiveStreamService.switchCamera) without waiting for the animation to end.
         ObjectAnimator oa = ObjectAnimator.ofFloat(rotateView, View.ROTATION_Y, 0.0F, 180.0F);
         oa.setDuration(300L);
         oa.start();
-        liveService.destroy();
+        liveService.switchCamera();
     }
 
     private void showEndLivePage(EndLiveBean bean, boolean isShowToday) {
@@ -1625,7 +1625,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		// becomes 125.
 		if (isLandscape) {
 			long duration = System.currentTimeMillis() - lastActivityTime2;
-			reportVideoEvent(1, 3, "" + liveService.getFrameRate(), "" + liveService.getBandwidth(), "" + duration / 1000L);
+			reportVideoEvent(1, 3, "" + liveService.getLatency(), "" + liveService.getFrameRate(), "" + duration / 1000L);
 			handler.removeCallbacks(statsReportRunnable);
 			handler.removeCallbacks(roomInfoRunnable);
 			FaceuPropSelection.current = null;
@@ -3514,14 +3514,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     }
 
     void startStream(String videoAddress, String prefix) {
-        reportVideoEvent(1, 1, liveService.getFrameRate() + "", liveService.getBandwidth() + "", "0");
+        reportVideoEvent(1, 1, liveService.getLatency() + "", liveService.getFrameRate() + "", "0");
         // Event stage 1 is reported before the publish attempt and stage 2 only after it succeeds,
         // so the two can be compared to see how often publishing fails.
         if (liveService.startPublish(videoAddress, prefix)) {
             startLiveCountDown();
             isLandscape = true;
             lastActivityTime2 = System.currentTimeMillis();
-            reportVideoEvent(1, 2, liveService.getFrameRate() + "", liveService.getBandwidth() + "", "0");
+            reportVideoEvent(1, 2, liveService.getLatency() + "", liveService.getFrameRate() + "", "0");
             handler.postDelayed(statsReportRunnable, 5000L);
             handler.post(roomInfoRunnable);
             handler.sendEmptyMessage(106);

@@ -70,7 +70,7 @@ public class LiveStreamService extends NoopListener implements IRtmpStateCallbac
         return true;
     }
 
-    public void destroy() {
+    public void switchCamera() {
         fissionEngine.switchCamera();
     }
 
@@ -82,13 +82,11 @@ public class LiveStreamService extends NoopListener implements IRtmpStateCallbac
         return started;
     }
 
-    public double getBandwidth() {
-        // Returns the engine's frame rate under the bandwidth name.
+    public double getFrameRate() {
         return fissionEngine.getFrameRate();
     }
 
-    public double getFrameRate() {
-       // Returns the engine's latency under the frame rate name.
+    public double getLatency() {
        return fissionEngine.getLatency();
     }
 
