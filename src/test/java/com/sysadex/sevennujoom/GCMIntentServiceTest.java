@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.gcm.GCMRegistrar;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities.MainActivity2;
+import com.sysadex.sevennujoom.android.helper.PrefsCache;
 import com.sysadex.sevennujoom.android.servicies.GcmRegisterService;
 import com.sysadex.sevennujoom.server.StandInServer;
 
@@ -86,7 +87,7 @@ public class GCMIntentServiceTest {
         });
     }
 
-    /** Job 51: pushes for two rooms make two notifications, and each opens its own push's room. */
+    /** Job 51: pushes for two rooms make two notifications, each opens its own push's room, and the stored badge count is 2 (PushReporter stored "0"). */
     @Test
     public void eachNotificationOpensItsOwnRoom() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -99,6 +100,7 @@ public class GCMIntentServiceTest {
         home.pause().stop();
         deliver(push(GCMRegistrar.getRegistrationId(app), "m2", "Layla is live", 501));
         deliver(push(GCMRegistrar.getRegistrationId(app), "m3", "Omar is live", 502));
+        assertEquals("2", PrefsCache.getSignInString(app, "push_icon_number"));
         // (two pushes draw one notification id 1 time in 200: then the newer one alone shows)
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());

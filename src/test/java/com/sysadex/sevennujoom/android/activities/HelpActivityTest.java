@@ -95,6 +95,15 @@ public class HelpActivityTest {
         assertEquals(AppConstants.serverAddress + "/help/serviceTerms_en.jsp", shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadedUrl());
     }
 
+    /** BaseActivity's back icon: the title bar's back icon closes the help page (it only hid the keyboard). */
+    @Test
+    public void backIconClosesThePage() throws Exception {
+        AppRun.boot();
+        Activity help = openHelp();
+        help.findViewById(R.id.back).performClick();
+        assertTrue(help.isFinishing());
+    }
+
     /** Job 13: the recharge link asks a guest to log in; a live link with no room opens nothing; any other link goes to the device's browser. */
     @Test
     public void linksForAGuestAndOtherLinks() throws Exception {
