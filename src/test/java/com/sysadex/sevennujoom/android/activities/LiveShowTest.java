@@ -210,6 +210,27 @@ public class LiveShowTest {
         }
     }
 
+    /** Mend HostCardDialog: closing another host's card sends that host's room no topic (an admin's card overwrote the host's topic with an empty one). */
+    @Test
+    public void anotherHostsCardLeavesItsTopic() throws Exception {
+        String topic = server.getUser(1001).getJSONObject("room").getString("title");
+        AppRun.login("demo@example.com", "demo1234");
+        AppRun.home();
+        com.sysadex.sevennujoom.home.MainActivity2 tabs = AppRun.open(com.sysadex.sevennujoom.home.MainActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sysadex.sevennujoom.home.MainActivity2.class));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(tabs).contains("Layla")));
+        // the global socket's push that Layla is live, with her topic (the app then holds it for her card)
+        tabs.socketListener.onReceive("{\"mid\":200001,\"info\":{\"userId\":1001,\"roomId\":501,\"nickName\":\"Layla\",\"topic\":"
+                + JSON.toJSONString(topic) + "}}");
+        AppRun.quiet();
+        home = tabs;
+        Activity live = enter("Layla");
+        clickId(live, R.id.iv_common_avatar);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.quiet();
+        assertEquals(topic, server.getUser(1001).getJSONObject("room").getString("title"));
+    }
+
     // ------------------------------------------------------------------ the way a person gets there
 
     /** Logs in, starts the app from its launcher to the home list, and taps the host there. */

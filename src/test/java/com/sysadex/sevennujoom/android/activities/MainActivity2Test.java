@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.servicies.LoadCarsService;
+import com.sysadex.sevennujoom.android.servicies.LoadGoodsService;
+import com.sysadex.sevennujoom.android.servicies.LoadMyVipInfoService;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.util.List;
@@ -21,8 +24,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,21 @@ public class MainActivity2Test {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** Mend PrefsCache: the home destroyed (it releases PrefsCache) while the garage waits for the car catalog, whose reply then arrives: the garage shows the cars. */
+    @Test
+    public void carsArriveAfterTheHomeIsDestroyed() throws Exception {
+        AppRun.boot();
+        AppRun.login("demo@example.com", "demo1234");
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class)).setup();
+        assertEquals(GarageActivityNew.class.getName(), open(home.get(), "Garage"));
+        GarageActivityNew garage = AppRun.open(GarageActivityNew.class, new Intent(home.get(), GarageActivityNew.class));
+        home.pause().stop().destroy();
+        AppRun.runServices(LoadCarsService.class);
+        AppRun.runServices(LoadMyVipInfoService.class);
+        AppRun.runServices(LoadGoodsService.class);
+        AppRun.eventually(() -> assertTrue(AppRun.texts(garage).toString(), AppRun.texts(garage).contains("Red car")));
     }
 
     /** Job 3 for a guest: the followed tab and the drawer's entries that need an account open the login screen; the others open their screens. */

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.http.HttpRequestUtil;
+import com.sysadex.sevennujoom.android.request.RequestFactory;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.util.List;
@@ -60,6 +63,25 @@ public class TaskActivityTest {
         List<String> texts = AppRun.texts(tasks);
         assertTrue(texts.toString(), texts.contains(AppRun.string(R.string.Recive)));
         assertTrue(AppRun.texts(row(tasks.findViewById(R.id.list_task_list), "Follow a host")).contains(AppRun.string(R.string.Recive)));
+    }
+
+    /** Mend TaskActivity: a user at the top rich level claims a task; the missing level above the top no longer breaks the claim's handling, and the reward shows. */
+    @Test
+    public void claimAtTheTopLevel() throws Exception {
+        AppRun.boot();
+        AppRun.login("demo@example.com", "demo1234");
+        // five castles (2500 coins) raise Demo's rich score from 2500 to 5000, the seed's top level 4
+        HttpRequestUtil.load(RequestFactory.sendGiftMessage(RuntimeEnvironment.getApplication(), 1001, 3, 5, 501));
+        AppRun.quiet();
+        AppRun.login("demo@example.com", "demo1234");
+        assertEquals(4, MyApplication.getCurrentUser().getRichLevel());
+        TaskActivity tasks = AppRun.open(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+        AppRun.eventually(() -> row(tasks.findViewById(R.id.list_task_list), "Follow a host"));
+        AppRun.tap(row(tasks.findViewById(R.id.list_task_list), "Follow a host"), AppRun.string(R.string.Done));
+        AppRun.quiet();
+        assertEquals(5010, server.getUser(1004).getIntValue("richScore"));
+        // the task's 10 experience shows in the level bar
+        assertTrue(AppRun.texts(tasks).toString(), AppRun.texts(tasks).contains(AppRun.string(R.string.next_level_label, 4990)));
     }
 
     /** Job 48: the task screen, found logged out (the account left from its drawer's settings), goes home with home selected; logged in again, the drawer's Tasks opens it again. */
