@@ -96,7 +96,7 @@ public class LiveShowTest {
         AppRun.eventually(() -> assertTrue(player(live.getWindow().getDecorView()).isPlaying()));
     }
 
-    /** Job 21: a line typed in the room reaches the other viewer through the server; the other viewer's line and the host's new topic show in the chat list. */
+    /** Job 21: a line typed in the room reaches the other viewer through the server; the other viewer's line, its share notice (no "roomAdmin" key) and the host's new topic show in the chat list. */
     @Test
     public void chatsInTheRoom() throws Exception {
         try (Viewer demo = new Viewer("demo@example.com", "demo1234", 501);
@@ -106,12 +106,14 @@ public class LiveShowTest {
             ((EditText) live.findViewById(R.id.edit_chat_input)).setText("hello room");
             clickId(live, R.id.layout_send_msg);
             demo.say("hi Karim");
+            demo.send("/service/room/v3/501/send", "{\"cmd\":30}");
             layla.send("/service/room/v3/501/send", "{\"cmd\":31,\"topic\":\"Oud night\"}");
             AppRun.eventually(() -> assertTrue(demo.got(5, "hello room")));
             AppRun.eventually(() -> {
                 List<String> texts = AppRun.texts(live);
                 assertTrue(texts.toString(), texts.contains("hello room") && texts.contains("hi Karim"));
                 assertTrue(texts.toString(), texts.contains(live.getString(R.string.topic_modified_text_begin, "Oud night")));
+                assertTrue(texts.toString(), texts.contains(live.getString(R.string.msg_share, "Demo")));
             });
         }
     }
