@@ -212,7 +212,7 @@ public class LiveShowTest {
         }
     }
 
-    /** Mend HostCardDialog: closing another host's card sends that host's room no topic (an admin's card overwrote the host's topic with an empty one). */
+    /** Closing another host's card sends that host's room no topic (an admin's card overwrote the host's topic with an empty one). */
     @Test
     public void anotherHostsCardLeavesItsTopic() throws Exception {
         String topic = server.getUser(1001).getJSONObject("room").getString("title");

@@ -116,7 +116,7 @@ public class MainActivity2Test {
         }
     }
 
-    /** Mend PrefsCache: the home destroyed (it releases PrefsCache) while the garage waits for the car catalog, whose reply then arrives: the garage shows the cars. */
+    /** The home destroyed (it releases PrefsCache) while the garage waits for the car catalog, whose reply then arrives: the garage shows the cars. */
     @Test
     public void carsArriveAfterTheHomeIsDestroyed() throws Exception {
         AppRun.boot();

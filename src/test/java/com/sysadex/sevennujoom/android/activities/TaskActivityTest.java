@@ -65,7 +65,7 @@ public class TaskActivityTest {
         assertTrue(AppRun.texts(row(tasks.findViewById(R.id.list_task_list), "Follow a host")).contains(AppRun.string(R.string.Recive)));
     }
 
-    /** Mend TaskActivity: a user at the top rich level claims a task; the missing level above the top no longer breaks the claim's handling, and the reward shows. */
+    /** A user at the top rich level claims a task, and the reward shows in the level bar. */
     @Test
     public void claimAtTheTopLevel() throws Exception {
         AppRun.boot();
