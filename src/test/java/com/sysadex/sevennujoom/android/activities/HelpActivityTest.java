@@ -104,6 +104,16 @@ public class HelpActivityTest {
         assertTrue(help.isFinishing());
     }
 
+    /** A share whose link holds a query string is shared with the whole link (the JSON was cut at its second question mark). */
+    @Test
+    public void sharesALinkWithAQuery() throws Exception {
+        AppRun.boot();
+        Activity help = openHelp();
+        Intent chooser = tap(help, appLink("{\"handler\":\"share\",\"params\":{\"content\":\"a\",\"link\":\"https://h/p?x=1\"}}"));
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("ahttps://h/p?x=1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** Job 13: the recharge link asks a guest to log in; a live link with no room opens nothing; any other link goes to the device's browser. */
     @Test
     public void linksForAGuestAndOtherLinks() throws Exception {

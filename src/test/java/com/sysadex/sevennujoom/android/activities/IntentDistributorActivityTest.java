@@ -43,6 +43,7 @@ public class IntentDistributorActivityTest {
                 {"sevennujoom://live?surfing=70501", "70501"},
                 {"haahi://room?surfing=70502", "70502"},
                 {"fission://open?" + URLEncoder.encode("{\"handler\":\"room\",\"params\":{\"surfing\":70502}}", "UTF-8"), "70502"},
+                {"fission://open?" + URLEncoder.encode("{\"handler\":\"room\",\"params\":{\"surfing\":70501,\"link\":\"https://h/p?x=1\"}}", "UTF-8"), "70501"},
                 {"https://share.example/room?from=app&surfing=70501", "70501"},
                 {"sevennujoom://open", null},
                 {"fission://open?" + URLEncoder.encode("{\"handler\":\"home\"}", "UTF-8"), null},

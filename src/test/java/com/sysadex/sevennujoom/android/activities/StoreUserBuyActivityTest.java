@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,13 +12,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.dialog.LoadingDialog;
 import com.sysadex.sevennujoom.android.navigation.ActivityNavigator;
 import com.sysadex.sevennujoom.android.repository.StoreGoodsRepository;
 import com.sysadex.sevennujoom.android.servicies.LoadGoodsService;
 import com.sysadex.sevennujoom.android.servicies.LoadMyVipInfoService;
 import com.sysadex.sevennujoom.server.StandInServer;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreUserBuyActivityTest {
@@ -71,6 +76,27 @@ public class StoreUserBuyActivityTest {
         assertEquals(5000 - 1400, demo.getIntValue("balance"));
         assertEquals(5000 - 1400, MyApplication.getCurrentUser().getAmountNum());
         assertEquals(carEnd + 60 * 86_400_000L, demo.getJSONArray("cars").getJSONObject(0).getLongValue("endDate"));
+    }
+
+    /** A buy that finds no server (a closed port) takes the waiting dialog away again. */
+    @Test
+    public void buyWithoutServer() throws Exception {
+        AppRun.boot();
+        AppRun.login("demo@example.com", "demo1234");
+        Activity buy = openBuy();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AppConstants.setServer("http://127.0.0.1:" + closed);
+        try {
+            buy.findViewById(R.id.bt_store_buy_dialog_confirm).performClick();
+        } finally {
+            AppConstants.setServer(server.getAddress());
+        }
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof LoadingDialog && waiting.isShowing());
+        AppRun.waitFor("the waiting dialog gone", () -> !waiting.isShowing());
     }
 
     /** The store's goods loaded as the app loads them, then the buy screen of the red car as its callers open it. */
