@@ -55,7 +55,7 @@ public class GiftPackServiceTest {
         AppRun.login("karim@example.com", "karim123");
         LiveShow room = openRoom(501);
         View egg = room.findViewById(R.id.fl_egg);
-        assertEquals(View.VISIBLE, egg.getVisibility());
+        AppRun.eventually(() -> assertEquals(View.VISIBLE, egg.getVisibility()));
         egg.performClick();
         AppRun.eventually(() -> {
             Dialog awards = ShadowDialog.getLatestDialog();
