@@ -41,21 +41,21 @@ public final class StreamingSink {
         return handle;
     }
 
-    public void sendVideo(byte[] data, int size, long ptsUs, boolean keyFrame) {
+    public synchronized void sendVideo(byte[] data, int size, long ptsUs, boolean keyFrame) {
         long sink = handle;
         if (sink != 0) {
             Transcoder.sPushStatus = PSJNILib.sendVideoPacket(sink, data, size, ptsUs, keyFrame);
         }
     }
 
-    public void sendAudio(long encoderHandle, long frameHandle, int size, long timestamp, long extraTs) {
+    public synchronized void sendAudio(long encoderHandle, long frameHandle, int size, long timestamp, long extraTs) {
         long sink = handle;
         if (sink != 0) {
             PSJNILib.sendAudioFrame(sink, encoderHandle, frameHandle, size, timestamp, extraTs);
         }
     }
 
-    public void setBitRate(int bitRate) {
+    public synchronized void setBitRate(int bitRate) {
         long sink = handle;
         if (sink != 0) {
             PSJNILib.setSinkBitRate(sink, bitRate);

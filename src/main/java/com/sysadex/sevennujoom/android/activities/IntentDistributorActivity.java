@@ -67,7 +67,9 @@ public class IntentDistributorActivity extends Activity {
 			} else {
 				if (url.contains("surfing")) {
 					Logger.info("deeplink_distributor", "distributeIntent to live" + url);
-					url = url.substring(url.lastIndexOf('=') + 1);
+					int start = url.indexOf('=', url.indexOf("surfing")) + 1;
+					int end = url.indexOf('&', start);
+					url = end < 0 ? url.substring(start) : url.substring(start, end);
 					startLive(url);
 					finish();
 				} else {
@@ -76,7 +78,8 @@ public class IntentDistributorActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-
+			Logger.info("deeplink_distributor", "distributeIntent failed " + e);
+			finish();
 		}
 	}
 
@@ -89,7 +92,7 @@ public class IntentDistributorActivity extends Activity {
 	}
 
 	private void parseParams(String url) {
-		String[] split = url.split("\\?");
+		String[] split = url.split("\\?", 2);
 		if (split.length > 1) {
 			String joinParams = split[1];
 			if (!StringUtils.isNotEmpty(joinParams)) {

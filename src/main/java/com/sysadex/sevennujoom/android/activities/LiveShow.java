@@ -584,6 +584,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 if (LiveShow.this.rtmpPlayer != null && LiveShow.this.rtmpPlayer.isRunning()) {
                     LiveShow.this.rtmpPlayer.stop();
                     LiveShow.this.stoppedByHome = true;
+                    LiveShow.this.isPaused = true;
                     Logger.debug("message_client", "flyplayer has stop");
                 }
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
@@ -674,8 +675,8 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                 // This is the time since lastActivityTime, sent as whole seconds. For example,
                 // 12345 ms is reported as "12".
                 long elapsed = System.currentTimeMillis() - LiveShow.this.lastActivityTime;
-                LiveShow.this.reportVideoEvent(1, 2, "" + LiveShow.this.liveService.getFrameRate(),
-                        "" + LiveShow.this.liveService.getBandwidth(), "" + elapsed / 1000L);
+                LiveShow.this.reportVideoEvent(1, 2, "" + LiveShow.this.liveService.getLatency(),
+                        "" + LiveShow.this.liveService.getFrameRate(), "" + elapsed / 1000L);
             }
         };
         // 每10秒请求一次直播间信息
@@ -995,11 +996,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 
     private void switchCamera(View rotateView) {
         // Flips the view half a turn about its Y axis over 300 ms and switches the camera right
-        // away (LiveStreamService.destroy switches it) without waiting for the animation to end.
+        // away (LiveStreamService.switchCamera) without waiting for the animation to end.
         ObjectAnimator oa = ObjectAnimator.ofFloat(rotateView, View.ROTATION_Y, 0.0F, 180.0F);
         oa.setDuration(300L);
         oa.start();
-        liveService.destroy();
+        liveService.switchCamera();
     }
 
     private void showEndLivePage(EndLiveBean bean, boolean isShowToday) {
@@ -1624,7 +1625,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		// becomes 125.
 		if (isLandscape) {
 			long duration = System.currentTimeMillis() - lastActivityTime2;
-			reportVideoEvent(1, 3, "" + liveService.getFrameRate(), "" + liveService.getBandwidth(), "" + duration / 1000L);
+			reportVideoEvent(1, 3, "" + liveService.getLatency(), "" + liveService.getFrameRate(), "" + duration / 1000L);
 			handler.removeCallbacks(statsReportRunnable);
 			handler.removeCallbacks(roomInfoRunnable);
 			FaceuPropSelection.current = null;
@@ -3513,14 +3514,14 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     }
 
     void startStream(String videoAddress, String prefix) {
-        reportVideoEvent(1, 1, liveService.getFrameRate() + "", liveService.getBandwidth() + "", "0");
+        reportVideoEvent(1, 1, liveService.getLatency() + "", liveService.getFrameRate() + "", "0");
         // Event stage 1 is reported before the publish attempt and stage 2 only after it succeeds,
         // so the two can be compared to see how often publishing fails.
         if (liveService.startPublish(videoAddress, prefix)) {
             startLiveCountDown();
             isLandscape = true;
             lastActivityTime2 = System.currentTimeMillis();
-            reportVideoEvent(1, 2, liveService.getFrameRate() + "", liveService.getBandwidth() + "", "0");
+            reportVideoEvent(1, 2, liveService.getLatency() + "", liveService.getFrameRate() + "", "0");
             handler.postDelayed(statsReportRunnable, 5000L);
             handler.post(roomInfoRunnable);
             handler.sendEmptyMessage(106);
@@ -3687,9 +3688,11 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
     }
 
     void onGiftSent(CommonSocketParamBean commonSocketParamBean) {
-        // The result of findGift is used without a null check, unlike onGiftReceived; an unknown
-        // gift id here throws before the tip reaches the chat adapter.
+        // An unknown gift id, for which findGift returns null, is ignored as in onGiftReceived.
         GiftV3 sendGiftTip = giftManager.findGift(commonSocketParamBean.getGiftId(), true);
+        if (sendGiftTip == null) {
+            return;
+        }
         sendGiftTip.toName = commonSocketParamBean.getHostName();
         sendGiftTip.setPayType(commonSocketParamBean.getGiftPayType());
         if (null != chatAdapter) {
@@ -4311,6 +4314,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 			}
 			if (engineErrorOccurred && !playerReleased) {
 				Log.e("ffmpeg", "engineStop play  ");
+				engineErrorOccurred = false;
 				playVideo(roomInfoManager.getRoom().videoAddr());
 			}
 		}
@@ -4427,10 +4431,10 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 					
 					refreshHostInfo();
 					
-					// When fpsState is 1, autoPlay ends the live; otherwise the cover is shown
+					// When fpsState is 1, autoPlay ends a host's live; otherwise the cover is shown
 					// over the video. Any other value hides the cover.
 					if(jo.getIntValue("fpsState") == 1){
-						if(autoPlay){
+						if(autoPlay && roomInfoManager.isHost){
 							endLive();
 						}else{
 							setCoverVisible(true);					
@@ -5142,10 +5146,9 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
                     }
                     if (gift.isPayForDiamond()) {
                         int currentDiamond = roomInfoManager.getCurrentHost().getDiamondNum();
-                        // The current diamond total grows by one unit price while the monthly
-                        // total grows by price times giftNum; with price 10 and giftNum 5 that is
-                        // +10 and +50.
-                        roomInfoManager.getCurrentHost().setDiamondNum(currentDiamond + gift.getPrice());
+                        // Both the current and the monthly diamond totals grow by price times
+                        // giftNum; with price 10 and giftNum 5 each grows by 50.
+                        roomInfoManager.getCurrentHost().setDiamondNum(currentDiamond + gift.getPrice() * giftNum);
                         roomInfoManager.getCurrentHost().setDiamondMonthNum(
                                 roomInfoManager.getCurrentHost().getDiamondMonthNum() + gift.getPrice() * giftNum);
                     }
@@ -5899,6 +5902,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
             // The player is given a 1×1 view size before it is destroyed, and the field is nulled
             // so it cannot be reused.
             rtmpPlayer.getVideoView(new Point(1, 1));
+            playerReleased = true;
             rtmpPlayer.destroyPlayer();
             rtmpPlayer = null;
         }
@@ -6002,6 +6006,7 @@ public class LiveShow extends BaseActivity implements LiveChatAdapter.ChatListen
 		// gift-guide handling.
 		if (isPaused && rtmpPlayer != null && !rtmpPlayer.isRunning()) {
 			Logger.log("message_client", "auto resume player in onResume");
+			isPaused = false;
 			playVideo(roomInfoManager.getCurrentHost().videoAddr());
 		} else {
 			// Cancel the message 105 that onStop scheduled one minute after pausing a running live

@@ -83,9 +83,11 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
 
         GiftV3 gift = getGift(position);
 
-        // Filler gifts hide their views; these are not shown again in the branches above, so a
-        // recycled holder that once showed a filler keeps them hidden.
+        // Filler gifts hide their views; real gifts show the image and balance text again, so a
+        // recycled holder that once showed a filler is restored.
         if (!gift.isEmpty) {
+            viewHolder.balanceText.setVisibility(View.VISIBLE);
+            viewHolder.giftImage.setVisibility(View.VISIBLE);
 
             // Diamond gifts show their diamond count and a fixed icon, with no price, VIP, tag or
             // audio markers.
@@ -238,6 +240,9 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             GiftV3 gift = getGift(pos);
             // Taps on fillers are ignored. The old selection is redrawn before selectedPosition is
             // updated, so both the old and the new cell refresh.

@@ -85,10 +85,10 @@ public class MonthlyCardActivity extends BaseActivity {
     private void showCurrentFragment() {
         if (isBought) {
             signInFragment = new MonthlyCardSignInFragment();
-            this.fragmentManager.beginTransaction().replace(this.containerId, signInFragment).commit();
+            this.fragmentManager.beginTransaction().replace(this.containerId, signInFragment).commitAllowingStateLoss();
         } else {
             buyFragment = new BuyMonthlyCardFragment();
-            this.fragmentManager.beginTransaction().replace(this.containerId, buyFragment).commit();
+            this.fragmentManager.beginTransaction().replace(this.containerId, buyFragment).commitAllowingStateLoss();
         }
     }
 
@@ -98,6 +98,6 @@ public class MonthlyCardActivity extends BaseActivity {
         if (signInFragment == null) {
             signInFragment = new MonthlyCardSignInFragment();
         }
-        this.fragmentManager.beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out).replace(this.containerId, this.signInFragment).commit();
+        this.fragmentManager.beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out).replace(this.containerId, this.signInFragment).commitAllowingStateLoss();
     }
 }

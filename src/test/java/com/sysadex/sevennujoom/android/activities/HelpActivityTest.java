@@ -95,6 +95,25 @@ public class HelpActivityTest {
         assertEquals(AppConstants.serverAddress + "/help/serviceTerms_en.jsp", shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadedUrl());
     }
 
+    /** BaseActivity's back icon: the title bar's back icon closes the help page (it only hid the keyboard). */
+    @Test
+    public void backIconClosesThePage() throws Exception {
+        AppRun.boot();
+        Activity help = openHelp();
+        help.findViewById(R.id.back).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    /** A share whose link holds a query string is shared with the whole link (the JSON was cut at its second question mark). */
+    @Test
+    public void sharesALinkWithAQuery() throws Exception {
+        AppRun.boot();
+        Activity help = openHelp();
+        Intent chooser = tap(help, appLink("{\"handler\":\"share\",\"params\":{\"content\":\"a\",\"link\":\"https://h/p?x=1\"}}"));
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("ahttps://h/p?x=1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** Job 13: the recharge link asks a guest to log in; a live link with no room opens nothing; any other link goes to the device's browser. */
     @Test
     public void linksForAGuestAndOtherLinks() throws Exception {

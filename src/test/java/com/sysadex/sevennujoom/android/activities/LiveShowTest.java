@@ -96,7 +96,7 @@ public class LiveShowTest {
         AppRun.eventually(() -> assertTrue(player(live.getWindow().getDecorView()).isPlaying()));
     }
 
-    /** Job 21: a line typed in the room reaches the other viewer through the server; the other viewer's line and the host's new topic show in the chat list. */
+    /** Job 21: a line typed in the room reaches the other viewer through the server; the other viewer's line, its share notice (no "roomAdmin" key) and the host's new topic show in the chat list. */
     @Test
     public void chatsInTheRoom() throws Exception {
         try (Viewer demo = new Viewer("demo@example.com", "demo1234", 501);
@@ -106,12 +106,14 @@ public class LiveShowTest {
             ((EditText) live.findViewById(R.id.edit_chat_input)).setText("hello room");
             clickId(live, R.id.layout_send_msg);
             demo.say("hi Karim");
+            demo.send("/service/room/v3/501/send", "{\"cmd\":30}");
             layla.send("/service/room/v3/501/send", "{\"cmd\":31,\"topic\":\"Oud night\"}");
             AppRun.eventually(() -> assertTrue(demo.got(5, "hello room")));
             AppRun.eventually(() -> {
                 List<String> texts = AppRun.texts(live);
                 assertTrue(texts.toString(), texts.contains("hello room") && texts.contains("hi Karim"));
                 assertTrue(texts.toString(), texts.contains(live.getString(R.string.topic_modified_text_begin, "Oud night")));
+                assertTrue(texts.toString(), texts.contains(live.getString(R.string.msg_share, "Demo")));
             });
         }
     }
@@ -208,6 +210,27 @@ public class LiveShowTest {
             assertTrue(AppRun.texts(card.getWindow().getDecorView()).contains("Karim"));
             assertFalse(card.findViewById(R.id.ll_remove_ban_view).isShown() || card.findViewById(R.id.ll_user_card_admin).isShown());
         }
+    }
+
+    /** Closing another host's card sends that host's room no topic (an admin's card overwrote the host's topic with an empty one). */
+    @Test
+    public void anotherHostsCardLeavesItsTopic() throws Exception {
+        String topic = server.getUser(1001).getJSONObject("room").getString("title");
+        AppRun.login("demo@example.com", "demo1234");
+        AppRun.home();
+        com.sysadex.sevennujoom.home.MainActivity2 tabs = AppRun.open(com.sysadex.sevennujoom.home.MainActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sysadex.sevennujoom.home.MainActivity2.class));
+        AppRun.eventually(() -> assertTrue(AppRun.texts(tabs).contains("Layla")));
+        // the global socket's push that Layla is live, with her topic (the app then holds it for her card)
+        tabs.socketListener.onReceive("{\"mid\":200001,\"info\":{\"userId\":1001,\"roomId\":501,\"nickName\":\"Layla\",\"topic\":"
+                + JSON.toJSONString(topic) + "}}");
+        AppRun.quiet();
+        home = tabs;
+        Activity live = enter("Layla");
+        clickId(live, R.id.iv_common_avatar);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.quiet();
+        assertEquals(topic, server.getUser(1001).getJSONObject("room").getString("title"));
     }
 
     // ------------------------------------------------------------------ the way a person gets there
