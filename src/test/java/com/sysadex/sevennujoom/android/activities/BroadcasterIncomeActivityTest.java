@@ -52,6 +52,7 @@ public class BroadcasterIncomeActivityTest {
 
         // the newest month opens on its days: the newest (a gift an hour ago) has 3 hearts of 50 coins
         ListView months = firstList(income.findViewById(R.id.pl_basicsalary));
+        AppRun.eventually(() -> assertTrue("the months shown", months.getChildCount() > 0));
         months.performItemClick(months.getChildAt(0), 0, 0);
         AppRun.settle(500);
         AppRun.quiet();
