@@ -98,6 +98,7 @@ public class PhotoActivityTest {
         PhotoActivity picker = AppRun.open(PhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photo);
         AppRun.eventually(() -> assertEquals(2, grid.getAdapter().getItemCount()));
+        AppRun.eventually(() -> assertEquals("the photos laid out", 2, grid.getChildCount()));
 
         grid.getChildAt(1).findViewById(R.id.iv_photo).performClick();
         Intent big = shadowOf(picker).getNextStartedActivity();

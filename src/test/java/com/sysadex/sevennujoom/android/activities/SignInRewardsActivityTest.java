@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -46,6 +47,7 @@ public class SignInRewardsActivityTest {
         assertEquals("0", signed.getText().toString());
 
         GridView days = (GridView) sign.findViewById(R.id.grid_sign_in_rewards);
+        AppRun.eventually(() -> assertTrue("the days laid out", days.getChildCount() > 0));
         days.performItemClick(days.getChildAt(0), 0, 0);
         AppRun.eventually(() -> assertEquals("1", signed.getText().toString()));
         JSONObject karim = server.getUser(1005);
