@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -83,9 +84,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         if (("".equals(pushMessage.registerId) || currentId.equals(pushMessage.registerId)) && !"".equals(currentId)) {
             if (MyApplication.isVoiceEnabled) {
                 if ("A".equals(pushMessage.type)) {
-                    // This call has no effect. Looper.loop below runs the worker thread's own
-                    // looper, so the dialog is created on the service thread and loop blocks it.
-                    Looper.getMainLooper();
+                    // The dialog is shown on the main thread; this worker thread goes on to the report.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
@@ -110,7 +110,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         }
                     });
                     dialog.show();
-                    Looper.loop();
+                    }});
                 } else if ("R".equals(pushMessage.type)) {
                     // A host-living push is passed on as a local broadcast and shows no UI.
                     Intent livingIntent = new Intent("com.sysadex.sevennujoom.android.receive.push.host.living");
@@ -118,9 +118,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                 } else if ("D".equals(pushMessage.type)) {
                     // Reacts only when the pushed version differs from the running version name.
                     if (!pushMessage.param.equals(AppConstants.versionName)) {
-                        Looper.getMainLooper();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                         DialogHelper.showOkCancelDialog(MyApplication.topActivity, 0);
-                        Looper.loop();
+                        }});
                     }
                 }
             } else {

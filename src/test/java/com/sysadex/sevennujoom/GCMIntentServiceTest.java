@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,8 @@ import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
@@ -81,7 +86,9 @@ public class GCMIntentServiceTest {
         AppRun.eventually(() -> {
             List<String> reports = new ArrayList<>();
             for (JSONObject r : pushRecords("push/notify")) {
-                reports.add(r.getString("id") + ":" + r.getString("nt"));
+                if (r.getString("id").matches("m[01]")) {
+                    reports.add(r.getString("id") + ":" + r.getString("nt"));
+                }
             }
             assertEquals("[m1:1, m1:2]", reports.toString());
         });
@@ -111,6 +118,34 @@ public class GCMIntentServiceTest {
         }
     }
 
+    /** Job 51: with the app in front, a campaign push ('A') and a new-version push ('D') each show their dialog over the screen, and the delivery is reported. */
+    @Test
+    public void pushesInTheFrontShowTheirDialogs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(MainActivity2.class, new Intent(app, MainActivity2.class)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.runServices(GCMIntentService.class);
+        String regId = GCMRegistrar.getRegistrationId(app);
+        assertTrue(deliverOnWorker(push(regId, "m4", "Gift night", 0).putExtra("t", "A").putExtra("p", "https://example.com/gifts")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Gift night"));
+        assertTrue(deliverOnWorker(push(regId, "m5", "Update", 0).putExtra("t", "D").putExtra("p", "99.0")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        AppRun.eventually(() -> {
+            List<String> reports = new ArrayList<>();
+            for (JSONObject r : pushRecords("push/notify")) {
+                if (r.getString("id").matches("m[45]")) {
+                    reports.add(r.getString("id") + ":" + r.getString("nt"));
+                }
+            }
+            assertEquals("[m4:1, m5:1]", reports.toString());
+        });
+    }
+
     private static Intent push(String regId, String id, String title, int roomId) {
         return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("t", "R").putExtra("p", String.valueOf(roomId)).putExtra("r", regId)
                 .putExtra("i", id).putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", "Evening songs");
@@ -119,6 +154,23 @@ public class GCMIntentServiceTest {
     /** GCM hands the message to the app's own GCMIntentService. */
     private static void deliver(Intent message) {
         Robolectric.buildIntentService(GCMIntentService.class, message).create().handleIntent().destroy();
+    }
+
+    /** As the service's own worker thread (a looper thread) runs it; true when onMessage returned within 30 s. */
+    private static boolean deliverOnWorker(Intent message) throws InterruptedException {
+        GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, message).create().get();
+        HandlerThread worker = new HandlerThread("GCMIntentService");
+        worker.start();
+        CountDownLatch returned = new CountDownLatch(1);
+        new Handler(worker.getLooper()).post(() -> {
+            service.onHandleIntent(message);
+            returned.countDown();
+        });
+        try {
+            return returned.await(30, TimeUnit.SECONDS);
+        } finally {
+            worker.quit();
+        }
     }
 
     private static List<JSONObject> pushRecords(String kind) {
