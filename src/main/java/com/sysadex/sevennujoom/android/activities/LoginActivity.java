@@ -838,13 +838,12 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     private void togglePasswordVisibility() {
         passwordHidden = !passwordHidden;
         if (passwordHidden) {
-            // Without TYPE_CLASS_TEXT the class bits are zero, which gives a different input type
-            // from the combined value used below. Changing the pair changes how the field masks
-            // its text.
-            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             showPasswordButton.setBackgroundResource(R.drawable.icon_login_show);
         } else {
-            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // Without TYPE_CLASS_TEXT the class bits are zero, so this is no password type and the
+            // field shows its text.
+            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             showPasswordButton.setBackgroundResource(R.drawable.icon_login_hide);
         }
     }

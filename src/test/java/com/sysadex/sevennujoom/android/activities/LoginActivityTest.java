@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -119,6 +120,21 @@ public class LoginActivityTest {
         assertTrue(MyApplication.isLoggedIn());
         assertEquals("Karim", MyApplication.getCurrentUser().getNickName());
         assertTrue(login.isFinishing());
+    }
+
+    /** Job 6: the eye button shows the typed password, a second tap masks it again. */
+    @Test
+    public void eyeButtonShowsThenHidesThePassword() throws Exception {
+        LoginActivity login = open();
+        login.findViewById(R.id.ll_login_redirect).performClick();
+        AppRun.settle(800);
+        EditText password = (EditText) login.findViewById(R.id.et_login_password);
+        type(login, R.id.et_login_password, "karim123");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.iv_login_show_password).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.iv_login_show_password).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Job 6: a wrong password is refused; after three failures a check code is asked, a wrong one is refused, the one its picture shows lets the login through. */
