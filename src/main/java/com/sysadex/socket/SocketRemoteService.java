@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -53,7 +54,9 @@ public class SocketRemoteService extends Service {
 		peaSdk = new SocketSdk();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("com.sysadex.sevennujoom.android.action.DownloadSocketResService");
-		registerReceiver(broadcastReceiver, filter);
+		// Not exported: only the app's own broadcasts reach the receiver.
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(broadcastReceiver, filter);
 		Logger.info("SocketRemoteService", "onCreate");
 	}
 
