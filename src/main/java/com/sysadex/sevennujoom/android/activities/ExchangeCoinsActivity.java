@@ -150,7 +150,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
 			protected void onSuccess(ExchangeDataBean result) {
 				loadingBar.setVisibility(View.GONE);
 				// Only items with product status 1 are listed; when none qualify the old rows are
-				// cleared, but the adapter is not notified.
+				// cleared.
 				if (result != null && result.code == 0) {
 					exchangeItems.clear();
 					List<ExchangeItem> itemList = new ArrayList<ExchangeItem>();
@@ -161,8 +161,8 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
 					}
 					if (itemList.size() > 0) {
 						exchangeItems.addAll(itemList);
-						exchangeAdapter.notifyDataSetChanged();
 					}
+					exchangeAdapter.notifyDataSetChanged();
 
 				}
 			}
