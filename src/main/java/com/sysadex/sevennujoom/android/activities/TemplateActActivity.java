@@ -249,11 +249,11 @@ public class TemplateActActivity extends BaseActivity {
             // 活动排行榜请求
             case 93:
                 if (TextUtils.isEmpty(json)) {
-                    return;
+                    break;
                 }
                 response = JsonUtils.parseJsonObject(json);
                 if (response == null) {
-                    return;
+                    break;
                 }
                 int ret = JsonUtils.getIntOrZero(response, "code");
                 // Only a "code" of 0 is handled. Any other value, and a missing code read as zero
