@@ -19,7 +19,7 @@ public class FaceuPropPagerAdapter extends PagerAdapter {
 	List<FaceuPropTabContent> contents;
 	Context context;
 
-	private ChangeCallback callback;
+	ChangeCallback callback;
 	private int currentPosition;
 	String[] titles;
 
