@@ -325,8 +325,7 @@ public class FollowedListFragment extends BaseFragment {
                     loadMode = mode;
                     if (loadMode == 1) // 表示当前已关注列表不为空
                     {
-                        // In mode 1, a null list leaves the old data and the loading flag
-                        // unchanged, so later requests are skipped until stopRefreshing runs.
+                        // In mode 1, a null list leaves the old data.
                         if (hosts != null) {
                             showFollowedHosts(hosts);
                         }
@@ -334,8 +333,8 @@ public class FollowedListFragment extends BaseFragment {
                     {
                         showRecommendHosts(hosts);
                     }
-                    // Any other mode value also only stops the spinner. It does not clear loading.
-                    swipeRefresh.setRefreshing(false);
+                    // Any other mode value also only stops the spinner and clears loading.
+                    stopRefreshing();
                     loggedInView.setVisibility(View.VISIBLE);
                 }
             });
