@@ -17,6 +17,7 @@ import com.sysadex.sevennujoom.android.helper.Logger;
 import com.sysadex.sevennujoom.android.helper.StringUtil;
 import com.sysadex.sevennujoom.android.models.CarV3;
 import com.sysadex.sevennujoom.android.models.GiftV3;
+import com.sysadex.sevennujoom.android.servicies.ReloadSingleCarService;
 import com.sysadex.sevennujoom.android.views.MyWebView;
 
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ public class CarAnimHandler {
     }
 
     /**
-     * True only when the car has both a script path and an animation name; otherwise a service is
-     * started with the car as extra and nothing plays this time.
+     * True only when the car has both a script path and an animation name; otherwise
+     * ReloadSingleCarService is started with the car as extra and nothing plays this time.
      */
     private boolean checkCarAnim(CarV3 model) {
         boolean check = false;
@@ -56,7 +57,7 @@ public class CarAnimHandler {
             if (!TextUtils.isEmpty(model.getJsPath()) && !TextUtils.isEmpty(model.getAnimName())) {
                 check = true;
             } else {
-                Intent data = new Intent();
+                Intent data = new Intent(activity, ReloadSingleCarService.class);
                 data.putExtra("extra_car", model);
                 activity.startService(data); // 车数据没有加载到本地，则加载
             }
