@@ -94,9 +94,7 @@ public class MyCar extends BaseModel {
 	}
 
 	public MyCar queryByCarId(Context context, String carId) {
-		// Matches the base "_id" column, not the carId column, so the argument is a row id despite
-		// its name.
-		return (MyCar) querySingle(context, "_id=?", new String[] { carId });
+		return (MyCar) querySingle(context, COLUMN_NAME_CARID + "=?", new String[] { carId });
 	}
 
 	public void setCarId(int id) {
