@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.PrefsCache;
 import com.sysadex.sevennujoom.android.helper.StringUtils;
 import com.sysadex.sevennujoom.android.http.HttpRequest;
@@ -19,6 +20,7 @@ public class GiftPackActivityHandler extends ResponseResult {
 
     protected GiftPackActivityHandler() {
         super(null);
+        context3 = MyApplication.getContext();
     }
 
     public static String getPackPicture(Context context, int packId) {
