@@ -25,6 +25,7 @@ class MaskView extends ViewGroup {
   private static final String TAG = MaskView.class.getSimpleName();
 
   private final RectF targetRect = new RectF();
+  private final RectF givenTargetRect = new RectF();
   private final RectF screenRect = new RectF();
   private final RectF childRect = new RectF();
 
@@ -127,6 +128,8 @@ class MaskView extends ViewGroup {
   public MaskView(Context context, OnClickListener listener) {
     this(context, null, 0);
     clickListener = listener;
+    // Clickable, so the down is taken and the up that fires the listener arrives.
+    setClickable(true);
   }
 
   public MaskView(final Context c, final AttributeSet attrs) {
@@ -315,13 +318,14 @@ class MaskView extends ViewGroup {
   }
 
   private void updateTargetRect() {
+    targetRect.set(givenTargetRect);
     expandTargetRect();
   }
 
   // Per-side paddings take precedence over the shared padding.
   private void expandTargetRect() {
     // With padding 10, paddingLeft 4 and the other sides 0, the target grows by 4 on the left and
-    // by 10 on the other three sides. Each call expands targetRect as it currently stands.
+    // by 10 on the other three sides. updateTargetRect resets targetRect to the given rect first.
     if (padding != 0 && paddingLeft == 0) {
       targetRect.left = targetRect.left - padding;
     }
@@ -407,6 +411,7 @@ class MaskView extends ViewGroup {
    * Padding is applied only when the target is set, so set the padding fields before calling this.
    */
   public void setTargetRect(final Rect rect) {
+    givenTargetRect.set(rect);
     targetRect.set(rect);
     updateTargetRect();
     invalidate();
