@@ -188,12 +188,12 @@ public class InvitetionView extends FrameLayout implements LinkInviteAdapter.OnI
     @Override
     public void onInviteClick(int position) {
         LinkStatistics.reportInviteClick();
+        // The entry is read when the dialog opens, so a list change before the confirm does not
+        // change who is invited.
+        LinkInviteInfo info = inviteList.get(position);
         new InviteConfirmDialog(getContext(), () -> {
             User user = MyApplication.getCurrentUser();
             if (user != null) {
-                // The entry is read when the dialog is confirmed rather than when it was opened,
-                // so it relies on the list not having changed in between.
-                LinkInviteInfo info = inviteList.get(position);
                 invitedUserId = info.ui;
                 String roomId = (user.getHostRoomId() == 0 ? user.getSurfing() : String.valueOf(user.getHostRoomId()));
                 if (AppLog.enabled) {
