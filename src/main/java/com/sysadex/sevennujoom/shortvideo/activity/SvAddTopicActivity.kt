@@ -195,10 +195,9 @@ class SvAddTopicActivity : SvBaseActivity() {
         // An empty keyword asks for the hot topic list rather than a search.
         TopicService.getInstance().queryTopics(no, size, "", object : TopicService.TopicCallback {
             override fun onSuccess(info: SvAddTopicInfo?) {
-                // A response missing dataInfo or list throws here, and the dialog is then never
-                // dismissed.
-                val mutableList: MutableList<SvAddTopicBean>? = info?.dataInfo!!.list
-                updateTopList(mutableList!!)
+                // A response missing dataInfo or list shows an empty list.
+                val mutableList: MutableList<SvAddTopicBean>? = info?.dataInfo?.list
+                updateTopList(mutableList ?: ArrayList())
                 dialog?.dismiss()
             }
 
