@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
 /**
- * Duty change; the new duty is written to the current user's info on every such message.
+ * Duty change; the new duty is written to the current user's info when the change is theirs.
  */
 public class UnionJobChangeMessage
   extends BaseUnionMessage
@@ -30,9 +30,11 @@ public class UnionJobChangeMessage
   public void updateUnionInfo()
   {
     super.updateUnionInfo();
-    // The duty is applied whatever fuid or buid name, so it always lands on the current user's
-    // record.
-    this.familyInfo.setDuties(this.userJob);
-    MyApplication.getCurrentUser().familyInfo = this.familyInfo;
+    // The duty is stored only when buid is the current user, who is in a union.
+    if (String.valueOf(this.buid).equals(MyApplication.getCurrentUser().getUserId())
+        && MyApplication.getCurrentUser().familyInfo != null) {
+      this.familyInfo.setDuties(this.userJob);
+      MyApplication.getCurrentUser().familyInfo = this.familyInfo;
+    }
   }
 }
