@@ -17,6 +17,8 @@ public final class UnionBgGoldCircle extends FrameLayout {
   
   public UnionBgGoldCircle(Context context, AttributeSet attrs) {
     super(context, attrs);
+    // A layout skips onDraw by default; the circle is drawn there.
+    setWillNotDraw(false);
   }
   
   @Override
