@@ -41,6 +41,7 @@ public class IncomeUgcActivity extends BaseActivity {
 
     private ExchangeRule exchangeRule;
     private CoinManager exchangeManager;
+    private HostListCallback<ExchangeRule> ruleCallback;
 
     private ProgressBar loadingBar;
 
@@ -78,7 +79,7 @@ public class IncomeUgcActivity extends BaseActivity {
         exchangeManager = CoinManager.getInstance();
         // The callback only redraws the rule text; the rule object itself is read from
         // exchangeManager.rule, not from data.
-        exchangeManager.addCallback(new HostListCallback<ExchangeRule>() {
+        exchangeManager.addCallback(ruleCallback = new HostListCallback<ExchangeRule>() {
             @Override
             public void onError(int errorCode) {
 
@@ -239,9 +240,9 @@ public class IncomeUgcActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only drops this screen's reference; the callback added in onCreate remains registered
-        // with the singleton.
+        // The callback added in onCreate is taken back from the singleton.
         if (exchangeManager != null){
+            exchangeManager.removeCallback(ruleCallback);
             exchangeManager = null;
         }
     }

@@ -61,6 +61,15 @@ public class CoinManager {
     }
 
     /**
+     * Forgets a callback that was not told yet.
+     */
+    public void removeCallback(HostListCallback<ExchangeRule> callback) {
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
+    }
+
+    /**
      * Loads the rule and the user's income and diamonds again.
      */
     public void refresh() {
