@@ -257,11 +257,14 @@ public class RechargeChannelActivity extends BaseActivity {
     @Override
     public void onLoadFailed(HttpRequest request, int responseCode, String errorMsg) {
         super.onLoadFailed(request, responseCode, errorMsg);
-        // 16 is the request code of the recharge-data request; on failure it is simply
-        // re-requested, with no retry limit.
+        // 16 is the request code of the recharge-data request; on failure it is re-requested
+        // once.
         switch (request.getResponseCode()) {
             case 16:
-                loadRechargeData();
+                if (pendingLoad) {
+                    pendingLoad = false;
+                    loadRechargeData();
+                }
                 loadingBar.setVisibility(View.GONE);
                 break;
             default:
