@@ -83,15 +83,7 @@ public class GCMIntentServiceTest {
         Intent room = shadowOf(opened).getNextStartedActivity();
         assertEquals(LiveShow.class.getName(), room.getComponent().getClassName());
         assertEquals(501, room.getIntExtra("room_id", 0));
-        AppRun.eventually(() -> {
-            List<String> reports = new ArrayList<>();
-            for (JSONObject r : pushRecords("push/notify")) {
-                if (r.getString("id").matches("m[01]")) {
-                    reports.add(r.getString("id") + ":" + r.getString("nt"));
-                }
-            }
-            assertEquals("[m1:1, m1:2]", reports.toString());
-        });
+        AppRun.eventually(() -> assertEquals("[m1:1, m1:2]", reports("m[01]")));
     }
 
     /** Job 51: pushes for two rooms make two notifications, each opens its own push's room, and the stored badge count is 2 (PushReporter stored "0"). */
@@ -135,15 +127,7 @@ public class GCMIntentServiceTest {
         assertTrue(deliverOnWorker(push(regId, "m5", "Update", 0).putExtra("t", "D").putExtra("p", "99.0")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        AppRun.eventually(() -> {
-            List<String> reports = new ArrayList<>();
-            for (JSONObject r : pushRecords("push/notify")) {
-                if (r.getString("id").matches("m[45]")) {
-                    reports.add(r.getString("id") + ":" + r.getString("nt"));
-                }
-            }
-            assertEquals("[m4:1, m5:1]", reports.toString());
-        });
+        AppRun.eventually(() -> assertEquals("[m4:1, m5:1]", reports("m[45]")));
     }
 
     private static Intent push(String regId, String id, String title, int roomId) {
@@ -171,6 +155,17 @@ public class GCMIntentServiceTest {
         } finally {
             worker.quit();
         }
+    }
+
+    /** The reports ("id:nt") of the pushes whose id matches. */
+    private static String reports(String ids) {
+        List<String> reports = new ArrayList<>();
+        for (JSONObject r : pushRecords("push/notify")) {
+            if (r.getString("id").matches(ids)) {
+                reports.add(r.getString("id") + ":" + r.getString("nt"));
+            }
+        }
+        return reports.toString();
     }
 
     private static List<JSONObject> pushRecords(String kind) {
