@@ -555,6 +555,9 @@ public class ChatRoomActivity extends BaseEventActivity implements BackPressHand
         if (giftPresenter != null) {
             giftPresenter.release();
         }
+        if (roomController != null) {
+            roomController.release();
+        }
 
         // Shared static room data is cleared last, after every component that might still read it
         // has been released.

@@ -36,7 +36,7 @@ import com.sysadex.socket.GlobalSocketListener;
  * listens on the global socket, and each push of the room (the COMMAND_ ids of ChatRoomApi) is
  * posted as the screen's event (a chat line, a user entering or leaving, an admin change, a
  * removal, a gift, a coin bag; the others as a RoomPushEvent). It stops listening when the screen
- * has released its room.
+ * has released its room, or is itself released.
  */
 public class ChatRoomEventHandler implements ChatEventListener {
 
@@ -89,6 +89,11 @@ public class ChatRoomEventHandler implements ChatEventListener {
             listening = false;
             GlobalSocketListener.getInstance().onRemovePeasCallBack((PeasCallback) socketListener);
         }
+    }
+
+    /** The screen is gone: its pushes stop here. */
+    public void release() {
+        stopListening();
     }
 
     void onPush(String text) {

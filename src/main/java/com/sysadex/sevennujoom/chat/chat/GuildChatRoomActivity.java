@@ -467,6 +467,9 @@ public class GuildChatRoomActivity extends BaseEventActivity implements BackPres
         if (blastPresenter != null) {
             blastPresenter.release();
         }
+        if (eventListener != null) {
+            eventListener.release();
+        }
 
         backPressHandlers.clear();
 
