@@ -1128,9 +1128,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     public void onLoadFailed(HttpRequest request, int status, String errorMsg) {
         super.onLoadFailed(request, status, errorMsg);
         int resCode = request.getResponseCode();
-        // Only the login (2) and login-name check (19) failures hide the progress here. Other
-        // request codes leave it as it is.
-        if (resCode == 2 || resCode == 19) {
+        // The login (2), login-name check (27) and password reset (28) failures hide the progress
+        // here. Other request codes leave it as it is.
+        if (resCode == 2 || resCode == 27 || resCode == 28) {
             hideProgress();
         }
     }

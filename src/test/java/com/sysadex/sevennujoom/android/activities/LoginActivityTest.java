@@ -20,14 +20,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.constant.AppConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.helper.DeviceInfo;
+import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.server.StandInServer;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
 import com.twitter.sdk.android.core.model.User;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +205,7 @@ public class LoginActivityTest {
         assertEquals("http://127.0.0.1/tarek_bigger.png", t.getString("headPic"));
     }
 
-    /** Job 8: recovering a password: the account's name is checked and the server mails a reset; an unknown name is told so. */
+    /** Job 8: recovering a password: the account's name is checked and the server mails a reset; an unknown name is told so; a failed check leaves no spinner. */
     @Test
     public void recoversAPassword() throws Exception {
         LoginActivity login = open();
@@ -211,6 +214,21 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         AppRun.settle(800);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_find_pwd_parent).getVisibility());
+        // with the server out of reach the check fails, and its spinner goes
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AppConstants.setServer("http://127.0.0.1:" + closed);
+        try {
+            type(login, R.id.et_login_email1, "sara@example.com");
+            login.findViewById(R.id.btn_login_send).performClick();
+            AppRun.quiet();
+        } finally {
+            AppConstants.setServer(server.getAddress());
+        }
+        assertFalse("the spinner still shown", CustomProgress.getInstance().isShow());
+
         type(login, R.id.et_login_email1, "nobody@example.com");
         login.findViewById(R.id.btn_login_send).performClick();
         AppRun.eventually(() -> assertEquals(login.getString(R.string.weizhuce), ShadowToast.getTextOfLatestToast()));
