@@ -57,11 +57,14 @@ public class DayIncomeGiftFragment extends BaseFragment implements FissionRecycl
     }
 
     /**
-     * A non-default constructor is not called when the system recreates the fragment, so dayTime
-     * is null after such a rebuild.
+     * The day also goes into the arguments, which the system hands back when it recreates the
+     * fragment with the default constructor.
      */
     public DayIncomeGiftFragment(String dayTime) {
         this.dayTime = dayTime;
+        Bundle args = new Bundle();
+        args.putString("dayTime", dayTime);
+        setArguments(args);
     }
 
     @Override
@@ -153,6 +156,7 @@ public class DayIncomeGiftFragment extends BaseFragment implements FissionRecycl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dayTime = getArguments().getString("dayTime");
         emptyView = (TextView) view.findViewById(R.id.text_empty_view);
         loadingView = (LoadingViewWithoutTitle) view.findViewById(R.id.loading_view_daydetailsfift);
         titleLayout = view.findViewById(R.id.frg_daydetailsgift_title_layout);

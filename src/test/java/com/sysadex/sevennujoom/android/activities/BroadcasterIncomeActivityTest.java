@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,17 @@ import android.widget.TextView;
 
 import com.sysadex.sevennujoom.AppRun;
 import com.sysadex.sevennujoom.R;
+import com.sysadex.sevennujoom.android.fragments.DayIncomeCoinFragment;
 import com.sysadex.sevennujoom.server.StandInServer;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +42,7 @@ public class BroadcasterIncomeActivityTest {
         server.stop();
     }
 
-    /** Job 40: a host's income: the months of gifts, a day of the month, and that day's gift records. */
+    /** Job 40: a host's income: the months of gifts, a day of the month, and that day's gift records, also once the system has made that screen again. */
     @Test
     public void monthThenDayThenGifts() throws Exception {
         AppRun.boot();
@@ -66,6 +70,18 @@ public class BroadcasterIncomeActivityTest {
         AppRun.eventually(() -> {
             List<String> texts = AppRun.texts(day);
             assertTrue(texts.toString(), texts.contains("+150") && texts.contains("3"));
+        });
+
+        // the system makes the day's screen again (the screen turned): each coins page, the one it gives back too, shows the day's
+        // one gift (not also the one of 30 hours ago)
+        DayIncomeDetailActivity turned = Robolectric.buildActivity(DayIncomeDetailActivity.class, day.getIntent()).setup().recreate().get();
+        AppRun.eventually(() -> {
+            for (Fragment page : turned.getFragmentManager().getFragments()) {
+                if (page instanceof DayIncomeCoinFragment) {
+                    List<String> texts = AppRun.texts(page.getView());
+                    assertEquals(texts.toString(), List.of("+150"), texts.stream().filter(t -> t.startsWith("+")).collect(Collectors.toList()));
+                }
+            }
         });
     }
 
