@@ -36,13 +36,14 @@ public final class ShopImageHelper {
 
     private void load(final String headgearId, final ImageView view, final boolean moving) {
         final Context context = view.getContext();
+        // kept under its own key (Glide holds the view's plain tag), also for a kept headgear, so
+        // that an earlier one's late reply does not show over it
+        view.setTag(R.id.headgear_id, headgearId);
         Headgear headgear = new Headgear().queryByHeadgearId(context, headgearId);
         if (headgear != null) {
             show(view, headgear, moving);
             return;
         }
-        // kept under its own key: Glide holds the view's plain tag
-        view.setTag(R.id.headgear_id, headgearId);
         ShopApi.headgearInfo(headgearId).setResponse(new BaseResponse()).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse response) {
