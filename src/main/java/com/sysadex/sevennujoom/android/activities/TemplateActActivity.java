@@ -619,12 +619,14 @@ public class TemplateActActivity extends BaseActivity {
                 text = String.format(getResources().getString(R.string.template_countdown_time), d, h, m, s);
             }
             remindStartTime.setText(text);
-            // Each tick posts the next tick 1000 ms lower. The chain ends only when the branch
-            // above fires.
+            // Each tick posts the next tick 1000 ms lower. The chain ends when the branch above
+            // fires, or at a tick that finds the screen destroyed.
             remindStartTime.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateStartCountdown(remaining - 1000);
+                    if (!isDestroyed()) {
+                        updateStartCountdown(remaining - 1000);
+                    }
                 }
             }, 1000);
         }
