@@ -101,9 +101,9 @@ class MaskView extends ViewGroup {
     Point point = new Point();
     point.x = getResources().getDisplayMetrics().widthPixels;
     point.y = getResources().getDisplayMetrics().heightPixels;
-    // The mask is sized once from the display. At 1080 x 1920 and 4 bytes per pixel that is about
-    // 8.3 MB. ARGB_8888 keeps an alpha channel, so the CLEAR paint can leave fully transparent
-    // pixels.
+    // The mask is sized from the display (again when a detached view is attached). At 1080 x 1920
+    // and 4 bytes per pixel that is about 8.3 MB. ARGB_8888 keeps an alpha channel, so the CLEAR
+    // paint can leave fully transparent pixels.
     maskBitmap = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
     maskCanvas = new Canvas(maskBitmap);
 
@@ -142,12 +142,21 @@ class MaskView extends ViewGroup {
     super.onDetachedFromWindow();
     try {
       clearFocus();
-      // Drops the mask bitmap when the view leaves the window, and maskBitmap stays null from here
-      // on.
+      // Drops the mask bitmap when the view leaves the window; onAttachedToWindow makes it again.
       maskCanvas.setBitmap(null);
       maskBitmap = null;
     } catch (Exception e) {
       e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (maskBitmap == null) {
+      maskBitmap = Bitmap.createBitmap(getResources().getDisplayMetrics().widthPixels,
+              getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+      maskCanvas.setBitmap(maskBitmap);
     }
   }
 
