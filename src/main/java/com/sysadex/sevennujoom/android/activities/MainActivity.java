@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 	void playSplashVideo() {
 		splashVideo.setVisibility(View.VISIBLE);
 		splashImage.setVisibility(View.GONE);
-		String videoPath = "android.resource://" + getPackageName() + "/2131165189";
+		String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.splash_video;
 		splashVideo.setVideoURI(Uri.parse(videoPath));
 		splashVideo.start();
 		splashVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
