@@ -177,8 +177,13 @@ public class MyCropView extends View {
 
     // 加载图片，计算图片显示区域和默认裁剪框
     private void setBmp() {
-        // decodeFile returns null for an unreadable path, and the next getWidth call then throws.
+        // decodeFile returns null for an unreadable path: the view then shows nothing, as with no
+        // path.
         mBmpToCrop = BitmapFactory.decodeFile(mBmpPath);
+        if (mBmpToCrop == null) {
+            mBmpPath = null;
+            return;
+        }
 
         mBmpBound = new RectF();
 
