@@ -214,19 +214,17 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         AppRun.settle(800);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_find_pwd_parent).getVisibility());
-        // with the server out of reach the check fails, and its spinner goes
-        int closed;
+        // a server that hangs up once the spinner shows: the check fails, and its spinner goes
         try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        AppConstants.setServer("http://127.0.0.1:" + closed);
-        try {
+            AppConstants.setServer("http://127.0.0.1:" + socket.getLocalPort());
             type(login, R.id.et_login_email1, "sara@example.com");
             login.findViewById(R.id.btn_login_send).performClick();
-            AppRun.quiet();
+            AppRun.waitFor("the spinner shown", () -> CustomProgress.getInstance().isShow());
+            socket.accept().close();
         } finally {
             AppConstants.setServer(server.getAddress());
         }
+        AppRun.quiet();
         assertFalse("the spinner still shown", CustomProgress.getInstance().isShow());
 
         type(login, R.id.et_login_email1, "nobody@example.com");
