@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysadex.sevennujoom.android.bean.User;
@@ -26,7 +28,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class HttpRequestUtil {
 
@@ -52,7 +58,16 @@ public class HttpRequestUtil {
     public static final AsyncHttpClient getClient(Context context, int timeout) {
 
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                // Each request gets its own context over the shared one (its cookie store), so a
+                // request running at the same time does not swap the connection it reads.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                            contentType, responseHandler, context);
+                }
+            };
             if (cookieStore == null)
                 cookieStore = new PersistentCookieStore(context);
             client.getHttpClient().getParams()
